@@ -1,0 +1,4 @@
+package com.mm.mmlocker;
+
+public final class EmptyHolder {
+}

@@ -1,0 +1,31 @@
+package com.mm.mmlocker;
+
+import android.view.MotionEvent;
+
+/**
+ * Fires at most once per gesture, because longPressTriggered is reset on each DOWN.
+ */
+class LongPressChecker implements Runnable {
+	final SwipeHelper swipeHelper;
+    private final MotionEvent downEvent;
+
+    LongPressChecker(SwipeHelper swipeHelper, MotionEvent paramMotionEvent) {
+    	this.swipeHelper = swipeHelper;
+        this.downEvent = paramMotionEvent;
+    }
+
+    @Override
+    public void run() {
+        if ((swipeHelper.currentView != null) && (!swipeHelper.longPressTriggered)) {
+        	swipeHelper.longPressTriggered = true;
+        	// 2 is AccessibilityEvent.TYPE_VIEW_LONG_CLICKED.
+        	swipeHelper.currentView.sendAccessibilityEvent(2);
+        	swipeHelper.currentView.getLocationOnScreen(swipeHelper.locationOnScreen);
+            // The down position relative to the view's top-left: a raw x of 300 over a view at 100
+            // gives 200.
+            int i = (int)this.downEvent.getRawX() - swipeHelper.locationOnScreen[0];
+            int j = (int)this.downEvent.getRawY() - swipeHelper.locationOnScreen[1];
+            swipeHelper.longPressListener.onLongPress(swipeHelper.currentView, i, j);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.mm.mmlocker;
+
+public final class NoOpHolder
+{
+}

@@ -1,0 +1,19 @@
+package com.mm.mmlocker.qs;
+
+import android.view.View;
+
+/**
+ * Only forwards; handleClick dispatches by view identity.
+ */
+class PanelClickListener implements View.OnClickListener {
+    final QSPanel panel;
+
+    PanelClickListener(QSPanel panel2) {
+        panel = panel2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        panel.handleClick(v);
+    }
+}

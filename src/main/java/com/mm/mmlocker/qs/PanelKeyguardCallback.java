@@ -1,0 +1,20 @@
+package com.mm.mmlocker.qs;
+
+import com.mm.mmlocker.keyguard.KeyguardUpdateCallback;
+
+/**
+ * Each update re-reads the device state, so changes made elsewhere appear.
+ */
+class PanelKeyguardCallback extends KeyguardUpdateCallback {
+    final QSPanel panel;
+
+    PanelKeyguardCallback(QSPanel panel2) {
+        super();
+        panel = panel2;
+    }
+
+    @Override
+    public void onUpdate() {
+        panel.refreshTiles();
+    }
+}

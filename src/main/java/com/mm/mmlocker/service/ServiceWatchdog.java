@@ -1,0 +1,31 @@
+package com.mm.mmlocker.service;
+
+import android.app.ActivityManager;
+import android.content.Intent;
+
+//服务看门狗10秒一次
+	class ServiceWatchdog implements Runnable{
+		
+		final ObserveService observer;
+		
+		ServiceWatchdog(ObserveService svr){
+			this.observer = svr;
+		}
+		
+		@Override
+		public void run() {
+			for(ActivityManager.RunningServiceInfo svc : ((ActivityManager)observer.getSystemService("activity")).
+					getRunningServices(Integer.MAX_VALUE)){
+				if("com.mm.mmlocker.service.KeyguardService".equals(svc.service.getClassName())){
+					observer.keyguardRunning = true;
+				}		                
+			}
+			//服务没开就开一下
+			if (!observer.keyguardRunning) {
+				Intent k = new Intent(observer.getApplicationContext(),KeyguardService.class);
+				observer.startService(k);
+			}
+			observer.handler.postDelayed(observer.watchdog, 10 * 1000);
+		}
+	
+	}

@@ -1,0 +1,23 @@
+package com.mm.mmlocker.settings;
+
+import android.preference.Preference;
+
+import com.mm.mmlocker.util.DeviceUtils;
+
+/**
+ * Opens the about/help screen. Returning true marks the click as handled.
+ */
+class AboutHelpClickListener implements Preference.OnPreferenceClickListener {
+	final AboutHelpSettingsActivity activity;
+
+	AboutHelpClickListener(AboutHelpSettingsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onPreferenceClick(Preference arg0) {
+        DeviceUtils.openAboutHelp(activity);
+        return true;
+    }
+
+}

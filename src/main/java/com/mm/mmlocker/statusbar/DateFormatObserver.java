@@ -1,0 +1,24 @@
+package com.mm.mmlocker.statusbar;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+class DateFormatObserver
+        extends ContentObserver
+{
+    final DateTimeView view;
+
+    DateFormatObserver(DateTimeView paramDateTimeView, Handler paramHandler)
+    {
+        super(paramHandler);
+        this.view = paramDateTimeView;
+    }
+
+    @Override
+    public void onChange(boolean paramBoolean)
+    {
+        // Clearing the cached text makes updateTime rebuild it instead of reusing it.
+        this.view.cachedText = null;
+        this.view.updateTime();
+    }
+}

@@ -1,0 +1,11 @@
+package com.mm.mmlocker.statusbar;
+
+/**
+ * Notified when an expandable child view is attached or detached.
+ */
+public abstract interface ExpandableChildListener
+{
+  public abstract void onChildAttached(ExpandableView paramExpandableView);
+  
+  public abstract void onChildDetached(ExpandableView paramExpandableView);
+}

@@ -1,0 +1,34 @@
+package com.mm.mmlocker.statusbar;
+
+import com.mm.mmlocker.animation.AnimationListener;
+import com.mm.mmlocker.notification.NotificationGuts;
+
+class GutsTransitionListener
+        implements AnimationListener
+{
+    final NotificationStatusBar statusBar;
+    private final NotificationGuts guts;
+
+    GutsTransitionListener(NotificationStatusBar paramNotificationStatusBar, NotificationGuts paramNotificationGuts)
+    {
+        this.statusBar = paramNotificationStatusBar;
+        this.guts = paramNotificationGuts;
+    }
+
+    @Override
+    public void onAnimationStart() {}
+
+    /**
+     * After the animation the hardware layer is dropped and the guts become GONE, so they take no
+     * layout space.
+     */
+    @Override
+    public void onAnimationEnd()
+    {
+        this.guts.setLayerType(0, null);
+        this.guts.setVisibility(8);
+    }
+
+    @Override
+    public void onAnimationCancel() {}
+}

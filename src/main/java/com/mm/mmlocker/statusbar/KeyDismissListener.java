@@ -1,0 +1,36 @@
+package com.mm.mmlocker.statusbar;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class KeyDismissListener
+        implements View.OnKeyListener
+{
+    final NotificationStatusBar statusBar;
+
+    KeyDismissListener(NotificationStatusBar paramNotificationStatusBar)
+    {
+        this.statusBar = paramNotificationStatusBar;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event)
+    {
+        // Acts on the back key (4) at key down only, so one press closes the overlay once.
+        // Returning false leaves the event to other handlers.
+        if ((event.getAction() == 0) && (keyCode == 4)) {
+            try
+            {
+                this.statusBar.windowManager.removeView(this.statusBar.overlayView);
+                // Same rule as a click: after an exception nothing is cleared.
+                this.statusBar.overlayView = null;
+                this.statusBar.resetGutsState();
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package com.mm.mmlocker.statusbar;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handler with no message cases, so every message is ignored.
+ */
+public class MessageHandler
+        extends Handler
+{
+    protected MessageHandler() {}
+
+    @Override
+    public void handleMessage(Message paramMessage)
+    {
+        switch (paramMessage.what) {
+            default:
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.mm.mmlocker.statusbar;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable creator that rebuilds a StatusBarNotification through its Parcel constructor. Fields
+ * must be read back in the order they were written.
+ */
+class NotificationCreator
+        implements Parcelable.Creator<StatusBarNotification>
+{
+    @Override
+    public StatusBarNotification createFromParcel(Parcel paramParcel)
+    {
+        return readNotification(paramParcel);
+    }
+
+    @Override
+    public StatusBarNotification[] newArray(int paramInt)
+    {
+        return newNotificationArray(paramInt);
+    }
+
+    public StatusBarNotification readNotification(Parcel paramParcel)
+    {
+        return new StatusBarNotification(paramParcel);
+    }
+
+    public StatusBarNotification[] newNotificationArray(int paramInt)
+    {
+        return new StatusBarNotification[paramInt];
+    }
+}

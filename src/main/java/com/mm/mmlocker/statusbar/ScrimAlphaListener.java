@@ -1,0 +1,23 @@
+package com.mm.mmlocker.statusbar;
+
+import android.animation.ValueAnimator;
+
+class ScrimAlphaListener
+        implements ValueAnimator.AnimatorUpdateListener
+{
+    final ScrimView scrim;
+
+    ScrimAlphaListener(ScrimView paramScrimView)
+    {
+        this.scrim = paramScrimView;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator paramValueAnimator)
+    {
+        // Reads the animated value through its string form, so any numeric type gives a float
+        // alpha. The scrim is then redrawn.
+        this.scrim.alpha = Float.parseFloat(paramValueAnimator.getAnimatedValue().toString());
+        this.scrim.invalidate();
+    }
+}

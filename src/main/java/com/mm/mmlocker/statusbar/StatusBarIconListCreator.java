@@ -1,0 +1,37 @@
+package com.mm.mmlocker.statusbar;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable creator for StatusBarIconList. Reads are delegated to readIconList and arrays to
+ * newListArray.
+ */
+class StatusBarIconListCreator
+        implements Parcelable.Creator<StatusBarIconList>
+{
+    @Override
+    public StatusBarIconList createFromParcel(Parcel paramParcel)
+    {
+        return readIconList(paramParcel);
+    }
+
+    public StatusBarIconList readIconList(Parcel paramParcel)
+    {
+        return null;
+    }
+
+    @Override
+    public StatusBarIconList[] newArray(int paramInt)
+    {
+        return newListArray(paramInt);
+    }
+
+    /**
+     * Returns an array of the requested size with all elements null.
+     */
+    public StatusBarIconList[] newListArray(int paramInt)
+    {
+        return new StatusBarIconList[paramInt];
+    }
+}

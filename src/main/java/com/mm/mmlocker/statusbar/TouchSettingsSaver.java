@@ -1,0 +1,47 @@
+package com.mm.mmlocker.statusbar;
+
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * On finger down, saves the touched notification's title and text so a later long press can show
+ * them.
+ */
+class TouchSettingsSaver
+        implements View.OnTouchListener
+{
+    final NotificationStatusBar statusBar;
+    private final StatusBarNotification notification;
+
+    TouchSettingsSaver(NotificationStatusBar paramNotificationStatusBar, StatusBarNotification paramStatusBarNotification)
+    {
+        this.statusBar = paramNotificationStatusBar;
+        this.notification = paramStatusBarNotification;
+    }
+
+    @Override
+    public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    {
+        // Only ACTION_DOWN (0) is handled. Returning false lets click and long-press handling
+        // still run.
+        switch (paramMotionEvent.getAction())
+        {
+            case 0:
+            {
+                Bundle localBundle = this.notification.getNotification().extras;
+                String title = localBundle.getString("android.title");
+                String text = localBundle.getString("android.text");
+                // commit writes synchronously, so both values are stored before a long press reads
+                // them. A null title or text clears its key.
+                PreferenceManager.getDefaultSharedPreferences(this.statusBar.context).edit().putString("notifi_title", title).commit();
+                PreferenceManager.getDefaultSharedPreferences(this.statusBar.context).edit().putString("notifi_text", text).commit();
+                break;
+            }
+            default:
+                break;
+        }
+        return false;
+    }
+}

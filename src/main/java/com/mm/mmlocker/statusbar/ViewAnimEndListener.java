@@ -1,0 +1,53 @@
+package com.mm.mmlocker.statusbar;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.graphics.RectF;
+
+/**
+ * Runs the end action on every finish, but resets the appear state only when the run was not
+ * cancelled.
+ */
+class ViewAnimEndListener
+        extends AnimatorListenerAdapter
+{
+    /**
+     * Reset at each start so that reuse across runs reports only the latest run's cancel.
+     */
+    private boolean cancelled;
+    final ActivatableNotificationView view;
+    private final Runnable endAction;
+
+    ViewAnimEndListener(ActivatableNotificationView paramActivatableNotificationView, Runnable paramRunnable)
+    {
+        this.view = paramActivatableNotificationView;
+        this.endAction = paramRunnable;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator paramAnimator)
+    {
+        this.cancelled = true;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator paramAnimator)
+    {
+        // Also runs after a cancel, because Animator calls onAnimationEnd after onAnimationCancel.
+        if (this.endAction != null) {
+            this.endAction.run();
+        }
+        if (!this.cancelled)
+        {
+            this.view.alpha = -1.0F;
+            this.view.setOutlineBounds((RectF) null);
+            this.view.setAppearDrawingEnabled(false);
+        }
+    }
+
+    @Override
+    public void onAnimationStart(Animator paramAnimator)
+    {
+        this.cancelled = false;
+    }
+}

@@ -1,0 +1,33 @@
+package com.mm.mmlocker.statusbar;
+
+import com.mm.mmlocker.animation.AnimationListener;
+
+class ViewAnimListener
+        implements AnimationListener
+{
+    final ActivatableNotificationView view;
+
+    ViewAnimListener(ActivatableNotificationView paramActivatableNotificationView)
+    {
+        this.view = paramActivatableNotificationView;
+    }
+
+    @Override
+    public void onAnimationStart() {}
+
+    /**
+     * Drops the hardware layer used during the animation. The content is then set INVISIBLE, still
+     * taking layout space, when hideContent is set.
+     */
+    @Override
+    public void onAnimationEnd()
+    {
+        this.view.contentView.setLayerType(0, null);
+        if (this.view.hideContent) {
+            this.view.contentView.setVisibility(4);
+        }
+    }
+
+    @Override
+    public void onAnimationCancel() {}
+}

@@ -1,0 +1,29 @@
+package com.mm.mmlocker.statusbar;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class ViewHideAnimEndListener
+        extends AnimatorListenerAdapter
+{
+    final ActivatableNotificationView view;
+
+    ViewHideAnimEndListener(ActivatableNotificationView paramActivatableNotificationView)
+    {
+        this.view = paramActivatableNotificationView;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator paramAnimator)
+    {
+        // Hides whichever layer faded out: the content when hideContent is set, otherwise the
+        // background. Both stay in layout as INVISIBLE.
+        if (this.view.hideContent) {
+            this.view.contentView.setVisibility(4);
+        } else {
+            this.view.backgroundView.setVisibility(4);
+        }
+        // Cleared last so the view no longer treats this animator as running.
+        this.view.currentAnimator = null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.mm.mmlocker.statusbar;
+
+/**
+ * Deferred task that calls updateActivation(true) on the held view when it runs.
+ */
+class ViewUpdateRunnable
+        implements Runnable
+{
+    final ActivatableNotificationView view;
+
+    ViewUpdateRunnable(ActivatableNotificationView paramActivatableNotificationView)
+    {
+        this.view = paramActivatableNotificationView;
+    }
+
+    @Override
+    public void run()
+    {
+        view.updateActivation(true);
+    }
+}

@@ -1,0 +1,49 @@
+package com.mm.mmlocker.statusbar.phone;
+
+import com.mm.mmlocker.notification.NotificationEntry;
+import com.mm.mmlocker.util.ArraySet;
+
+import java.util.ArrayList;
+
+final class NotificationKeyTracker
+{
+	private final ArraySet<String> previousKeys;
+	private final ArraySet<String> currentKeys;
+
+	final PhoneStatusBar statusBar;
+
+	NotificationKeyTracker(PhoneStatusBar statusbar)
+	{
+		this.statusBar = statusbar;
+		this.previousKeys = new ArraySet();
+		this.currentKeys = new ArraySet();
+	}
+
+	/**
+	 * Calls the listener when a visible key or update stamp was not in the last pass.
+	 */
+	public void refreshNotificationKeys()
+	{
+		boolean changed = false;
+
+		this.currentKeys.clear();
+
+		ArrayList<NotificationEntry> states = this.statusBar.notificationData.getActiveNotifications();
+		for (int i = 0; i < states.size(); i++)
+		{
+			NotificationEntry s = (NotificationEntry) states.get(i);
+			// Only entries with a row whose visibility is VISIBLE are counted.
+			if ((s.row != null) && (s.row.getVisibility() == 0))
+				this.currentKeys.add(s.key + s.notification.getUpdateStamp());
+		}
+		// Removals alone never count as a change, and an empty current set never fires.
+		if (!this.previousKeys.containsAll(this.currentKeys))
+			changed = true;
+		this.previousKeys.clear();
+		// The old set is replaced so the next call compares against this pass.
+		this.previousKeys.addAllSet(this.currentKeys);
+
+		if ((changed) && (this.statusBar.statusListener != null))
+			this.statusBar.statusListener.onVisibleNotificationsChanged();
+	}
+}

@@ -1,0 +1,50 @@
+package com.mm.mmlocker.statusbar.phone;
+
+import android.os.Message;
+
+import com.mm.mmlocker.statusbar.MessageHandler;
+
+/**
+ * 手机消息处理类
+ */
+class PhoneMessageHandler extends MessageHandler
+{
+	final PhoneStatusBar statusBar;
+
+	PhoneMessageHandler(PhoneStatusBar statusbar)
+	{
+		this.statusBar = statusbar;
+	}
+
+	@Override
+	public void handleMessage(Message m)
+	{
+		// The base handler sees every message first; these codes add heads-up handling.
+		super.handleMessage(m);
+		switch (m.what)
+		{
+			case 1000:
+				this.statusBar.showHeadsUp();
+				break;
+			case 1001:
+				this.statusBar.hideHeadsUp();
+				break;
+			case 1002:
+				this.statusBar.shakeHeadsUp();
+				break;
+			// 1029 and 1031 do the same thing: release every heads-up, then update the state to
+			// false.
+			case 1029:
+				this.statusBar.headsUpManager.releaseAll();
+				this.statusBar.updateHeadsUpState(false);
+				break;
+			case 1031:
+				this.statusBar.headsUpManager.releaseAll();
+				this.statusBar.updateHeadsUpState(false);
+				break;
+			case 1028:
+				this.statusBar.updateHeadsUpState(true);
+				break;
+		}
+	}
+}

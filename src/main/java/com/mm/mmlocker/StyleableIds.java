@@ -60,7 +60,7 @@ public final class StyleableIds {
     public static final int[] styleableGroup36 = new int[]{2130772119};
     public static final int[] styleableGroup37 = new int[]{2130772172, 2130772173, 2130772174};
     public static final int[] styleableGroup38 = new int[]{2130772163};
-    public static final int[] styleableGroup39 = new int[]{
+    public static final int[] rippleViewAttrs = new int[]{
             2130772207, 2130772208, 2130772209, 2130772210, 2130772211, 2130772212, 2130772213,
             2130772214, 2130772215, 2130772216};
     public static final int[] styleableGroup40 = new int[]{
@@ -84,7 +84,7 @@ public final class StyleableIds {
             2130772031, 2130772032, 2130772033, 2130772034, 2130772035, 2130772036, 2130772037, 2130772038, 2130772039,
             2130772040, 2130772041, 2130772042, 2130772043, 2130772044, 2130772045, 2130772046, 2130772047, 2130772048,
             2130772049, 2130772050, 2130772051, 2130772052};
-    public static final int[] stylableGroup45 = new int[]{2130772160};
+    public static final int[] styleableGroup45 = new int[]{2130772160};
     public static final int[] styleableGroup46 = new int[]{
             16842927, 16843072, 2130771968, 2130772055, 2130772071, 2130772072, 2130772073,
             2130772074, 2130772076, 2130772106, 2130772107, 2130772108, 2130772109, 2130772110, 2130772111, 2130772112,

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.analytics.tracking.AnalyticsTracker;
+import com.analytics.agent.AnalyticsTracker;
 import com.mm.mmlocker.R;
 import com.mm.mmlocker.graphics.DrawableLoader;
 import com.mm.mmlocker.keyguard.KeyguardUpdateCallback;

@@ -3,7 +3,7 @@ package com.mm.mmlocker.settings;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 
-import com.analytics.tracking.AnalyticsTracker;
+import com.analytics.agent.AnalyticsTracker;
 
 class IntruderToggleChangeListener implements Preference.OnPreferenceChangeListener
 {

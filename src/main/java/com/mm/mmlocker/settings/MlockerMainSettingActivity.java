@@ -99,7 +99,7 @@ public class MlockerMainSettingActivity extends Activity implements View.OnClick
 
     ViewPager settingPager;
 
-    List pageViews = new ArrayList();
+    List<View> pageViews = new ArrayList<View>();
 
     private WindowManager.LayoutParams overlayParams;
 

@@ -12,7 +12,7 @@ import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.WindowManager;
 
-import com.analytics.tracking.AnalyticsTracker;
+import com.analytics.agent.AnalyticsTracker;
 import com.mm.mmlocker.R;
 import com.mm.mmlocker.util.DeviceUtils;
 

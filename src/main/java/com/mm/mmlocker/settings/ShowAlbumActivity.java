@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.analytics.tracking.AnalyticsTracker;
+import com.analytics.agent.AnalyticsTracker;
 import com.mm.mmlocker.R;
 import com.mm.mmlocker.util.AlbumBitmapUtils;
 import com.mm.mmlocker.weather.WallpaperBlur;

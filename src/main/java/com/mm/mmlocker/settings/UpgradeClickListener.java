@@ -2,7 +2,7 @@ package com.mm.mmlocker.settings;
 
 import android.view.View;
 
-import com.analytics.tracking.AnalyticsTracker;
+import com.analytics.agent.AnalyticsTracker;
 import com.mm.mmlocker.billing.PremiumDialog;
 
 class UpgradeClickListener

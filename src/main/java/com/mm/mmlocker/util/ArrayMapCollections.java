@@ -2,10 +2,10 @@ package com.mm.mmlocker.util;
 
 import java.util.Map;
 
-class ArrayMapCollections extends MapCollections {
-    final ArrayMap map;
+class ArrayMapCollections<K, V> extends MapCollections<K, V> {
+    final ArrayMap<K, V> map;
 
-    ArrayMapCollections(ArrayMap arraymap) {
+    ArrayMapCollections(ArrayMap<K, V> arraymap) {
         map = arraymap;
     }
 
@@ -32,17 +32,17 @@ class ArrayMapCollections extends MapCollections {
     }
 
     @Override
-    protected Map colGetMap() {
+    protected Map<K, V> colGetMap() {
         return map;
     }
 
     @Override
-    protected void colPut(Object key, Object value) {
+    protected void colPut(K key, V value) {
         map.put(key, value);
     }
 
     @Override
-    protected Object colSetValue(int index, Object value) {
+    protected V colSetValue(int index, V value) {
         return map.setValueAt(index, value);
     }
 

@@ -9,7 +9,7 @@ import java.util.Set;
  * Set kept in arrays sorted by hash, with array[i] holding the element whose hash is hashes[i].
  * Lookups use binary search, so there is no per-entry object.
  */
-public final class ArraySet implements Collection, Set {
+public final class ArraySet<E> implements Collection<E>, Set<E> {
     /**
      * Pools of spare arrays of size 4 and 8, each capped at 10. A pooled Object[] links to the
      * next through slot 0 and carries its int[] in slot 1.
@@ -18,7 +18,7 @@ public final class ArraySet implements Collection, Set {
      static int cachePool4Size;
      static Object cachePool8[];
      static int cachePool8Size;
-    MapCollections collections;
+    MapCollections<E, E> collections;
     int hashes[];
     Object array[];
     int size;
@@ -221,8 +221,9 @@ public final class ArraySet implements Collection, Set {
         return ((key == null) ? indexOfNull() : indexOfHash(key, key.hashCode()));
     }
 
-    public Object valueAt(int index) {
-        return array[index];
+    @SuppressWarnings("unchecked")
+    public E valueAt(int index) {
+        return (E) array[index];
     }
 
     @Override
@@ -231,7 +232,7 @@ public final class ArraySet implements Collection, Set {
     }
 
     @Override
-    public boolean add(Object value) {
+    public boolean add(E value) {
         int hash;
         int index;
         if (value == null) {
@@ -270,7 +271,7 @@ public final class ArraySet implements Collection, Set {
         return true;
     }
 
-    public void addAllSet(ArraySet array) {
+    public void addAllSet(ArraySet<? extends E> array) {
         int N = array.size;
         // Capacity is reserved before adding. An empty target takes the source order as-is, since
         // it is already sorted.
@@ -296,8 +297,9 @@ public final class ArraySet implements Collection, Set {
         return false;
     }
 
-    public Object removeAt(int index) {
-        Object old = array[index];
+    @SuppressWarnings("unchecked")
+    public E removeAt(int index) {
+        E old = (E) array[index];
         if (size <= 1) {
             recycleArrays(hashes, array, size);
             hashes = EmptyArrays.EMPTY_INTS;
@@ -345,9 +347,10 @@ public final class ArraySet implements Collection, Set {
     }
 
     @Override
-    public Object[] toArray(Object[] array) {
-        Object[] result = (array.length < size)
-                ? (Object[]) Array.newInstance(array.getClass().getComponentType(), size)
+    @SuppressWarnings("unchecked")
+    public <T> T[] toArray(T[] array) {
+        T[] result = (array.length < size)
+                ? (T[]) Array.newInstance(array.getClass().getComponentType(), size)
                         : array;
         System.arraycopy(this.array, 0, result, 0, size);
         // A caller array larger than the set gets null right after the last element.
@@ -418,20 +421,20 @@ public final class ArraySet implements Collection, Set {
     }
 
 
-    private MapCollections getCollections() {
+    private MapCollections<E, E> getCollections() {
         if (collections == null) {
-            collections = new ArraySetCollections(this);
+            collections = new ArraySetCollections<E>(this);
         }
         return collections;
     }
 
     @Override
-    public Iterator iterator() {
+    public Iterator<E> iterator() {
         return getCollections().getKeySet().iterator();
     }
 
     @Override
-    public boolean containsAll(Collection collection) {
+    public boolean containsAll(Collection<?> collection) {
         Iterator iterator = collection.iterator();
         do {
             if (!iterator.hasNext())
@@ -444,19 +447,19 @@ public final class ArraySet implements Collection, Set {
     }
 
     @Override
-    public boolean addAll(Collection collection) {
+    public boolean addAll(Collection<? extends E> collection) {
         ensureCapacity(size + collection.size());
         boolean modified = false;
-        Iterator iterator = collection.iterator();
+        Iterator<? extends E> iterator = collection.iterator();
         while (iterator.hasNext()) {
-            Object next = iterator.next();
+            E next = iterator.next();
             modified |= add(next);
         }
         return modified;
     }
 
     @Override
-    public boolean removeAll(Collection collection) {
+    public boolean removeAll(Collection<?> collection) {
         boolean modified = false;
         Iterator iterator = collection.iterator();
         do {
@@ -469,7 +472,7 @@ public final class ArraySet implements Collection, Set {
     }
 
     @Override
-    public boolean retainAll(Collection collection) {
+    public boolean retainAll(Collection<?> collection) {
         boolean modified = false;
         // Iterates from the end so removeAt shifting elements left does not skip the next index.
         for (int i = size - 1; i >= 0; i--) {

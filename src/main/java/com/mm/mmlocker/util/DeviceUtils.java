@@ -231,7 +231,7 @@ public class DeviceUtils {
     }
 
     public static String getMusicPlayingPackage() {
-        Context context = KeyguardApplication.getContext();
+        Context context = KeyguardApplication.getInstance();
         // KeyguardApplication may not hold a context yet. In that case there is no answer.
         if (context == null)
             return null;
@@ -285,7 +285,7 @@ public class DeviceUtils {
         Context context;
         if (TextUtils.isEmpty(packageName))
             return null;
-        context = KeyguardApplication.getContext().getApplicationContext();
+        context = KeyguardApplication.getInstance().getApplicationContext();
         if (context == null)
             return null;
         // Serializes PackageManager queries across threads that share this lock.
@@ -329,9 +329,9 @@ public class DeviceUtils {
     public static void showGuardOverlay() {
         // Each call inflates a new view and overwrites overlayView. The dismiss listeners remove
         // whatever view the field holds when they fire.
-        overlayView= View.inflate(KeyguardApplication.getContext(), R.layout.user_permission_guard_view, null);
+        overlayView= View.inflate(KeyguardApplication.getInstance(), R.layout.user_permission_guard_view, null);
         settingButton = (Button) overlayView.findViewById(R.id.setting_permission);
-        windowManager = (WindowManager) KeyguardApplication.getContext().getApplicationContext().getSystemService("window");
+        windowManager = (WindowManager) KeyguardApplication.getInstance().getApplicationContext().getSystemService("window");
         overlayParams = new android.view.WindowManager.LayoutParams(-1, -1, 2010, 12845088, -3);
         overlayParams.type = 2010;
         // Gravity 80 is Gravity.BOTTOM.

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.mm.mmlocker.media.MediaControllerBrocastReceiver;
 import com.mm.mmlocker.util.DeviceUtils;
-import com.stats.agent.AnalyticsTracker;
+import com.analytics.agent.AnalyticsTracker;
 
 /**
  * 通知栏"清理"按钮点击事件

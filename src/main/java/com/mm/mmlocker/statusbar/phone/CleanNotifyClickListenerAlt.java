@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.mm.mmlocker.media.MediaControllerBrocastReceiver;
 import com.mm.mmlocker.util.DeviceUtils;
-import com.stats.agent.AnalyticsTracker;
+import com.analytics.agent.AnalyticsTracker;
 
 class CleanNotifyClickListenerAlt implements View.OnClickListener
 {

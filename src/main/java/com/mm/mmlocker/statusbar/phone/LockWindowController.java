@@ -85,7 +85,7 @@ public class LockWindowController {
     private boolean isAutoRotateEnabled() {
         // Falls back to the application context when no context is held.
         if (context == null) {
-            context = KeyguardApplication.getAppContext();
+            context = KeyguardApplication.getInstance();
         }
         return PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean(

@@ -32,6 +32,13 @@ public class DeviceUtils {
     private static String cachedVersion = "unknown";
     public static String sysStatusBarKey = "enable_sys_status_bar";
     public static String kkmStatusBarKey = "enable_kkm_status_bar";
+    /**
+     * The lock window's type follows the status-bar choice (personalization writes the pair as
+     * one-or-the-other): the system's status bar puts the lock in a phone window below it, the
+     * app's own status bar puts it in a system-error window above it.
+     */
+    public static String KEY_PHONE_WINDOW = sysStatusBarKey;
+    public static String KEY_SYSTEM_ERROR_WINDOW = kkmStatusBarKey;
     public static Object lock = new Object();
 
     public static List getLauncherActivities(Context context) {

@@ -31,6 +31,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // The weather requests go to a stand-in on this machine unless -Dweather.server names one.
+        System.out.println("Weather server: " + weather.WeatherServer.useLocal());
         Application app = RuntimeEnvironment.getApplication();
         String name = System.getProperty("app.activity", "");
         Intent intent = name.isEmpty()

@@ -19,7 +19,7 @@ class RefreshClickListener implements android.view.View.OnClickListener {
         if (widget.weatherInfo != null) {
             widget.loadWeather(widget.weatherInfo, 102);
         } else if (DeviceUtils.isNetworkAvailable(widget.context)) {
-            String url =  "https://restcountries.eu/rest/v1/alpha?codes="+WeatherFetchTask.getLocaleCountry();
+            String url =  WeatherParser.base("https://restcountries.eu") + "/rest/v1/alpha?codes="+WeatherFetchTask.getLocaleCountry();
             // Cancel the earlier lookup before starting a new one, so only one lookup holds the
             // widget as listener.
             if (searchTask != null) {

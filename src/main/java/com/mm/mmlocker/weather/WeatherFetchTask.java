@@ -102,7 +102,6 @@ public class WeatherFetchTask extends AsyncTask {
 
 
             connection.setUseCaches(false);
-            connection.setChunkedStreamingMode(0);
             /* Starts the query */
             connection.connect();
 

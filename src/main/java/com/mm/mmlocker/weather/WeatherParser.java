@@ -31,12 +31,20 @@ public class WeatherParser {
      */
     public static String unitCode = "c";
 
+    /**
+     * The scheme and host a request goes to: the system property weather.server when it is set
+     * (runs and tests set it to the weather stand-in, stubs/weather), else the service's own.
+     */
+    static String base(String address) {
+        return System.getProperty("weather.server", address);
+    }
+
     public static String buildPlacesUrl(Location location) {
 
         String APP_ID = "YOUR_YAHOO_APP_ID";
         // The latitude and longitude go into places.q('lat,lon'), for example
         // places.q('51.5,-0.12'), and the reply is requested as JSON.
-        String url = "http://where.yahooapis.com/v1/places.q('"
+        String url = base("http://where.yahooapis.com") + "/v1/places.q('"
                 + location.getLatitude()
                 + "," + location.getLongitude()
                 + "')?appid=" + APP_ID
@@ -59,7 +67,7 @@ public class WeatherParser {
         // single q parameter.
         query = Uri.encode(query);
         String url = String.format(
-                "https://query.yahooapis.com/v1/public/yql?q=%s&format=xml", query);
+                base("https://query.yahooapis.com") + "/v1/public/yql?q=%s&format=xml", query);
         return url;
     }
 
@@ -72,7 +80,7 @@ public class WeatherParser {
         place = place.replaceAll(" ", "%20");
         String APP_ID = "YOUR_YAHOO_APP_ID";
         // %2A is the percent-encoded '*', placed directly after the cleaned name.
-        String url = "http://where.yahooapis.com/v1/places.q('" + place + "%2A');"
+        String url = base("http://where.yahooapis.com") + "/v1/places.q('" + place + "%2A');"
                 + "count=10?appid="
                 + APP_ID
                 + "&format=json";

@@ -17,7 +17,7 @@ class BillingPurchaseListener implements OnIabPurchaseFinishedListener {
 	}
 
 	@Override
-	public void onPurchaseFinished(BillingResult result, Purchase purchase) {
+	public void onIabPurchaseFinished(BillingResult result, Purchase purchase) {
         Log.d("MLockerMainSettingActivity", "Purchase finished: "
             		+ result + ", purchase: " + purchase);
         // result is used without a null check. purchase is used only after finishPurchase accepts

@@ -17,7 +17,7 @@ class BillingSetupListener implements InventoryQueryListener {
 	}
 
 	@Override
-	public void onSetupFinished(BillingResult result) {
+	public void onQueryFinished(BillingResult result) {
         Log.d("MLockerMainSettingActivity", "Setup finished.");
 
         // A null result is ignored: the support flag stays as it was and no query starts.

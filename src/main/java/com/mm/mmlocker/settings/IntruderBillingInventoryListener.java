@@ -15,7 +15,7 @@ class IntruderBillingInventoryListener
   }
 
   @Override
-  public void onQueryInventoryFinished(BillingResult result, BillingInventory inventory)
+  public void onInventoryLoaded(BillingResult result, BillingInventory inventory)
   {
     if (result.isFailure());
   }

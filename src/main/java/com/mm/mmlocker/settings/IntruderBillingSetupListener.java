@@ -16,7 +16,7 @@ class IntruderBillingSetupListener
   }
 
   @Override
-  public void onSetupFinished(BillingResult result) {
+  public void onQueryFinished(BillingResult result) {
     if (result != null)
       if (result.isSuccess()) {
         MlockerMainSettingActivity.setSupportIab(this.intruderActivity, true);

@@ -16,7 +16,7 @@ class MainInventoryListener implements BillingListener
     }
 
     @Override
-    public void onQueryInventoryFinished(BillingResult paramIabResult, BillingInventory paramInventory)
+    public void onInventoryLoaded(BillingResult paramIabResult, BillingInventory paramInventory)
     {
         Log.d("MLockerMainSettingActivity", "Query inventory finished.");
         if (paramIabResult.isFailure())

@@ -10,7 +10,7 @@ class FiveThemeInventoryListener implements BillingListener{
 		this.activity = activity;
 	}
 	@Override
-	public void onQueryFinished(BillingResult result, BillingInventory inventory) {
+	public void onInventoryLoaded(BillingResult result, BillingInventory inventory) {
 		if (result.isFailure()) {
 			return;
 		}

@@ -8,7 +8,7 @@ import com.mm.mmlocker.settings.MlockerMainSettingActivity;
 class PrimePurchaseListener implements OnIabPurchaseFinishedListener{
 
 	@Override
-	public void onPurchaseFinished(BillingResult result, Purchase info) {
+	public void onIabPurchaseFinished(BillingResult result, Purchase info) {
 		if (result.isFailure()) {
 			return;
 		} else {

@@ -5,6 +5,7 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
@@ -28,9 +29,14 @@ public class WallpaperBlur {
         displayMetrics = new DisplayMetrics();
         wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(displayMetrics);
-        // Works only when the wallpaper drawable is a BitmapDrawable. Any other drawable type
-        // throws ClassCastException.
-        bitmap = ((BitmapDrawable) wallpaperManager.getDrawable()).getBitmap();
+        // Only a BitmapDrawable can be blurred. With no readable wallpaper (null, or a drawable of
+        // another type) the view gets the same flat color as under low memory.
+        Drawable wallpaper = wallpaperManager.getDrawable();
+        if (!(wallpaper instanceof BitmapDrawable)) {
+            view.setBackgroundColor(0xFF384248);
+            return;
+        }
+        bitmap = ((BitmapDrawable) wallpaper).getBitmap();
         if (useRenderscript){
             //use renderScript
             Bitmap blurred = WallpaperBlur.blurBitmap(bitmap, context);

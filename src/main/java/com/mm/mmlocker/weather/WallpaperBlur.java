@@ -5,7 +5,6 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
@@ -29,14 +28,9 @@ public class WallpaperBlur {
         displayMetrics = new DisplayMetrics();
         wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(displayMetrics);
-        // Only a BitmapDrawable can be blurred. With no readable wallpaper (null, or a drawable of
-        // another type) the view gets the same flat color as under low memory.
-        Drawable wallpaper = wallpaperManager.getDrawable();
-        if (!(wallpaper instanceof BitmapDrawable)) {
-            view.setBackgroundColor(0xFF384248);
-            return;
-        }
-        bitmap = ((BitmapDrawable) wallpaper).getBitmap();
+        // Works only when the wallpaper drawable is a BitmapDrawable. Any other drawable type
+        // throws ClassCastException.
+        bitmap = ((BitmapDrawable) wallpaperManager.getDrawable()).getBitmap();
         if (useRenderscript){
             //use renderScript
             Bitmap blurred = WallpaperBlur.blurBitmap(bitmap, context);

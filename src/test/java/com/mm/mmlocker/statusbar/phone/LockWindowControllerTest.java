@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -24,9 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -35,20 +31,10 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.mm.mmlocker.HostWallpaperManager;
+
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LockWindowControllerTest.SystemWallpaper.class)
 public class LockWindowControllerTest {
-
-    /** The launcher wallpaper (Robolectric's own shadow names an SDK 36 class and can't load on 35). */
-    @Implements(WallpaperManager.class)
-    public static class SystemWallpaper {
-        static Drawable wallpaper;
-
-        @Implementation
-        protected Drawable getDrawable() {
-            return wallpaper;
-        }
-    }
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -101,10 +87,10 @@ public class LockWindowControllerTest {
     /** The desk wallpaper: the launcher's, or the plain colour when there is none. */
     @Test
     public void systemWallpaperOrColour() {
-        SystemWallpaper.wallpaper = null;
+        HostWallpaperManager.wallpaper = null;
         assertEquals(0xFF384248, ((ColorDrawable) showBackground()).getColor());
-        SystemWallpaper.wallpaper = new ColorDrawable(0xFF00AA00);
-        assertSame(SystemWallpaper.wallpaper, showBackground());
+        HostWallpaperManager.wallpaper = new ColorDrawable(0xFF00AA00);
+        assertSame(HostWallpaperManager.wallpaper, showBackground());
     }
 
     /** A custom wallpaper: a bundled one named in wallpaper_perfs, the cropped temp.png, else wallpaper_01. */

@@ -20,7 +20,7 @@ import com.mm.mmlocker.graphics.DrawableLoader;
 import com.mm.mmlocker.keyguard.KeyguardUpdateCallback;
 import com.mm.mmlocker.keyguard.KeyguardUpdateMonitor;
 import com.mm.mmlocker.statusbar.policy.BrightnessController;
-import com.mm.mmlocker.statusbar.policy.ToggleSlider;
+import com.mm.mmlocker.settings.ToggleSlider;
 import com.mm.mmlocker.util.DeviceUtils;
 
 public class QSPanel extends FrameLayout  {
@@ -81,7 +81,7 @@ public class QSPanel extends FrameLayout  {
         }
         else if(v == wifiBg){
             try{
-                boolean isConnected = DeviceUtils.isMobileDataConnected(this.getContext());
+                boolean isConnected = DeviceUtils.isWifiConnected(this.getContext());
                 flag = isConnected;
                 DeviceUtils.setWifiEnabled2(this.getContext(), !isConnected);
                 AnalyticsTracker.track(context, "click_quick_panel_wifi");
@@ -277,7 +277,7 @@ public class QSPanel extends FrameLayout  {
     final void refreshTiles(){
         boolean isNetworkConnected = DeviceUtils.isNetworkConnected(this.getContext());
         boolean isBluetoothEnabled = DeviceUtils.isBluetoothEnabled(this.getContext());
-        boolean isDataConnected = DeviceUtils.isMobileDataConnected(this.getContext());
+        boolean isDataConnected = DeviceUtils.isWifiConnected(this.getContext());
         boolean isRotationEnabled = DeviceUtils.isAutoRotationEnabled(this.getContext());
         boolean isFlashOn = flashlightOn;
 

@@ -54,6 +54,19 @@ public class ToggleSlider extends RelativeLayout {
 		}
 	}
 
+	/** The callback hears the toggle and the slider; null stops it. */
+	public void setCallback(ToggleSliderCallback callback) {
+		sliderCallback = callback;
+	}
+
+	public void setChecked(boolean checked) {
+		toggle.setChecked(checked);
+	}
+
+	public void setMax(int max) {
+		slider.setMax(max);
+	}
+
 	/** Sets the slider progress and mirrors it to the linked slider, if any. */
 	public void setProgressValue(int progress) {
 		slider.setProgress(progress);

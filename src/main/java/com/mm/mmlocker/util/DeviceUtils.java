@@ -57,6 +57,8 @@ public class DeviceUtils {
             method.invoke(conman, new Object[]{Boolean.valueOf(enabled)});
         } catch (Exception e) {
             e.printStackTrace();
+            // Android 5 and later have no such method for apps: say the setting could not be changed.
+            showGuardOverlay();
         }
     }
 
@@ -98,7 +100,12 @@ public class DeviceUtils {
     }
 
     public static void setAutoRotation(Context context, int mode) {
-        android.provider.Settings.System.putInt(context.getContentResolver(), "accelerometer_rotation", mode);
+        try {
+            android.provider.Settings.System.putInt(context.getContentResolver(), "accelerometer_rotation", mode);
+        } catch (SecurityException e) {
+            // Since Android 6 writing system settings needs the user's leave.
+            showGuardOverlay();
+        }
     }
 
     public static boolean isWifiConnected(Context context) {
@@ -150,7 +157,12 @@ public class DeviceUtils {
 
     public static void setRingerMode2(Context context, int ringerModeIndex) {
         AudioManager audiomanager = (AudioManager) context.getApplicationContext().getSystemService("audio");
-        audiomanager.setRingerMode(ringerModeIndex);
+        try {
+            audiomanager.setRingerMode(ringerModeIndex);
+        } catch (SecurityException e) {
+            // Since Android 7 changing Do Not Disturb through the ringer needs the user's leave.
+            showGuardOverlay();
+        }
     }
 
     /**

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 /**
  * The detail list under a tile: one row per DetailItem with its icon, title and summary. A tap on
- * a row selects its item; a checked item has a check whose tap deselects it. show and hide may be
- * called from any thread: DetailHandler applies them on the main thread.
+ * a row selects its item; a checked item has a check whose tap deselects it. DetailHandler applies
+ * its messages on the main thread.
  */
 public class QSDetailItems extends LinearLayout {
     final DetailHandler handler = new DetailHandler(this);
@@ -19,17 +19,6 @@ public class QSDetailItems extends LinearLayout {
     public QSDetailItems(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-    }
-
-    /** Shows the items, whose taps go to the given listener. */
-    public void show(DetailItem[] items, DetailItemListener listener) {
-        handler.obtainMessage(2, listener).sendToTarget();
-        handler.obtainMessage(1, items).sendToTarget();
-        handler.obtainMessage(3, 1, 0).sendToTarget();
-    }
-
-    public void hide() {
-        handler.obtainMessage(3, 0, 0).sendToTarget();
     }
 
     /** Replaces the rows with one for each item; null gives none. */

@@ -5,7 +5,7 @@ import com.mm.mmlocker.statusbar.ExpandableView;
 /**
  *  动画高度跟踪
  */
-class BlindsHeightController {
+public class BlindsHeightController {
   ExpandableView targetView;
   final PullBlindsController owner;
   public BlindsHeightController(PullBlindsController pullBlindsController) {

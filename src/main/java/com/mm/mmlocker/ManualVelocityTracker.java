@@ -98,7 +98,7 @@ public class ManualVelocityTracker
   @Override
   public float getYVelocity()
   {
-    if ((Float.isNaN(this.velocityY)) || (Float.isInfinite(this.velocityX))) {
+    if ((Float.isNaN(this.velocityY)) || (Float.isInfinite(this.velocityY))) {
       this.velocityY = 0.0F;
     }
     return this.velocityY;

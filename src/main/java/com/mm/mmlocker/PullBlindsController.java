@@ -221,7 +221,7 @@ public class PullBlindsController
                             this.longPressArmed = false;
                         }
                         this.touchedView = this.findViewAt((float) focusX, (float) focusY);
-                        this.downY = event.getY();
+                        this.downY = event.getRawY();
                         break;
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
@@ -342,7 +342,7 @@ public class PullBlindsController
                 case MotionEvent.ACTION_DOWN:
                     this.longPressArmed = this.hitTester != null && this.isPointInside(this.hitTester.getHostView(), (float) focusX, (float) focusY);
                     this.touchedView = this.findViewAt((float) focusX, (float) focusY);
-                    this.downY = event.getY();
+                    this.downY = event.getRawY();
                     break;
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:

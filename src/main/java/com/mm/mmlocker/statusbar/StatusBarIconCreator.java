@@ -18,7 +18,7 @@ class StatusBarIconCreator
 
     public StatusBarIcon createIcon(Parcel paramParcel)
     {
-        return null;
+        return new StatusBarIcon(paramParcel);
     }
 
     @Override

@@ -18,7 +18,7 @@ class StatusBarIconListCreator
 
     public StatusBarIconList readIconList(Parcel paramParcel)
     {
-        return null;
+        return new StatusBarIconList(paramParcel);
     }
 
     @Override

@@ -35,10 +35,11 @@ public class ChoseAppActivityTest {
             ShadowLooper.idleMainLooper();
         }
         ListView list = activity.findViewById(R.id.appList);
-        assertEquals(1, list.getAdapter().getCount());
+        // The clock and this app (its settings hub is a launcher activity), by name.
+        assertEquals(2, list.getAdapter().getCount());
         list.measure(480, 800);
         list.layout(0, 0, 480, 800);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        list.performItemClick(list.getChildAt(1), 1, 1);
         activity.findViewById(R.id.done).performClick();
 
         assertEquals("com.example.clock", activity.getSharedPreferences("sp_m_locker", 0)

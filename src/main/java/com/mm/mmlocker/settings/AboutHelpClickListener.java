@@ -5,7 +5,7 @@ import android.preference.Preference;
 import com.mm.mmlocker.util.DeviceUtils;
 
 /**
- * Opens the about/help screen. Returning true marks the click as handled.
+ * The share item: offers the app to share through the share chooser. Returning true marks the click as handled.
  */
 class AboutHelpClickListener implements Preference.OnPreferenceClickListener {
 	final AboutHelpSettingsActivity activity;
@@ -16,7 +16,7 @@ class AboutHelpClickListener implements Preference.OnPreferenceClickListener {
 
 	@Override
 	public boolean onPreferenceClick(Preference arg0) {
-        DeviceUtils.openAboutHelp(activity);
+        DeviceUtils.shareApp(activity);
         return true;
     }
 

@@ -2,12 +2,11 @@ package com.mm.mmlocker.settings;
 
 import android.content.Intent;
 import android.preference.Preference;
-import android.preference.PreferenceManager;
 
 import com.mm.mmlocker.ChoseAppActivity;
 
 /**
- * Opens ChoseAppActivity in mode 1 and passes it the stored alarm app.
+ * Opens ChoseAppActivity in mode 1 and passes it the alarm app it saved last (sp_m_locker).
  */
 class AlarmAppChooserClickListener implements Preference.OnPreferenceClickListener {
 	final PersonalizationSettingActivity activity;
@@ -22,9 +21,8 @@ class AlarmAppChooserClickListener implements Preference.OnPreferenceClickListen
         intent.setClass(activity, ChoseAppActivity.class);
         intent.putExtra("chose_app_for_what", 1);
         // An empty string when no app has been chosen yet. It is still passed as EXTRA_KEY.
-        final String alarm_app_chosen = PreferenceManager
-                .getDefaultSharedPreferences(activity).getString("alarm_app_chose",
-                        "");
+        final String alarm_app_chosen = activity.getSharedPreferences("sp_m_locker", 0)
+                .getString("key_app_package_name", "");
         intent.putExtra(ChoseAppActivity.EXTRA_KEY,
                 alarm_app_chosen);
         activity.startActivity(intent);

@@ -243,6 +243,10 @@ public class MlockerMainSettingActivity extends Activity implements View.OnClick
         aboutLayout = (LinearLayout) settingsTwo.findViewById(R.id.setting_about);
         enableToggle = (ToggleButton) findViewById(R.id.enable_mlocker_button);
         if (enableToggle != null) {
+            // The toggle shows the stored choice. It is set before its listener, so this turns
+            // nothing on or off; onResume then starts or stops the lock to match.
+            enableToggle.setChecked(PreferenceManager.getDefaultSharedPreferences(this)
+                    .getBoolean("enable_screen_lock", false));
             enableToggle.setOnCheckedChangeListener(new ScreenLockCheckedListener(this));
         }
         if (settingsOne != null) {
@@ -568,7 +572,9 @@ public class MlockerMainSettingActivity extends Activity implements View.OnClick
     }
 
     private void checkRatePrompt() {
-        if (PreferenceManager.getDefaultSharedPreferences(this).getInt("key_later_counts", 0) == 10) {
+        // Once the user went to rate (key_already_rate), the prompt does not come back.
+        if (PreferenceManager.getDefaultSharedPreferences(this).getInt("key_later_counts", 0) == 10
+                && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("key_already_rate", false)) {
             try {
                 showRatePrompt();
                 laterCounts = 0;
@@ -650,7 +656,7 @@ public class MlockerMainSettingActivity extends Activity implements View.OnClick
                 }
             }
         }
-        if (isNotificationListenerEnabled()) {
+        if (isNotificationListenerEnabled(this)) {
             AnalyticsTracker.onEvent(this, "enable_notif_4_3_and_above_success");
         }
         if (isAccessibilityServiceEnabled(getApplicationContext())) {
@@ -673,9 +679,9 @@ public class MlockerMainSettingActivity extends Activity implements View.OnClick
     /**
      * 判断是否支持并且开启了通知权限
      */
-    private boolean isNotificationListenerEnabled() {
-        String pkgName = getPackageName();
-        final String flat = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
+    static boolean isNotificationListenerEnabled(Context context) {
+        String pkgName = context.getPackageName();
+        final String flat = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
         if (!TextUtils.isEmpty(flat)) {
             final String[] names = flat.split(":");
             for (int i = 0; i < names.length; i++) {
@@ -688,7 +694,7 @@ public class MlockerMainSettingActivity extends Activity implements View.OnClick
         return false;
     }
 
-    private boolean isAccessibilityServiceEnabled(Context context) {
+    static boolean isAccessibilityServiceEnabled(Context context) {
         int accessibilityEnabled = 0;
         try {
             accessibilityEnabled = Settings.Secure.getInt(context.getContentResolver(),

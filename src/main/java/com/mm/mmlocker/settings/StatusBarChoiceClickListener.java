@@ -26,10 +26,10 @@ class StatusBarChoiceClickListener implements Preference.OnPreferenceClickListen
                         R.string.show_system_status_bar),
                 activity.getResources()
                         .getString(R.string.show_kkm_status_bar) };
-        // The preselected item comes from the static statusBarChoice, which the dialog listener
+        // The preselected item comes from the static statusBarMode, which the dialog listener
         // updates.
         chooseStatusBar.setSingleChoiceItems(items,
-                PersonalizationSettingActivity.statusBarChoice,
+                PersonalizationSettingActivity.statusBarMode,
                 new StatusBarChoiceDialogListener(this));
         chooseStatusBar.setNegativeButton(R.string.cancel,
                 new DialogCancelListener(this));

@@ -27,9 +27,9 @@ class StatusBarChoiceDialogListener implements DialogInterface.OnClickListener {
                         .putBoolean(DeviceUtils.sysStatusBarKey, true).commit();
                 PreferenceManager.getDefaultSharedPreferences(owner.activity).edit()
                         .putBoolean(DeviceUtils.kkmStatusBarKey, false).commit();
-                owner.activity.statusBarPreference
+                owner.activity.statusBarPref
                         .setSummary(R.string.show_system_status_bar);
-                PersonalizationSettingActivity.statusBarChoice = 0;
+                PersonalizationSettingActivity.statusBarMode = 0;
                 break;
             case 1:
                 PreferenceManager.getDefaultSharedPreferences(owner.activity)
@@ -37,9 +37,9 @@ class StatusBarChoiceDialogListener implements DialogInterface.OnClickListener {
                         .commit();
                 PreferenceManager.getDefaultSharedPreferences(owner.activity).edit()
                         .putBoolean(DeviceUtils.sysStatusBarKey, false).commit();
-                owner.activity.statusBarPreference
+                owner.activity.statusBarPref
                         .setSummary(R.string.show_kkm_status_bar);
-                PersonalizationSettingActivity.statusBarChoice = 1;
+                PersonalizationSettingActivity.statusBarMode = 1;
                 break;
         }
         // Any other index only dismisses, with no preference change.

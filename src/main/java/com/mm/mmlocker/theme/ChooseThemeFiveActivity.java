@@ -121,11 +121,10 @@ public class ChooseThemeFiveActivity extends Activity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
 
-            // Clears both flags so that theme five is not marked chosen and the next visit prompts
-            // for a photo again.
+            // Clears the photo flag so that the next visit prompts for a photo again. The applied
+            // theme stays as it was.
             case R.id.back_up:
                 setResult(19);
-                PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("choose_theme_five", false).commit();
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("custom_user_image_success", false).commit();
                 recycleBackground();
                 finish();
@@ -183,8 +182,6 @@ public class ChooseThemeFiveActivity extends Activity implements View.OnClickLis
 	public boolean onKeyDown(int keyCode, KeyEvent evt) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			setResult(19);
-			PreferenceManager.getDefaultSharedPreferences(context).edit()
-					.putBoolean("choose_theme_five", false).commit();
 			PreferenceManager.getDefaultSharedPreferences(context).edit()
 					.putBoolean("custom_user_image_success", false).commit();
 			recycleBackground();

@@ -83,7 +83,6 @@ public class ChooseThemeThreeActivity extends Activity implements OnClickListene
 		switch (v.getId()) {
 		case R.id.back_up:
 			setResult(15);
-			PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("choose_theme_three", false).commit();
 			releaseBackground();
 			finish();
 			break;
@@ -111,7 +110,6 @@ public class ChooseThemeThreeActivity extends Activity implements OnClickListene
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			setResult(15);
-			PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("choose_theme_three", false).commit();
 			releaseBackground();
 			finish();
 		}
@@ -144,7 +142,7 @@ public class ChooseThemeThreeActivity extends Activity implements OnClickListene
         }
     }
 	public static void purchasePrimeFeatures() {
-		if (MlockerMainSettingActivity.isBillingSupported(KeyguardApplication.getInstance())) {
+		if (MlockerMainSettingActivity.isSupportIab(KeyguardApplication.getInstance())) {
 			try {
 				billingHelper.launchPurchaseFlow(ChooseThemeThreeActivity.getInstance(), "kk_locker_android_m_style_prime_features", 65586, purchaseListener, "");
 			} catch(IllegalStateException e){

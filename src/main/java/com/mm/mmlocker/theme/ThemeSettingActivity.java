@@ -72,6 +72,10 @@ public class ThemeSettingActivity extends Activity implements OnClickListener{
 		primeFourView = (ImageView)findViewById(R.id.prime_four);
 	}
 
+	/**
+	 * Opens a theme's screen. The applied theme (the choose_theme_* keys the lock window reads) is
+	 * left as it is: only the theme screen's Apply changes it.
+	 */
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -79,32 +83,22 @@ public class ThemeSettingActivity extends Activity implements OnClickListener{
 			finish();
 			break;
 		case R.id.theme_one:
-			PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("choose_theme_three", false).commit();
-			PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("choose_theme_five", false).commit();
 			Intent themeOneIntent = new Intent(this, ChooseThemeOneActivity.class);
 			startActivityForResult(themeOneIntent, 1);
 			break;
 		case R.id.theme_two:
-			PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("choose_theme_three", false).commit();
-			PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("choose_theme_five", false).commit();
 			Intent themeTwoIntent = new Intent(this, ChooseThemeTwoActivity.class);
 			startActivityForResult(themeTwoIntent, 2);
 			break;
 		case R.id.theme_three:
-			PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("choose_theme_three", true).commit();
-			PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("choose_theme_five", false).commit();
 			Intent themeThreeIntent = new Intent(this, ChooseThemeThreeActivity.class);
 			startActivityForResult(themeThreeIntent, 3);
 			break;
 		case R.id.theme_four:
-			PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("choose_theme_three", false).commit();
-			PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("choose_theme_five", false).commit();
 			Intent themeFourIntent = new Intent(this, ChooseThemeFourActivity.class);
 			startActivityForResult(themeFourIntent, 4);
 			break;
 		case R.id.theme_five:
-			PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("choose_theme_five", true).commit();
-			PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("choose_theme_three", false).commit();
 			Intent themeFiveIntent = new Intent(this, ChooseThemeFiveActivity.class);
 			startActivityForResult(themeFiveIntent, 5);
 			break;

@@ -145,7 +145,8 @@ public class ChoosePatternActivity extends Activity implements View.OnClickListe
 	 * when request 4 returns no intent.
 	 */
 	public Uri getCustomPatternUri() {
-		return Uri.fromFile(KeyguardApplication.getCustomPatternFile());
+		// A content URI: the camera and crop apps can't open a file URI of this app's own files.
+		return PatternPhotoProvider.URI;
 	}
 
 	@Override
@@ -212,7 +213,7 @@ public class ChoosePatternActivity extends Activity implements View.OnClickListe
 		case 4:
 			// A null intent falls back to the custom pattern file as the image to crop.
 			Uri imageUri = null;
-			if (data != null) {
+			if (data != null && data.getData() != null) {
 				imageUri = data.getData();
 			} else {
 				imageUri = getCustomPatternUri();
@@ -309,6 +310,7 @@ public class ChoosePatternActivity extends Activity implements View.OnClickListe
 		intent.putExtra("outputFormat", "JPEG");
 		intent.putExtra("noFaceDetection", true);
 		intent.putExtra("return-data", true);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		startActivityForResult(intent, result);
 	}
 

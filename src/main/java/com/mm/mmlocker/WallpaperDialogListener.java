@@ -23,6 +23,8 @@ class WallpaperDialogListener implements DialogInterface.OnClickListener {
 					MediaStore.ACTION_IMAGE_CAPTURE);
 			takepictureintent.putExtra("output",
 					this.activity.getCustomPatternUri());
+			takepictureintent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+					| Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			activity.startActivityForResult(takepictureintent, 4);
 			break;
 		case 1:

@@ -21,6 +21,14 @@ public final class LockPrefs {
     public static final String KEY_PIN = "key_pin_code";
     /** The next alarm's day and minute, as refreshSchedule writes it (e.g. "Mon7:30"). */
     public static final String KEY_ALARM_TIME = "key_next_alarm_time";
+    /** The intruder selfie is on (the intruder settings write it). */
+    public static final String KEY_INTRUDER = "enable_intruder";
+    /**
+     * How many wrong tries in a row on the lock screen take the intruder photo, an int
+     * (IntruderSettingActivity.setErrorCount writes it); DEFAULT_ERROR_COUNT before it is set.
+     */
+    public static final String KEY_ERROR_COUNT = "intruder_error_count";
+    public static final int DEFAULT_ERROR_COUNT = 3;
 
     private LockPrefs() {
     }
@@ -70,6 +78,17 @@ public final class LockPrefs {
 
     public static String getPin(Context context) {
         return getPinHash(context);
+    }
+
+    /**
+     * The wrong try that takes the intruder photo: the error count while the intruder selfie is
+     * on, else 0 (never).
+     */
+    public static int getIntruderTry(Context context) {
+        if (!prefs(context).getBoolean(KEY_INTRUDER, false)) {
+            return 0;
+        }
+        return prefs(context).getInt(KEY_ERROR_COUNT, DEFAULT_ERROR_COUNT);
     }
 
     /**

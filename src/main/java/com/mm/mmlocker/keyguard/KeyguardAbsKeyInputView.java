@@ -5,34 +5,23 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.mm.mmlocker.R;
 import com.mm.mmlocker.util.LockPrefs;
 import com.mm.mmlocker.util.PinHasher;
-
-import java.lang.ref.WeakReference;
 
 /**
  * The lock screen's PIN unlock (layout keyguard_pin_view, lock type 1): a keypad whose fourth
  * digit checks the PIN against the saved hash. The right one calls the host's OnUnlockListener; a
  * wrong one shows a message and the field is cleared.
  */
-public class KeyguardAbsKeyInputView extends LinearLayout implements View.OnClickListener {
+public class KeyguardAbsKeyInputView extends KeyguardUnlockView implements View.OnClickListener {
     private static final int PIN_LENGTH = 4;
     /** The digit keys, 0 to 9 in order. */
     private static final int[] KEYS = { R.id.num0, R.id.num1, R.id.num2, R.id.num3, R.id.num4,
             R.id.num5, R.id.num6, R.id.num7, R.id.num8, R.id.num9 };
 
-    private static WeakReference<KeyguardAbsKeyInputView> shown = new WeakReference<KeyguardAbsKeyInputView>(null);
-    /** Wrong tries in a row; kept while the lock is up, so turning the screen off counts on. */
-    private static int wrongTries;
-
     private EditText pinInput;
-    private TextView messageArea;
-    private TextView batteryLine;
-    private OnUnlockListener listener;
 
     public KeyguardAbsKeyInputView(Context context) {
         this(context, null);
@@ -45,8 +34,6 @@ public class KeyguardAbsKeyInputView extends LinearLayout implements View.OnClic
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        messageArea = (TextView) findViewById(R.id.keyguard_message_area);
-        batteryLine = (TextView) findViewById(R.id.keyguard_battery_status);
         pinInput = (EditText) findViewById(R.id.pin_password);
         // The digits come from the keypad, not from a soft keyboard.
         pinInput.setCursorVisible(false);
@@ -57,42 +44,17 @@ public class KeyguardAbsKeyInputView extends LinearLayout implements View.OnClic
         findViewById(R.id.num_back).setOnClickListener(this);
     }
 
-    public void setOnUnlockListener(OnUnlockListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        shown = new WeakReference<KeyguardAbsKeyInputView>(this);
-        BatteryStatus.attach(batteryLine);
-        reset();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        if (shown.get() == this) {
-            shown.clear();
-        }
-        BatteryStatus.detach(batteryLine);
-    }
-
     /** The screen came on while locked: an empty field and the prompt. */
     public static void onScreenTurnedOn() {
-        KeyguardAbsKeyInputView view = shown.get();
-        if (view != null) {
-            view.reset();
-        }
+        resetShown(KeyguardAbsKeyInputView.class);
     }
 
     /** The PIN lock was dropped: the wrong tries start again from none. */
     public static void resetLockState() {
-        wrongTries = 0;
-        onScreenTurnedOn();
+        resetLockState(KeyguardAbsKeyInputView.class);
     }
 
-    /** An empty field and the prompt. */
+    @Override
     public void reset() {
         pinInput.setText("");
         messageArea.setText(R.string.unlock_pin_title);
@@ -124,12 +86,10 @@ public class KeyguardAbsKeyInputView extends LinearLayout implements View.OnClic
     private void verifyPin(String pin) {
         pinInput.setText("");
         if (TextUtils.equals(PinHasher.hash(pin), LockPrefs.getPinHash(getContext()))) {
-            wrongTries = 0;
-            reset();
-            IntruderWatch.onUnlocked(getContext(), listener, KeyguardApplication.getPinPhotoFile());
+            unlocked(KeyguardApplication.getPinPhotoFile());
         } else {
             messageArea.setText(R.string.unlock_error_pin);
-            IntruderWatch.onWrongTry(getContext(), ++wrongTries, KeyguardApplication.getPinPhotoFile());
+            wrongTry(KeyguardApplication.getPinPhotoFile());
         }
     }
 }

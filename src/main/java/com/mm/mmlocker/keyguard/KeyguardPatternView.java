@@ -11,8 +11,6 @@ import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.mm.mmlocker.R;
 import com.mm.mmlocker.util.DisplayMode;
@@ -22,7 +20,6 @@ import com.mm.mmlocker.util.PatternListener;
 import com.mm.mmlocker.util.PatternStorage;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -31,18 +28,10 @@ import java.util.List;
  * cleared two seconds later. Over the grid lies the user's circle photo when the lock type was
  * chosen with one (option five).
  */
-public class KeyguardPatternView extends LinearLayout implements PatternListener {
+public class KeyguardPatternView extends KeyguardUnlockView implements PatternListener {
     private static final long CLEAR_DELAY = 2000;
 
-    /** The view on screen, for the statics the service and the lock-type screen call. */
-    private static WeakReference<KeyguardPatternView> shown = new WeakReference<KeyguardPatternView>(null);
-    /** Wrong tries in a row; kept while the lock is up, so turning the screen off counts on. */
-    private static int wrongTries;
-
     private LockPatternView patternView;
-    private TextView messageArea;
-    private TextView batteryLine;
-    private OnUnlockListener listener;
 
     private final Runnable clearPattern = new Runnable() {
         @Override
@@ -62,8 +51,6 @@ public class KeyguardPatternView extends LinearLayout implements PatternListener
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        messageArea = (TextView) findViewById(R.id.keyguard_message_area);
-        batteryLine = (TextView) findViewById(R.id.keyguard_battery_status);
         patternView = (LockPatternView) findViewById(R.id.lockPattern);
         patternView.setOnPatternListener(this);
         patternView.setInStealthMode(PatternStorage.isStealthMode());
@@ -88,43 +75,23 @@ public class KeyguardPatternView extends LinearLayout implements PatternListener
         }
     }
 
-    public void setOnUnlockListener(OnUnlockListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        shown = new WeakReference<KeyguardPatternView>(this);
-        BatteryStatus.attach(batteryLine);
-        reset();
-    }
-
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (shown.get() == this) {
-            shown.clear();
-        }
-        BatteryStatus.detach(batteryLine);
         removeCallbacks(clearPattern);
     }
 
     /** The screen came on while locked: an empty grid and the prompt. */
     public static void onScreenTurnedOn() {
-        KeyguardPatternView view = shown.get();
-        if (view != null) {
-            view.reset();
-        }
+        resetShown(KeyguardPatternView.class);
     }
 
     /** The pattern lock was dropped: the wrong tries start again from none. */
     public static void resetLockState() {
-        wrongTries = 0;
-        onScreenTurnedOn();
+        resetLockState(KeyguardPatternView.class);
     }
 
-    /** An empty grid and the prompt. */
+    @Override
     public void reset() {
         removeCallbacks(clearPattern);
         patternView.clearPattern();
@@ -151,13 +118,11 @@ public class KeyguardPatternView extends LinearLayout implements PatternListener
         String saved = LockPrefs.getSavedPattern(getContext());
         File photo = KeyguardApplication.getPatternPhotoFile();
         if (saved != null && saved.equals(PatternStorage.patternToString(pattern))) {
-            wrongTries = 0;
-            reset();
-            IntruderWatch.onUnlocked(getContext(), listener, photo);
+            unlocked(photo);
         } else {
             patternView.setDisplayMode(DisplayMode.Wrong);
             messageArea.setText(R.string.unlock_error_pin);
-            IntruderWatch.onWrongTry(getContext(), ++wrongTries, photo);
+            wrongTry(photo);
             postDelayed(clearPattern, CLEAR_DELAY);
         }
     }

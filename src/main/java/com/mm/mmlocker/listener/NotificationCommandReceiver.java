@@ -24,7 +24,7 @@ class NotificationCommandReceiver extends BroadcastReceiver {
             int nid = intent.getIntExtra("key_extra_notify_id", 0);
             String targetPackage = intent.getStringExtra("key_extra_pkg_name");
             if(nid != 0 && targetPackage != null) {
-                listener.cancelNotification(targetPackage, null, nid);
+                listener.cancelPosted(targetPackage, nid);
             }
         }
         if(action.equals("key_remove_all_notification")) {

@@ -27,7 +27,7 @@ import android.view.accessibility.AccessibilityEvent;
 import android.widget.RemoteViews;
 
 import com.mm.mmlocker.R;
-import com.mm.mmlocker.helper.NotificationHelper;
+import com.mm.mmlocker.util.NotificationHelper;
 import com.mm.mmlocker.provider.NotificationProvider;
 import com.mm.mmlocker.provider.NotificationStore;
 import com.mm.mmlocker.service.KeyguardService;
@@ -336,7 +336,7 @@ public class NotificationsListenerAcc extends AccessibilityService {
             String title = (String) notifContent.get(0);
             String text = (String) notifContent.get(1);
             values.put("notif_title", title);
-            values.put("notif_text", hideSensitiveText ? getResources().getString(R.string.notification_hide_sensitive_title) : text);
+            values.put("notif_text", hideSensitiveText ? getResources().getString(R.string.notification_hidden_text) : text);
             values.put("notif_count", count);
             values.put("notif_icon_id", smallIconId);
             values.put("notif_large_icon_file_name", largeIconName);

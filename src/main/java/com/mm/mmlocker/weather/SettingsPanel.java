@@ -165,6 +165,11 @@ public class SettingsPanel
         }
     }
 
+    /** Reloads the widget's weather, as its refresh button does. */
+    public void refresh() {
+        widget.refresh();
+    }
+
     public boolean isVisible() {
         return settingLayout.getVisibility() == View.VISIBLE;
     }
@@ -316,7 +321,8 @@ public class SettingsPanel
         try{
             switch(callbackId) {
                 case 101:
-                    locationIcon.clearAnimation();
+                    // The place is found: the timeout must not fire and report a failure.
+                    cancelPending();
                     // The first parsed place stands for the device location and its weather loads
                     // straight away.
                     widget.weatherInfo = (Place)WeatherParser.parsePlaces(result).get(0);

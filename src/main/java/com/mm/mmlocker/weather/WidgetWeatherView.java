@@ -56,12 +56,7 @@ public class WidgetWeatherView extends FrameLayout implements WeatherCallback, V
         inflate(context, R.layout.widget_weather, this);
         // Focusable, so the back key reaches the widget's key listener.
         setFocusableInTouchMode(true);
-        try {
-            WallpaperBlur.applyWallpaperBackground(context, this, false);
-        } catch (RuntimeException e) {
-            // A wallpaper that is not a bitmap (a live or plain-colour one): a plain background.
-            setBackgroundColor(0xFF384248);
-        }
+        WallpaperBlur.applyWallpaperBackground(context, this, false);
         locationLabel = (TextView) findViewById(R.id.weather_label_location);
         temperatureLabel = (TextView) findViewById(R.id.weather_label_temperature);
         conditionLabel = (TextView) findViewById(R.id.weather_label_condition);

@@ -19,6 +19,7 @@ import com.mm.mmlocker.R;
 import com.mm.mmlocker.callback.LockCallback;
 import com.mm.mmlocker.util.StorageUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,11 @@ public class LockWindowControllerTest {
         public void onDismissed() { heard.add("dismissed"); }
         public void onCancelled() { heard.add("cancelled"); }
     });
+
+    @After
+    public void restoreWallpaper() {
+        HostWallpaperManager.wallpaper = HostWallpaperManager.defaultWallpaper();
+    }
 
     private List<View> windows() {
         ShadowWindowManagerImpl wm = Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE));

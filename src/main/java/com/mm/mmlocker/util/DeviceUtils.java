@@ -107,12 +107,7 @@ public class DeviceUtils {
     }
 
     public static void setAutoRotation(Context context, int mode) {
-        try {
-            android.provider.Settings.System.putInt(context.getContentResolver(), "accelerometer_rotation", mode);
-        } catch (SecurityException e) {
-            // Since Android 6 writing system settings needs the user's leave.
-            showGuardOverlay();
-        }
+        android.provider.Settings.System.putInt(context.getContentResolver(), "accelerometer_rotation", mode);
     }
 
     public static boolean isWifiConnected(Context context) {
@@ -164,12 +159,7 @@ public class DeviceUtils {
 
     public static void setRingerMode2(Context context, int ringerModeIndex) {
         AudioManager audiomanager = (AudioManager) context.getApplicationContext().getSystemService("audio");
-        try {
-            audiomanager.setRingerMode(ringerModeIndex);
-        } catch (SecurityException e) {
-            // Since Android 7 changing Do Not Disturb through the ringer needs the user's leave.
-            showGuardOverlay();
-        }
+        audiomanager.setRingerMode(ringerModeIndex);
     }
 
     /**

@@ -20,17 +20,15 @@ import com.mm.mmlocker.billing.BillingListener;
 import com.mm.mmlocker.billing.OnIabPurchaseFinishedListener;
 import com.mm.mmlocker.billing.PremiumDialog;
 import com.mm.mmlocker.keyguard.KeyguardApplication;
+import com.mm.mmlocker.util.LockPrefs;
 
 /**
  * Intruder selfie settings. The toggle (enable_intruder, which the unlock views read) is premium:
  * without premium it shows the premium dialog and stays off. The error count is the wrong try that
- * takes the photo, stored as an int under KEY_ERROR_COUNT; the mail address and the album follow.
+ * takes the photo, stored as the int the unlock views read (LockPrefs.KEY_ERROR_COUNT); the mail
+ * address and the album follow.
  */
 public class IntruderSettingActivity extends PreferenceActivity {
-	/** The unlock views' key for the error count (LockPrefs.KEY_ERROR_COUNT), and its default. */
-	static final String KEY_ERROR_COUNT = "intruder_error_count";
-	static final int DEFAULT_ERROR_COUNT = 3;
-
 	private static IntruderSettingActivity instance;
 	CheckBoxPreference selfiePreference;
 	ListPreference errorCountPreference;
@@ -73,7 +71,7 @@ public class IntruderSettingActivity extends PreferenceActivity {
 		errorCountPreference = (ListPreference) findPreference("intruder_error_count_choice");
 		errorCountPreference.setOnPreferenceChangeListener(new IntruderCountChangeListener(this));
 		errorCountPreference.setEnabled(selfiePreference.isChecked());
-		setErrorCount(prefs.getInt(KEY_ERROR_COUNT, DEFAULT_ERROR_COUNT), true);
+		setErrorCount(prefs.getInt(LockPrefs.KEY_ERROR_COUNT, LockPrefs.DEFAULT_ERROR_COUNT), true);
 
 		emailPreference = findPreference("mail_of_user");
 		userEmail = prefs.getString("mail_of_user", prefs.getString("mail_name", ""));
@@ -88,7 +86,7 @@ public class IntruderSettingActivity extends PreferenceActivity {
 	 * list (the list itself keeps no value).
 	 */
 	void setErrorCount(int count, boolean showInList) {
-		PreferenceManager.getDefaultSharedPreferences(this).edit().putInt(KEY_ERROR_COUNT, count).commit();
+		PreferenceManager.getDefaultSharedPreferences(this).edit().putInt(LockPrefs.KEY_ERROR_COUNT, count).commit();
 		errorCountPreference.setSummary(getString(R.string.intruder_error_count_summary, count));
 		if (showInList) {
 			errorCountPreference.setValue(String.valueOf(count));

@@ -11,14 +11,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
+import android.view.View;
 
-import com.mm.mmlocker.callback.PanelCallback;
 import com.mm.mmlocker.keyguard.KeyguardApplication;
 import com.mm.mmlocker.listener.NotificationIntentCache;
 import com.mm.mmlocker.notification.NotificationBuilder;
 import com.mm.mmlocker.provider.NotificationProvider;
 import com.mm.mmlocker.provider.NotificationStore;
 import com.mm.mmlocker.statusbar.StatusBarNotification;
+import com.mm.mmlocker.statusbar.phone.PanelCallback;
 import com.mm.mmlocker.statusbar.phone.PhoneStatusBar;
 
 public class DashNotifier
@@ -105,7 +106,8 @@ public class DashNotifier
           title = cursor.getString(3);
           content = cursor.getString(4);
 
-          when = cursor.getLong(6);
+          // Column 8 is the time the notification was stored (column 6 is its icon id).
+          when = cursor.getLong(8);
           bitmapPath = cursor.getString(7);
           stamp = Long.parseLong(cursor.getString(8));
           notificationBitmap = BitmapFactory.decodeFile(bitmapPath);
@@ -113,7 +115,12 @@ public class DashNotifier
             if (manager == null) {
                 manager = this.context.getPackageManager();
             }
-            notificationBitmap = ((BitmapDrawable)manager.getApplicationIcon(pkg)).getBitmap();
+            // An app removed since leaves its rows without an icon (the row shows a plain one).
+            try {
+              notificationBitmap = ((BitmapDrawable)manager.getApplicationIcon(pkg)).getBitmap();
+            } catch (PackageManager.NameNotFoundException | ClassCastException e) {
+              notificationBitmap = null;
+            }
           }
           NotificationBuilder builder = new NotificationBuilder(this.context);
           builder.setIcon(notificationBitmap);
@@ -123,9 +130,9 @@ public class DashNotifier
           com.mm.mmlocker.notification.Notification notification = builder.build();
 
 
-          notification.when = ((int)when);
+          notification.when = when;
             if (this.listener != null) {
-                notification.contentIntent = this.listener.getIntent(id);
+                notification.contentIntent = this.listener.getPendingIntent(id);
           }
           StatusBarNotification statusBarNotification = new StatusBarNotification(pkg, nid, 
             null, 0, 0, notification, stamp);
@@ -186,7 +193,7 @@ public class DashNotifier
                         nid = latestCursor.getInt(2);
                         title = latestCursor.getString(3);
                         content = latestCursor.getString(4);
-                        when = latestCursor.getLong(6);
+                        when = latestCursor.getLong(8);
                         bitmapPath = latestCursor.getString(7);
                         stamp = Long.parseLong(latestCursor.getString(8));
                         latestCursor.moveToNext();
@@ -197,9 +204,9 @@ public class DashNotifier
                     builder.setTitle(title);
                     builder.setContent(content);
                     com.mm.mmlocker.notification.Notification notification = builder.build();
-                    notification.when = (int) when;
+                    notification.when = when;
                     if (listener != null) {
-                        notification.contentIntent = listener.getIntent(id);
+                        notification.contentIntent = listener.getPendingIntent(id);
                     }
                     StatusBarNotification statusBarNotification = new StatusBarNotification(pkg, nid, null, 0, 0, notification, stamp);
                     this.notification.addNotification(statusBarNotification, null);
@@ -252,13 +259,23 @@ public class DashNotifier
     }
   }
 
+  /** The lock screen's view, which the lock service shows in its window; null before startListening has run. */
+  public View getWindowView()
+  {
+    return notification != null ? notification.getWindowView() : null;
+  }
+
   public void destroy()
   {
+    // The notifier is done with: the next getInstance makes a new one.
+    if (instance == this) {
+      instance = null;
+    }
     if (notification != null) {
       notification.destroy();
     }
     if (this.listener != null) {
-      this.listener.clear();
+      this.listener.release();
     }
     try {
         if (this.wakeLock != null) {

@@ -25,7 +25,7 @@ class NotifierReceiver extends BroadcastReceiver
       this.notifier.removeNotification(deleteKey);
       ArrayList<Integer> ids = intent.getIntegerArrayListExtra("com.mm.mmlockeraction_delete_notifier_nid");
       if ((ids != null) && (ids.size() > 0)) {
-        this.notifier.listener.removeIntents(ids);
+        this.notifier.listener.removeEntries(ids);
       }
     }
     else

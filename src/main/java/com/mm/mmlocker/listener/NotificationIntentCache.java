@@ -83,5 +83,9 @@ public class NotificationIntentCache {
         pendingIntents.clear();
         unregisterReceiver();
         context = null;
+        // A released cache is done with: the next getInstance makes a new one.
+        if (instance == this) {
+            instance = null;
+        }
     }
 }

@@ -35,7 +35,7 @@ public class StatusBarController {
      */
     public void onDismiss(int flag) {
         if (phoneStatusBar != null) {
-            phoneStatusBar.collapse(0, true);
+            phoneStatusBar.collapsePanels(0, true);
         }
     }
 

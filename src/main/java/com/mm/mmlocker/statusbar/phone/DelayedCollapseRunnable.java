@@ -20,6 +20,6 @@ class DelayedCollapseRunnable implements Runnable
 	{
 		statusBar.stackScroller.post(new StackResetRunnable(DelayedCollapseRunnable.this));
 
-		statusBar.collapsePanel(0);
+		statusBar.collapsePanels(0, true);
 	}
 }

@@ -29,6 +29,11 @@ final class DozeServiceHost implements DozeCallbacks
 		return "PSB.DozeServiceHost[mCallbacks=" + this.callbacks.size() + "]";
 	}
 
+	public void addCallback(DozeListener listener)
+	{
+		this.callbacks.add(listener);
+	}
+
 	/**
 	 * Listeners are called in the order they were added.
 	 */

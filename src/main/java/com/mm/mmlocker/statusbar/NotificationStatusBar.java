@@ -48,14 +48,16 @@ public abstract class NotificationStatusBar {
     private final View.OnClickListener dismissAnnouncer = new NotificationDismissListener(this);
 
     /**
-     * Call with context set: watches the provisioned setting and reads it once.
+     * Call with context set: reads the provisioned setting and watches it.
      */
     public void start() {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         settingsObserver = new SettingsObserver(this, new Handler(Looper.getMainLooper()));
         context.getContentResolver().registerContentObserver(
                 Settings.Global.getUriFor("device_provisioned"), false, settingsObserver);
-        settingsObserver.onChange(false);
+        // Unset (as on a host without a setup wizard) counts as set up.
+        deviceProvisioned = Settings.Global.getInt(context.getContentResolver(), "device_provisioned", 1) != 0;
+        updateProvisionedState();
     }
 
     public void destroy() {

@@ -26,9 +26,8 @@ import android.widget.TextView;
 
 import com.mm.mmlocker.R;
 import com.mm.mmlocker.ShortcutItem;
-import com.mm.mmlocker.keyguard.KeyguardAbsKeyInputView;
 import com.mm.mmlocker.keyguard.KeyguardAffordanceView;
-import com.mm.mmlocker.keyguard.KeyguardPatternView;
+import com.mm.mmlocker.keyguard.KeyguardUnlockView;
 import com.mm.mmlocker.keyguard.OnUnlockListener;
 import com.mm.mmlocker.keyguard.UnlockListener;
 import com.mm.mmlocker.notification.NotificationEntry;
@@ -621,13 +620,9 @@ public class PhoneStatusBar extends NotificationStatusBar implements IntentHandl
     /** Shows the PIN or pattern view of the lock type over the lock screen. */
     void showBouncer() {
         int type = LockPrefs.getLockType(context);
-        View unlockView = LayoutInflater.from(context).inflate(
+        KeyguardUnlockView unlockView = (KeyguardUnlockView) LayoutInflater.from(context).inflate(
                 type == 1 ? R.layout.keyguard_pin_view : R.layout.keyguard_pattern_view, panelView.panelOverlay, false);
-        if (unlockView instanceof KeyguardAbsKeyInputView) {
-            ((KeyguardAbsKeyInputView) unlockView).setOnUnlockListener(this);
-        } else if (unlockView instanceof KeyguardPatternView) {
-            ((KeyguardPatternView) unlockView).setOnUnlockListener(this);
-        }
+        unlockView.setOnUnlockListener(this);
         collapsePanels(0, false);
         panelView.showOverlay(unlockView);
         updateKeyguardState();

@@ -209,6 +209,18 @@ public class PhoneStatusBar extends NotificationStatusBar implements IntentHandl
 
         statusBarWindow = (StatusBarWindowView) LayoutInflater.from(context).inflate(R.layout.super_status_bar, null);
         statusBarWindow.phoneStatusBar = this;
+        // Each time the lock window shows the view, the lock screen starts afresh.
+        statusBarWindow.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                showPanel();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                cancelScreenOffWork();
+            }
+        });
         panelView = (NotificationPanelView) statusBarWindow.findViewById(R.id.notification_panel);
         panelView.setStatusBar(this);
         backgroundView = panelView;
@@ -291,7 +303,7 @@ public class PhoneStatusBar extends NotificationStatusBar implements IntentHandl
         filter.addAction("fake_artwork");
         filter.addAction("action_media_controller_status");
         if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);
         }

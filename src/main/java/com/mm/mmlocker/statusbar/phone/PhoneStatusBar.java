@@ -69,9 +69,11 @@ public class PhoneStatusBar extends NotificationStatusBar implements IntentHandl
     /** getBarState: the lock screen, and the unlock view over it. */
     static final int STATE_KEYGUARD = 1;
     static final int STATE_BOUNCER = 2;
-    /** mediaStatus: nothing shown, paused, stopped, playing (the status broadcast's default). */
+    /**
+     * mediaStatus: nothing shown, stopped (the card goes), playing (the status broadcast's
+     * default); other values keep the card as it is.
+     */
     static final int MEDIA_NONE = 0;
-    static final int MEDIA_PAUSED = 1;
     static final int MEDIA_STOPPED = 2;
     static final int MEDIA_PLAYING = 3;
     /** Message codes of handler (PhoneMessageHandler). */
@@ -394,11 +396,6 @@ public class PhoneStatusBar extends NotificationStatusBar implements IntentHandl
     }
 
     // ---- Notifications
-
-    /** The key of a notification: "package:id". */
-    public static String getKey(String packageName, int id) {
-        return packageName + ":" + id;
-    }
 
     /**
      * Shows the notification as a row, in place of one with the same key. ranking, when given,

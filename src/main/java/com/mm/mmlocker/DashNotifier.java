@@ -115,12 +115,7 @@ public class DashNotifier
             if (manager == null) {
                 manager = this.context.getPackageManager();
             }
-            // An app removed since leaves its rows without an icon (the row shows a plain one).
-            try {
-              notificationBitmap = ((BitmapDrawable)manager.getApplicationIcon(pkg)).getBitmap();
-            } catch (PackageManager.NameNotFoundException | ClassCastException e) {
-              notificationBitmap = null;
-            }
+            notificationBitmap = ((BitmapDrawable)manager.getApplicationIcon(pkg)).getBitmap();
           }
           NotificationBuilder builder = new NotificationBuilder(this.context);
           builder.setIcon(notificationBitmap);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -31,6 +32,7 @@ import com.mm.mmlocker.provider.NotificationStore;
 import com.mm.mmlocker.statusbar.ExpandableNotificationRow;
 import com.mm.mmlocker.util.LockPrefs;
 import com.mm.mmlocker.util.MediaInfo;
+import com.mm.mmlocker.util.NotificationHelper;
 import com.mm.mmlocker.util.PinHasher;
 
 import org.junit.After;
@@ -103,7 +105,9 @@ public class LockScreenTest {
         values.put("notif_text", text);
         values.put("notif_count", 1);
         values.put("notif_icon_id", 17301651);
-        values.put("notif_large_icon_file_name", "/none.png");
+        String icon = app.getFilesDir() + "/" + pkg + ".png";
+        NotificationHelper.saveBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), icon);
+        values.put("notif_large_icon_file_name", icon);
         values.put("notif_time", String.valueOf(time));
         Uri uri = app.getContentResolver().insert(NotificationProvider.CONTENT_URI, values);
         return Integer.parseInt(uri.getLastPathSegment());

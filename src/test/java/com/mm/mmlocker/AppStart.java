@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,6 +35,8 @@ public class AppStart {
         // The weather requests go to a stand-in on this machine unless -Dweather.server names one.
         System.out.println("Weather server: " + weather.WeatherServer.useLocal());
         Application app = RuntimeEnvironment.getApplication();
+        // The host is a device that has been through its setup.
+        Settings.Global.putInt(app.getContentResolver(), "device_provisioned", 1);
         String name = System.getProperty("app.activity", "");
         Intent intent = name.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())

@@ -55,8 +55,7 @@ public abstract class NotificationStatusBar {
         settingsObserver = new SettingsObserver(this, new Handler(Looper.getMainLooper()));
         context.getContentResolver().registerContentObserver(
                 Settings.Global.getUriFor("device_provisioned"), false, settingsObserver);
-        // Unset (as on a host without a setup wizard) counts as set up.
-        deviceProvisioned = Settings.Global.getInt(context.getContentResolver(), "device_provisioned", 1) != 0;
+        deviceProvisioned = Settings.Global.getInt(context.getContentResolver(), "device_provisioned", 0) != 0;
         updateProvisionedState();
     }
 

@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -68,6 +69,8 @@ public class LockScreenTest {
 
     @Before
     public void setUp() {
+        // A device that has been through its setup.
+        Settings.Global.putInt(app.getContentResolver(), "device_provisioned", 1);
         PhoneStatusBar.keyguardHost = new KeyguardHost() {
             @Override
             public void dismiss() {

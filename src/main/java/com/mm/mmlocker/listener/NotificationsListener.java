@@ -26,6 +26,7 @@ import android.util.Log;
 import com.mm.mmlocker.R;
 import com.mm.mmlocker.provider.NotificationProvider;
 import com.mm.mmlocker.provider.NotificationStore;
+import com.mm.mmlocker.service.KeyguardService;
 import com.mm.mmlocker.util.DeviceUtils;
 import com.mm.mmlocker.util.NotificationHelper;
 
@@ -61,6 +62,13 @@ public class NotificationsListener extends NotificationListenerService {
         initialize();
         loadPreferences();
         initChosenApps();
+        bindKeyguard();
+    }
+
+    /** Starts the lock service and binds to it, so it runs while notifications are captured. */
+    private void bindKeyguard() {
+        KeyguardService.start(getApplicationContext());
+        bindService(new Intent(this, KeyguardService.class), serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void initialize() {

@@ -14,6 +14,10 @@ class KeyguardCallbackAdapter implements LockCallback{
 		this.service = svr;
 	}
 	@Override
+	public void onShown() {
+	}
+
+	@Override
 	public void onDismissed() {
 	}
 

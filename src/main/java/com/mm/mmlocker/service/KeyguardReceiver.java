@@ -50,11 +50,12 @@ class KeyguardReceiver extends BroadcastReceiver {
 			service.onScreenTurnedOn();
 			service.screenOff = false;
 			if (KeyguardService.keyguardShowing == true ) {
+				// 1 is the PIN, 2 the pattern.
 				if (LockPrefs.getLockType(service) == 1)
 				{
-					KeyguardPatternView.onScreenTurnedOn();
-				} else if (LockPrefs.getLockType(service) == 2){
 					KeyguardAbsKeyInputView.onScreenTurnedOn();
+				} else if (LockPrefs.getLockType(service) == 2){
+					KeyguardPatternView.onScreenTurnedOn();
 				}
 			}
 

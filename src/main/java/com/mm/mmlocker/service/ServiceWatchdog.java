@@ -14,6 +14,8 @@ import android.content.Intent;
 		
 		@Override
 		public void run() {
+			// Each look starts afresh, so a service that stopped since the last look is started.
+			observer.keyguardRunning = false;
 			for(ActivityManager.RunningServiceInfo svc : ((ActivityManager)observer.getSystemService("activity")).
 					getRunningServices(Integer.MAX_VALUE)){
 				if("com.mm.mmlocker.service.KeyguardService".equals(svc.service.getClassName())){

@@ -17,5 +17,7 @@ public class WarnView extends FrameLayout {
         inflate(context, R.layout.widget_weather_warn, this);
         // Focusable, so the back key reaches the key listener.
         setFocusableInTouchMode(true);
+        setOnClickListener(new WarnClickListener(this));
+        setOnKeyListener(new WarnKeyListener(this));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mm.mmlocker.R;
+import com.mm.mmlocker.service.KeyguardService;
 import com.mm.mmlocker.util.DeviceUtils;
 
 import org.json.JSONArray;
@@ -66,6 +67,8 @@ public class WidgetWeatherView extends FrameLayout implements WeatherCallback, V
         noDataLayout = findViewById(R.id.weather_layout_no_data);
         noDataLayout.setOnClickListener(new NoDataClickListener(this));
         saveButton = findViewById(R.id.weather_action_save);
+        saveButton.setOnClickListener(new SaveClickListener(this));
+        setOnKeyListener(new BackKeyListener(this));
         findViewById(R.id.weather_action_setting).setOnClickListener(this);
         updateButton = findViewById(R.id.weather_action_refresh);
         updateButton.setOnClickListener(this);
@@ -182,6 +185,11 @@ public class WidgetWeatherView extends FrameLayout implements WeatherCallback, V
             showNoData(true);
         }
         Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+        // Shown by the lock service over its widget window.
+        KeyguardService service = KeyguardService.getInstance();
+        if (service != null) {
+            service.showWarnView();
+        }
     }
 
     private void showWeather(WeatherInfo info) {

@@ -161,6 +161,12 @@ public class NotificationPanelView extends PanelView implements View.OnClickList
         post(new RefreshHeaderRunnable(this));
     }
 
+    /** The header and the quick settings' columns as they are now. */
+    void refresh() {
+        refreshHeader();
+        qsPanel.updateColumns();
+    }
+
     /**
      * Shows the unlock view over the content, fading in; the content is hidden once it is
      * covered.

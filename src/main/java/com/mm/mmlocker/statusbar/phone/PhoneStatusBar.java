@@ -346,6 +346,25 @@ public class PhoneStatusBar extends NotificationStatusBar implements IntentHandl
         startUnlockHint();
     }
 
+    /**
+     * Takes away what is open over the lock screen (the quick settings, the unlock view, the guts
+     * and the info) and the waiting launch, as the power menu comes up over it.
+     */
+    public void hide() {
+        pendingUnlock = null;
+        collapsePanels(0, false);
+        resetGutsState();
+        removeOverlay();
+        panelView.hideOverlay(false);
+        updateKeyguardState();
+    }
+
+    /** Shows the list, the music and the header as they are now, and the hint. */
+    public void refresh() {
+        updatePanel();
+        startUnlockHint();
+    }
+
     @Override
     public void destroy() {
         if (!started) {

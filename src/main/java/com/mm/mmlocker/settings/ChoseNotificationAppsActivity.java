@@ -30,10 +30,9 @@ import java.util.List;
 
 /**
  * Which apps' notifications reach the lock screen: all apps, or the ticked launcher apps (other
- * than this one). Save
- * writes what the capture reads in sp_m_locker: key_choose_all_app, and the ticked packages as
- * ";pkg;pkg" under key_notification_chose_apps. With no list saved yet every app counts as
- * ticked, as the capture takes it.
+ * than this one). Save writes what the capture reads in sp_m_locker: key_choose_all_app, and the
+ * ticked packages as ";pkg;pkg" under key_notification_chose_apps. With no list saved yet every
+ * app counts as ticked, as the capture takes it.
  */
 public class ChoseNotificationAppsActivity extends Activity implements View.OnClickListener,
 		AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener {

@@ -1,53 +1,37 @@
 package com.mm.mmlocker.listener;
 
 import android.app.Notification;
-import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
-import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.Icon;
-import android.net.Uri;
 import android.os.Build;
-import android.preference.PreferenceManager;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.util.Log;
 
-import com.mm.mmlocker.R;
 import com.mm.mmlocker.provider.NotificationProvider;
 import com.mm.mmlocker.provider.NotificationStore;
 import com.mm.mmlocker.service.KeyguardService;
-import com.mm.mmlocker.util.DeviceUtils;
 import com.mm.mmlocker.util.NotificationHelper;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
- * Captures the notifications the system posts into the store (provider/), as
- * NotificationsListenerAcc does from accessibility events: one row a package with its icon file,
- * title, text and count, row 100 naming the package posted last, the tap's PendingIntent to
- * NotificationIntentCache, and the data-change broadcast the lock screen reads.
+ * Captures the notifications the system posts into the store (provider/) through the same
+ * NotificationRecorder as NotificationsListenerAcc, which does it from accessibility events: one
+ * row a package with its icon file, title, text and count, row 100 naming the package posted last,
+ * the tap's PendingIntent to NotificationIntentCache, and the data-change broadcast the lock
+ * screen reads. A removed notification leaves the store.
  */
 public class NotificationsListener extends NotificationListenerService {
 
-    private boolean notificationsEnabled;//notification开关
-    private String chosenApps = null;//";pkg;pkg"
-    private SharedPreferences prefs;
-    private String[] projection;
-    private boolean newestItemExists = false;
-    private boolean chooseAllApps = true;
-    private boolean hideSensitiveText;
+    private NotificationRecorder recorder;//notification开关, 程序的package名字, 存储
 
     // 绑定KeyguardService 的连接状态
     boolean serviceBound = false;
@@ -61,7 +45,7 @@ public class NotificationsListener extends NotificationListenerService {
         super.onCreate();
         initialize();
         loadPreferences();
-        initChosenApps();
+        recorder.initChosenApps();
         bindKeyguard();
     }
 
@@ -72,8 +56,7 @@ public class NotificationsListener extends NotificationListenerService {
     }
 
     private void initialize() {
-        projection = NotificationStore.PROJECTION;
-        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        recorder = new NotificationRecorder(this);
         IntentFilter filter = new IntentFilter("key_notification_preferences_listener");
         filter.addAction("key_remove_specify_notification");
         filter.addAction("key_remove_all_notification");
@@ -84,24 +67,8 @@ public class NotificationsListener extends NotificationListenerService {
         }
     }
 
-    /** With no apps chosen yet, every launcher app is chosen. */
-    private void initChosenApps() {
-        if (chosenApps == null) {
-            chosenApps = "";
-            List<ResolveInfo> launcherActivities = DeviceUtils.getLauncherActivities(this);
-            for (ResolveInfo launcherActivity : launcherActivities) {
-                chosenApps = chosenApps + ";" + launcherActivity.activityInfo.packageName;
-            }
-            getApplicationContext().getSharedPreferences("sp_m_locker", Context.MODE_MULTI_PROCESS).edit().putString("key_notification_chose_apps", chosenApps).commit();
-        }
-    }
-
     final void loadPreferences() {
-        notificationsEnabled = prefs.getBoolean("enable_notification", true);
-        SharedPreferences preferencesForOtherProcess = getSharedPreferences("sp_m_locker", Context.MODE_MULTI_PROCESS);
-        chosenApps = preferencesForOtherProcess.getString("key_notification_chose_apps", null);
-        hideSensitiveText = prefs.getBoolean("notification_hide_sensitive", false);
-        chooseAllApps = preferencesForOtherProcess.getBoolean("key_choose_all_app", true);
+        recorder.loadPreferences();
     }
 
     @Override
@@ -118,16 +85,13 @@ public class NotificationsListener extends NotificationListenerService {
 
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
-        if (!notificationsEnabled) {
+        if (!recorder.notificationsEnabled) {
             return;
         }
         String packageName = sbn.getPackageName();
         Notification notification = sbn.getNotification();
         // 过滤系统通知和未选择的程序
-        if (chosenApps == null || packageName.equals("android")) {
-            return;
-        }
-        if (!chooseAllApps && !(chosenApps + ";").contains(";" + packageName + ";")) {
+        if (!recorder.isChosen(packageName)) {
             return;
         }
         boolean isOngoing = (notification.flags & Notification.FLAG_ONGOING_EVENT) == Notification.FLAG_ONGOING_EVENT;
@@ -138,19 +102,7 @@ public class NotificationsListener extends NotificationListenerService {
         try {
             String largeIconFileName = getFilesDir() + "/" + packageName + Integer.toString(notification.icon) + ".png";
             saveIcon(packageName, notification, largeIconFileName);
-            ArrayList notifContent = NotificationHelper.parseTitleAndText(notification);
-            if (notifContent.size() == 1) {
-                try {
-                    ApplicationInfo info = getPackageManager().getApplicationInfo(packageName, 0);
-                    notifContent.add(0, getPackageManager().getApplicationLabel(info).toString());
-                } catch (PackageManager.NameNotFoundException e) {
-                    e.printStackTrace();
-                }
-            }
-            if (notifContent.size() >= 2) {
-                store(packageName.trim(), sbn.getId(), notifContent, notification.icon, largeIconFileName,
-                        sbn.getPostTime(), notification.contentIntent);
-            }
+            recorder.store(packageName.trim(), sbn.getId(), notification, largeIconFileName, sbn.getPostTime());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -182,63 +134,13 @@ public class NotificationsListener extends NotificationListenerService {
         }
     }
 
-    /**
-     * Inserts the package's row, or updates it (the count goes up when the text changed), then
-     * hands the PendingIntent to the cache under the row id, marks the package newest and tells
-     * the lock screen.
-     */
-    private void store(String packageName, int id, ArrayList notifContent, int smallIconId, String largeIconName,
-                       long time, PendingIntent pendingIntent) {
-        boolean isInserted = false;
-        int nid = 0;
-        String[] args = new String[]{packageName, "100"};
-        Cursor cursor = getContentResolver().query(NotificationProvider.CONTENT_URI, projection, "package_name = ? and _id != ? ", args, null);
-        try {
-            if (cursor.getCount() == 0 || !cursor.moveToLast() || cursor.getString(2) == null) {
-                ContentValues values = buildContentValues(packageName, id, notifContent, 1, smallIconId, largeIconName, time);
-                Uri insertedUri = getContentResolver().insert(NotificationProvider.CONTENT_URI, values);
-                if (insertedUri != null) {
-                    isInserted = true;
-                    nid = Integer.parseInt(insertedUri.getLastPathSegment());
-                }
-            } else {
-                int count = cursor.getInt(5);
-                if (!notifContent.get(1).equals(cursor.getString(4))) {
-                    count++;
-                }
-                ContentValues values = buildContentValues(packageName, id, notifContent, count, smallIconId, largeIconName, time);
-                if (getContentResolver().update(NotificationProvider.CONTENT_URI, values, "package_name = ? and _id != ? ", args) != 0) {
-                    nid = cursor.getInt(0);
-                    isInserted = true;
-                }
-            }
-        } finally {
-            cursor.close();
-        }
-        if (isInserted) {
-            if (nid != 0) {
-                Intent intent = new Intent();
-                intent.setAction("com.mm.mmlockeraction_handle_notification_data");
-                intent.setPackage(getPackageName());
-                if (pendingIntent != null) {
-                    intent.putExtra("key_notification_pendingintent", pendingIntent);
-                }
-                intent.putExtra("key_notification_nid", nid);
-                sendBroadcast(intent);
-            }
-            // 记录最新收到通知的程序
-            ensureNewestItem(packageName);
-            sendBroadcast(new Intent("com.mm.mmlockeraction_notifier_data_change").setPackage(getPackageName()).putExtra("key_notify_is_query_single", true));
-        }
-    }
-
     /** A notification the system took away leaves the store and the lock screen. */
     @Override
     public void onNotificationRemoved(StatusBarNotification sbn) {
         String[] args = new String[]{sbn.getPackageName(), String.valueOf(sbn.getId()), "100"};
         String where = "package_name = ? and notif_id = ? and _id != ? ";
         ArrayList<Integer> ids = new ArrayList<Integer>();
-        Cursor cursor = getContentResolver().query(NotificationProvider.CONTENT_URI, projection, where, args, null);
+        Cursor cursor = getContentResolver().query(NotificationProvider.CONTENT_URI, NotificationStore.PROJECTION, where, args, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 ids.add(cursor.getInt(0));
@@ -268,50 +170,5 @@ public class NotificationsListener extends NotificationListenerService {
         } catch (Exception e) {
             Log.w("NotificationsListener", "can't cancel " + pkg + ":" + id, e);
         }
-    }
-
-    /**
-     * 跟踪最新收到notifiaction的APP
-     */
-    private void ensureNewestItem(String pkgName) {
-        Cursor cursor = null;
-        int count = 0;
-        ContentValues values = new ContentValues();
-        values.put("_id", "100");
-        values.put("package_name", pkgName);
-        if (!newestItemExists) {
-            try {
-                cursor = getContentResolver().query(NotificationProvider.CONTENT_URI, projection, "_id = ? ", new String[]{"100"}, null);
-                if (cursor.getCount() > 0) {
-                    newestItemExists = true;
-                }
-            } catch (Exception e) {
-                Log.e("NotifListener", "makeNewestItem--Exception" + e);
-            } finally {
-                if (cursor != null) {
-                    cursor.close();
-                }
-            }
-        }
-        if (newestItemExists) {
-            count = getContentResolver().update(NotificationProvider.CONTENT_URI, values, "_id = ? ", new String[]{"100"});
-        }
-        if (!newestItemExists || count == 0) {
-            getContentResolver().insert(NotificationProvider.CONTENT_URI, values);
-            newestItemExists = true;
-        }
-    }
-
-    private ContentValues buildContentValues(String packageName, int id, ArrayList notifContent, int count, long smallIconId, String largeIconName, long time) {
-        ContentValues values = new ContentValues();
-        values.put("package_name", packageName);
-        values.put("notif_id", id);
-        values.put("notif_title", (String) notifContent.get(0));
-        values.put("notif_text", hideSensitiveText ? getResources().getString(R.string.notification_hidden_text) : (String) notifContent.get(1));
-        values.put("notif_count", count);
-        values.put("notif_icon_id", smallIconId);
-        values.put("notif_large_icon_file_name", largeIconName);
-        values.put("notif_time", time);
-        return values;
     }
 }

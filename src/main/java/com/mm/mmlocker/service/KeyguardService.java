@@ -158,8 +158,9 @@ public class KeyguardService extends Service implements KeyguardHost {
         }
     }
 
+    /** Asked by KeyguardReceiver, which hears only while the service runs. */
     public static PhoneBarController getLockController() {
-        return instance == null ? new PhoneBarController(null) : instance.lockController;
+        return instance.lockController;
     }
 
     /** This minute as LockPrefs stores the alarm's: day and time, without spaces (e.g. "Mon7:30"). */

@@ -99,7 +99,7 @@ public class ChooseThemeThreeActivity extends Activity implements OnClickListene
 			PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("choose_theme_five", false).commit();
 			setResult(14);
 			settingButton.startAnimation(fadeAnimation);
-			fadeAnimation.setAnimationListener(new ThreeThemeAnimationListener(this));
+			fadeAnimation.setAnimationListener(new ThemeAppliedListener(this, this::releaseBackground));
 			break;
 		default:
 			break;

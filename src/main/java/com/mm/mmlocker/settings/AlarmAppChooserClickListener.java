@@ -1,5 +1,6 @@
 package com.mm.mmlocker.settings;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.preference.Preference;
 
@@ -9,9 +10,9 @@ import com.mm.mmlocker.ChoseAppActivity;
  * Opens ChoseAppActivity in mode 1 and passes it the alarm app it saved last (sp_m_locker).
  */
 class AlarmAppChooserClickListener implements Preference.OnPreferenceClickListener {
-	final PersonalizationSettingActivity activity;
+	final Activity activity;
 
-	AlarmAppChooserClickListener(PersonalizationSettingActivity activity) {
+	AlarmAppChooserClickListener(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -1,7 +1,6 @@
 package com.mm.mmlocker.settings;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,19 +18,15 @@ class MiuiGotoSettingClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		openPermissionEditor(owner.activity);
-		dialog.dismiss();
-	}
-
-	static void openPermissionEditor(Context context) {
 		Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
-		intent.putExtra("extra_pkgname", context.getPackageName());
+		intent.putExtra("extra_pkgname", owner.activity.getPackageName());
 		try {
-			context.startActivity(intent);
+			owner.activity.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			context.startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-					Uri.parse("package:" + context.getPackageName())));
+			owner.activity.startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+					Uri.parse("package:" + owner.activity.getPackageName())));
 		}
+		dialog.dismiss();
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.mm.mmlocker.settings;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.preference.Preference;
 import android.view.View;
@@ -11,9 +12,9 @@ import com.mm.mmlocker.R;
  * MiuiGotoSettingClickListener.
  */
 class MiuiSettingClickListener implements Preference.OnPreferenceClickListener {
-	final PersonalizationSettingActivity activity;
+	final Activity activity;
 
-	MiuiSettingClickListener(PersonalizationSettingActivity activity) {
+	MiuiSettingClickListener(Activity activity) {
 		this.activity = activity;
 	}
 

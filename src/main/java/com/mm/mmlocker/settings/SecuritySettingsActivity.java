@@ -34,9 +34,9 @@ public class SecuritySettingsActivity extends PreferenceActivity {
 			passwordViewPref.setOnPreferenceClickListener(new PasswordViewClickListener(this));
 		}
 		final Preference alarmAppPref = (Preference) findPreference("alarm_app_chose");
-		alarmAppPref.setOnPreferenceClickListener(new SecurityAlarmAppClickListener(this));
+		alarmAppPref.setOnPreferenceClickListener(new AlarmAppChooserClickListener(this));
 		miuiPref = (Preference) findPreference("setting_for_miui");
-		miuiPref.setOnPreferenceClickListener(new SecurityMiuiClickListener(this));
+		miuiPref.setOnPreferenceClickListener(new MiuiSettingClickListener(this));
 	}
 
 	private void setupActionBar() {

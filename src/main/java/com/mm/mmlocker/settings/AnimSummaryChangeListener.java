@@ -3,25 +3,30 @@ package com.mm.mmlocker.settings;
 import android.preference.ListPreference;
 import android.preference.Preference;
 
-import com.mm.mmlocker.R;
-
+/**
+ * Shows the chosen entry of a list as its summary: the unlock animation, or the lock screen
+ * timeout. The lock window reads the stored index.
+ */
 class AnimSummaryChangeListener implements Preference.OnPreferenceChangeListener {
 	final PersonalizationSettingActivity activity;
 	private final ListPreference summaryPreference;
+	/** The string array the stored index names an entry of. */
+	private final int entries;
 
 	AnimSummaryChangeListener(
 			PersonalizationSettingActivity activity,
-			ListPreference summaryPreference) {
+			ListPreference summaryPreference, int entries) {
 		this.activity = activity;
 		this.summaryPreference = summaryPreference;
+		this.entries = entries;
 	}
 
 	@Override
 	public boolean onPreferenceChange(Preference arg0, Object newValue) {
-        // newValue must be a numeric string indexing unlock_anim_entries. For example, "2" shows
+        // newValue must be a numeric string indexing the entries. For example, "2" shows
         // entry 2.
         int value = Integer.parseInt((String) newValue);
-        summaryPreference.setSummary(activity.getResources().getStringArray(R.array.unlock_anim_entries)[value]);
+        summaryPreference.setSummary(activity.getResources().getStringArray(entries)[value]);
         return true;
     }
 

@@ -72,7 +72,7 @@ public class PersonalizationSettingActivity extends PreferenceActivity {
 			int value = Integer.parseInt(unlockAnimPref.getValue());
 			String[] animName = getResources().getStringArray(R.array.unlock_anim_entries);
 			unlockAnimPref.setSummary(animName[value]);
-			unlockAnimPref.setOnPreferenceChangeListener(new AnimSummaryChangeListener(this, unlockAnimPref));
+			unlockAnimPref.setOnPreferenceChangeListener(new AnimSummaryChangeListener(this, unlockAnimPref, R.array.unlock_anim_entries));
 		}
 
 		statusBarPref = (Preference) findPreference("status_bar_control");
@@ -86,7 +86,7 @@ public class PersonalizationSettingActivity extends PreferenceActivity {
 			int value = Integer.parseInt(screenTimeout.getValue());
 			String[] timeoutNames = getResources().getStringArray(R.array.lockscreen_timeout_entries);
 			screenTimeout.setSummary(timeoutNames[value]);
-			screenTimeout.setOnPreferenceChangeListener(new ScreenTimeoutChangeListener(this, screenTimeout));
+			screenTimeout.setOnPreferenceChangeListener(new AnimSummaryChangeListener(this, screenTimeout, R.array.lockscreen_timeout_entries));
 		}
 	}
 

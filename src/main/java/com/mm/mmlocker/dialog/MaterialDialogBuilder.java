@@ -72,11 +72,7 @@ public class MaterialDialogBuilder {
     }
 
     public MaterialDialogBuilder setNegativeButton(int resId, View.OnClickListener listener) {
-        return setNegativeButton(context.getString(resId), listener);
-    }
-
-    public MaterialDialogBuilder setNegativeButton(String text, View.OnClickListener listener) {
-        setButton(negativeButton, text, listener);
+        setButton(negativeButton, context.getString(resId), listener);
         return this;
     }
 

@@ -18,11 +18,11 @@ public final class b_2 {
     public static void b(String page) {
     }
 
-    /** Resume. */
+    /** Pause (the app calls it from onPause). */
     public static void a(Context context) {
     }
 
-    /** Pause. */
+    /** Resume (the app calls it from onResume). */
     public static void b(Context context) {
     }
 

@@ -142,7 +142,7 @@ public class ChoosePatternActivity extends Activity implements View.OnClickListe
 	}
 	/**
 	 * The same file receives the cropped circle image in request 5. It is also the fallback source
-	 * when request 4 returns no intent.
+	 * when request 4 returns no image URI.
 	 */
 	public Uri getCustomPatternUri() {
 		// A content URI: the camera and crop apps can't open a file URI of this app's own files.
@@ -211,7 +211,8 @@ public class ChoosePatternActivity extends Activity implements View.OnClickListe
 				}
 			break;
 		case 4:
-			// A null intent falls back to the custom pattern file as the image to crop.
+			// A null intent, or one without a URI (the camera wrote to the output URI), falls back to
+			// the custom pattern file as the image to crop.
 			Uri imageUri = null;
 			if (data != null && data.getData() != null) {
 				imageUri = data.getData();

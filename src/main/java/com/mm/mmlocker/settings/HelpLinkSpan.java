@@ -1,6 +1,5 @@
 package com.mm.mmlocker.settings;
 
-import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
@@ -18,11 +17,5 @@ class HelpLinkSpan extends ClickableSpan {
     @Override
     public void onClick(View widget) {
         activity.updateStage(Stage.HelpScreen);
-    }
-
-    @Override
-    public void updateDrawState(TextPaint ds) {
-        super.updateDrawState(ds);
-        ds.setUnderlineText(true);
     }
 }

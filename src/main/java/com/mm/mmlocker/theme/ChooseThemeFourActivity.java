@@ -117,7 +117,7 @@ public class ChooseThemeFourActivity extends Activity implements View.OnClickLis
                 	 PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("choose_theme_five", false).commit();
                 	 setResult(16);
                      settingButton.startAnimation(fadeAnimation);
-                     fadeAnimation.setAnimationListener(new ThemeAppliedListener(this, this::recycleBackground));
+                     fadeAnimation.setAnimationListener(new FourAnimationListener(this));
                  }
                 break;   
         }

@@ -119,7 +119,7 @@ public class ChooseThemeOneActivity extends Activity implements View.OnClickList
                 	  PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("choose_theme_five", false).commit();
                 	  setResult(10);
                       settingButton.startAnimation(fadeAnimation);
-                      fadeAnimation.setAnimationListener(new ThemeAppliedListener(this, this::recycleBackground));
+                      fadeAnimation.setAnimationListener(new OneAnimationListener(this));
                   }               
                 break;           
         }

@@ -99,7 +99,7 @@ public class ChooseThemeThreeActivity extends Activity implements OnClickListene
 			PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("choose_theme_five", false).commit();
 			setResult(14);
 			settingButton.startAnimation(fadeAnimation);
-			fadeAnimation.setAnimationListener(new ThemeAppliedListener(this, this::releaseBackground));
+			fadeAnimation.setAnimationListener(new ThreeThemeAnimationListener(this));
 			break;
 		default:
 			break;

@@ -77,7 +77,7 @@ public class ChooseThemeTwoActivity extends Activity implements OnClickListener{
 			PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("choose_theme_five", false).commit();
 			setResult(12);
 			settingButton.startAnimation(fadeAnimation);
-			fadeAnimation.setAnimationListener(new ThemeAppliedListener(this, this::releaseBackground));
+			fadeAnimation.setAnimationListener(new TwoThemeAnimationListener(this));
 			break;
 		default:
 			break;

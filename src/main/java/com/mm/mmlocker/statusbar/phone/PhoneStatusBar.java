@@ -64,8 +64,6 @@ import java.util.ArrayList;
 public class PhoneStatusBar extends NotificationStatusBar implements IntentHandler, PanelHolder,
         ActivatableViewListener, OnUnlockListener {
     private static final String TAG = "PhoneStatusBar";
-    /** The id of the app's own music notification: its key is the app's package, ":" and this. */
-    public static final int MEDIA_NOTIFICATION_ID = 307389475;
     /** getBarState: the lock screen, and the unlock view over it. */
     static final int STATE_KEYGUARD = 1;
     static final int STATE_BOUNCER = 2;
@@ -183,10 +181,6 @@ public class PhoneStatusBar extends NotificationStatusBar implements IntentHandl
 
     public void setPanelCallback(PanelCallback panelCallback) {
         this.panelCallback = panelCallback;
-    }
-
-    public void setStatusListener(StatusListener statusListener) {
-        this.statusListener = statusListener;
     }
 
     /**

@@ -226,11 +226,6 @@ public class NetworkControllerImpl extends BroadcastReceiver implements NetworkC
         updateCallback(callback);
     }
     
-    public void addIconCallback(IconCallback callback) {
-        iconCallbacks.add(callback);
-        notifyIconCallback(callback);
-    }
-
     private boolean isDataIconConnected(int iconId) {
         // Only LTE, 1x, 3G and 4G icons count as connected. E, G, H and the roaming icon do not.
         if (R.drawable.stat_sys_data_fully_connected_lte == iconId

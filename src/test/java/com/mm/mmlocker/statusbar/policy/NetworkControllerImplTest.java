@@ -1,7 +1,6 @@
 package com.mm.mmlocker.statusbar.policy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,7 +39,6 @@ public class NetworkControllerImplTest {
     private TelephonyManager phone;
     private StatusBarHeaderView header;
     private NetworkControllerImpl controller;
-    private boolean qsAirplane;
 
     @Before
     public void joinHeader() {
@@ -53,21 +51,6 @@ public class NetworkControllerImplTest {
         controller.registerReceiverFilter();
         controller.addHeaderView(header);
         controller.addSignalCallback(header);
-        controller.addIconCallback(new IconCallback() {
-            public void setMobileIcons(boolean enabled, int signalIcon, String signalDescription, int dataTypeIcon,
-                    boolean in, boolean out, String dataDescription, String carrier, boolean activity) {
-            }
-
-            public void setAirplaneMode(boolean airplaneMode) {
-                qsAirplane = airplaneMode;
-            }
-
-            public void setBluetoothEnabled(boolean enabled) {
-            }
-
-            public void setRingerSilent(boolean silent) {
-            }
-        });
     }
 
     private void signal(int rssi) {
@@ -116,7 +99,6 @@ public class NetworkControllerImplTest {
         send(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
         assertEquals(R.drawable.stat_sys_airplane_mode, icon(R.id.header_airplane));
         assertEquals(0, icon(R.id.header_signal));
-        assertTrue(qsAirplane);
     }
 
     /** dBm above -84 gives 4 bars, down to -93 three, down to -102 two, below that one. */

@@ -20,7 +20,6 @@ import com.mm.mmlocker.SystemVelocityTracker;
 import com.mm.mmlocker.notification.NotificationEntry;
 import com.mm.mmlocker.notification.NotificationList;
 import com.mm.mmlocker.statusbar.ActivatableViewListener;
-import com.mm.mmlocker.statusbar.ExpandableChildListener;
 import com.mm.mmlocker.statusbar.ExpandableNotificationRow;
 import com.mm.mmlocker.statusbar.ExpandableView;
 import com.mm.mmlocker.statusbar.StackScrollerDecorView;
@@ -61,7 +60,6 @@ public class NotificationStackScrollLayout extends ViewGroup implements SwipeCal
 
     private NotificationList notificationList;
     private StackScrollListener stackScrollListener;
-    private ExpandableChildListener childListener;
     private ActivatableViewListener activatedListener;
     private VelocityTrackable velocityTracker;
     private int contentHeight;
@@ -70,7 +68,6 @@ public class NotificationStackScrollLayout extends ViewGroup implements SwipeCal
     private boolean expanding;
     private boolean beingDragged;
     private boolean clearingAll;
-    private boolean swipeLocked = true;
 
     public NotificationStackScrollLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -101,13 +98,6 @@ public class NotificationStackScrollLayout extends ViewGroup implements SwipeCal
     }
 
     /**
-     * Hears rows and other items join and leave the list.
-     */
-    public void setChildListener(ExpandableChildListener listener) {
-        this.childListener = listener;
-    }
-
-    /**
      * Given to every row refresh makes.
      */
     public void setOnActivatedListener(ActivatableViewListener listener) {
@@ -116,14 +106,6 @@ public class NotificationStackScrollLayout extends ViewGroup implements SwipeCal
 
     public void setLongPressListener(LongPressListener listener) {
         swipeHelper.setLongPressListener(listener);
-    }
-
-    /**
-     * While locked (the default, as on the lock screen) a swipe must travel the falsing threshold
-     * before it can dismiss, however fast it is.
-     */
-    public void setSwipeLocked(boolean locked) {
-        this.swipeLocked = locked;
     }
 
     /**
@@ -253,21 +235,8 @@ public class NotificationStackScrollLayout extends ViewGroup implements SwipeCal
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);
-        if (child instanceof ExpandableView) {
-            if (isLaidOut()) {
-                ((ExpandableView) child).performAddAnimation(0, ADD_ANIMATION_MS);
-            }
-            if (childListener != null) {
-                childListener.onChildAttached((ExpandableView) child);
-            }
-        }
-    }
-
-    @Override
-    public void onViewRemoved(View child) {
-        super.onViewRemoved(child);
-        if (child instanceof ExpandableView && childListener != null) {
-            childListener.onChildDetached((ExpandableView) child);
+        if (child instanceof ExpandableView && isLaidOut()) {
+            ((ExpandableView) child).performAddAnimation(0, ADD_ANIMATION_MS);
         }
     }
 
@@ -534,9 +503,13 @@ public class NotificationStackScrollLayout extends ViewGroup implements SwipeCal
         return getChildAtPosition(ev.getX(), ev.getY());
     }
 
+    /**
+     * The list is on the lock screen: a swipe must travel the falsing threshold before it can
+     * dismiss, however fast it is.
+     */
     @Override
     public boolean isSwipeLocked() {
-        return swipeLocked;
+        return true;
     }
 
     @Override

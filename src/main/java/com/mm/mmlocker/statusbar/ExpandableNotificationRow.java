@@ -97,10 +97,6 @@ public class ExpandableNotificationRow extends ActivatableNotificationView {
         return guts;
     }
 
-    public NotificationGuts getGuts() {
-        return guts;
-    }
-
     View.OnClickListener getGutsSettings() {
         return gutsSettings;
     }
@@ -163,10 +159,6 @@ public class ExpandableNotificationRow extends ActivatableNotificationView {
         applyIntrinsicHeight();
     }
 
-    public boolean isFloating() {
-        return floating;
-    }
-
     /**
      * Back to collapsed and not driven by the user; the guts close.
      */
@@ -187,10 +179,6 @@ public class ExpandableNotificationRow extends ActivatableNotificationView {
         return contentHeight > rowMinHeight;
     }
 
-    public boolean isUserExpanded() {
-        return userExpanded;
-    }
-
     /**
      * A row that cannot expand stays collapsed.
      */
@@ -199,10 +187,6 @@ public class ExpandableNotificationRow extends ActivatableNotificationView {
             return;
         }
         this.userExpanded = userExpanded;
-    }
-
-    public boolean isUserLocked() {
-        return userLocked;
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.mm.mmlocker.statusbar.stack;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -98,10 +97,8 @@ public class NotificationStackScrollLayoutTest {
 
         pull(ben, 20, 50, 20);
         assertEquals(min, ben.getActualHeight());
-        assertFalse(ben.isUserExpanded());
 
         pull(ben, 20, 50);
-        assertTrue(ben.isUserExpanded());
         assertEquals(ben.getMaxHeight(), ben.getActualHeight());
         assertTrue(ben.getMaxHeight() > min);
         assertEquals(ben.getMaxHeight(), ben.getHeight());

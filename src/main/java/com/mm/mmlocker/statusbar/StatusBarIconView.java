@@ -15,7 +15,6 @@ import com.mm.mmlocker.notification.Notification;
  */
 public class StatusBarIconView extends ImageView {
     private static final String TAG = "StatusBarIconView";
-    private String slot;
     private StatusBarIcon icon;
     private Notification notification;
 
@@ -23,14 +22,9 @@ public class StatusBarIconView extends ImageView {
         super(context, attrs);
     }
 
-    public StatusBarIconView(Context context, String slot, Notification notification) {
+    public StatusBarIconView(Context context, Notification notification) {
         super(context);
-        this.slot = slot;
         setNotification(notification);
-    }
-
-    public String getSlot() {
-        return slot;
     }
 
     public void setNotification(Notification notification) {
@@ -38,10 +32,6 @@ public class StatusBarIconView extends ImageView {
         if (notification != null && notification.largeIcon != null) {
             setImageBitmap(notification.largeIcon);
         }
-    }
-
-    public Notification getNotification() {
-        return notification;
     }
 
     /**

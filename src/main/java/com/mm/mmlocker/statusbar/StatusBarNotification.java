@@ -77,10 +77,6 @@ public class StatusBarNotification implements Parcelable {
         return id;
     }
 
-    public String getTag() {
-        return tag;
-    }
-
     public Notification getNotification() {
         return notification;
     }

@@ -421,7 +421,7 @@ public class PhoneStatusBar extends NotificationStatusBar implements IntentHandl
         String key = notification.getKey();
         NotificationEntry old = notificationData.get(key);
         NotificationEntry entry = new NotificationEntry(notification,
-                new StatusBarIconView(context, key, notification.getNotification()));
+                new StatusBarIconView(context, notification.getNotification()));
         if (old != null && old.row != null) {
             entry.row = old.row;
             entry.row.setStatusBarNotification(notification);

@@ -95,8 +95,4 @@ public class RevealAnimator {
     public void start() {
         animator.start();
     }
-
-    public void cancel() {
-        animator.cancel();
-    }
 }

@@ -23,10 +23,6 @@ public class KeyguardAbsKeyInputView extends KeyguardUnlockView implements View.
 
     private EditText pinInput;
 
-    public KeyguardAbsKeyInputView(Context context) {
-        this(context, null);
-    }
-
     public KeyguardAbsKeyInputView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

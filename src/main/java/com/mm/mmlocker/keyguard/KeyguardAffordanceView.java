@@ -17,10 +17,6 @@ public class KeyguardAffordanceView extends ImageView {
     private float imageScale = 1f;
     private ValueAnimator scaleAnimator;
 
-    public KeyguardAffordanceView(Context context) {
-        this(context, null);
-    }
-
     public KeyguardAffordanceView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -40,10 +40,6 @@ public class KeyguardPatternView extends KeyguardUnlockView implements PatternLi
         }
     };
 
-    public KeyguardPatternView(Context context) {
-        this(context, null);
-    }
-
     public KeyguardPatternView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -78,10 +78,6 @@ public abstract class PanelView extends FrameLayout {
         return expandedHeight;
     }
 
-    public float getExpandedFraction() {
-        return expandedFraction;
-    }
-
     public void setExpandedHeight(float height) {
         int max = getMaxHeight();
         height = Math.max(0.0F, Math.min(height, max));

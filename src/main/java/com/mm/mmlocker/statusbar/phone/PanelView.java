@@ -1,5 +1,6 @@
 package com.mm.mmlocker.statusbar.phone;
 
+import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -128,13 +129,9 @@ public abstract class PanelView extends FrameLayout {
      */
     void animateExpansion(float velocity, boolean expand) {
         cancelAnimations();
-        ValueAnimator animator = ValueAnimator.ofFloat(expandedHeight, expand ? getMaxHeight() : 0.0F);
-        animator.setDuration(ANIMATION_DURATION);
-        animator.setInterpolator(showInterpolator);
-        animator.addUpdateListener(new PanelExpansionUpdater(this));
-        animator.addListener(new PanelCloseListener(this, expand, (int) velocity, false));
-        heightAnimator = animator;
-        animator.start();
+        heightAnimator = newHeightAnimator(expand ? getMaxHeight() : 0.0F, ANIMATION_DURATION,
+                new PanelCloseListener(this, expand, (int) velocity, false));
+        heightAnimator.start();
     }
 
     /**
@@ -148,13 +145,8 @@ public abstract class PanelView extends FrameLayout {
             pendingAction = endAction;
             return;
         }
-        ValueAnimator animator = ValueAnimator.ofFloat(expandedHeight, height);
-        animator.setDuration(ANIMATION_DURATION);
-        animator.setInterpolator(showInterpolator);
-        animator.addUpdateListener(new PanelExpansionUpdater(this));
-        animator.addListener(new PanelEndActionListener(this, endAction));
-        heightAnimator = animator;
-        animator.start();
+        heightAnimator = newHeightAnimator(height, ANIMATION_DURATION, new PanelEndActionListener(this, endAction));
+        heightAnimator.start();
     }
 
     /** The animation of animateTo ended: its action runs, then a waiting one starts. */
@@ -186,13 +178,9 @@ public abstract class PanelView extends FrameLayout {
         }
         cancelAnimations();
         closing = true;
-        ValueAnimator animator = ValueAnimator.ofFloat(expandedHeight, 0.0F);
-        animator.setDuration(ANIMATION_DURATION);
-        animator.setInterpolator(showInterpolator);
-        animator.addUpdateListener(new PanelExpansionUpdater(this));
-        animator.addListener(new PanelAnimationEndListener(this, new PanelCloseRunnable(this)));
-        heightAnimator = animator;
-        animator.start();
+        heightAnimator = newHeightAnimator(0.0F, ANIMATION_DURATION,
+                new PanelAnimationEndListener(this, new PanelCloseRunnable(this)));
+        heightAnimator.start();
     }
 
     /** Flings open or closed from a release at this speed (px/s, down is positive). */
@@ -204,15 +192,20 @@ public abstract class PanelView extends FrameLayout {
         if (Math.abs(velocity) > minFlingSpeed) {
             duration = Math.max(120, Math.min(ANIMATION_DURATION, (long) (1000 * distance / Math.abs(velocity))));
         }
+        // A fling that closes the panel finishes a frame later, once the last height is drawn.
+        deferredFinish = !expand;
+        flingAnimator = newHeightAnimator(target, duration, new PanelFlingEndListener(this));
+        flingAnimator.start();
+    }
+
+    /** An animator of the expanded height from where it is to target; the caller starts it. */
+    private ValueAnimator newHeightAnimator(float target, long duration, Animator.AnimatorListener listener) {
         ValueAnimator animator = ValueAnimator.ofFloat(expandedHeight, target);
         animator.setDuration(duration);
         animator.setInterpolator(showInterpolator);
         animator.addUpdateListener(new PanelExpansionUpdater(this));
-        animator.addListener(new PanelFlingEndListener(this));
-        // A fling that closes the panel finishes a frame later, once the last height is drawn.
-        deferredFinish = !expand;
-        flingAnimator = animator;
-        animator.start();
+        animator.addListener(listener);
+        return animator;
     }
 
     /** The fling ended; cancelled ones leave the panel where it stopped. */

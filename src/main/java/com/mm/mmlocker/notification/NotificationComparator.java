@@ -66,7 +66,7 @@ class NotificationComparator implements Comparator<NotificationEntry> {
             return timeDiff;
         } else {
             // on a tie, the later one comes first
-            return (int) (rightNotif.getNotification().when - leftNotif.getNotification().when);
+            return Long.compare(rightNotif.getNotification().when, leftNotif.getNotification().when);
         }
     }
 

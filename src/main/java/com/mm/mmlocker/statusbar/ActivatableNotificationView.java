@@ -80,10 +80,6 @@ public abstract class ActivatableNotificationView extends ExpandableOutlineView 
         this.activatedListener = listener;
     }
 
-    public boolean isContentHidden() {
-        return hideContent;
-    }
-
     /**
      * Hides the content behind the placeholder, or shows it again; fade cross-fades the two.
      */

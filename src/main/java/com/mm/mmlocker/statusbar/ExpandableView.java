@@ -24,7 +24,8 @@ public abstract class ExpandableView extends FrameLayout {
      */
     int height;
     /**
-     * How much is clipped off the top; the outline starts there.
+     * How much is clipped off the top; the outline starts there. Nothing clips the rows here, so
+     * it stays 0.
      */
     int top;
     /**

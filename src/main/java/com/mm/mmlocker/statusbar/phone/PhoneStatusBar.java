@@ -100,6 +100,7 @@ public class PhoneStatusBar extends NotificationStatusBar implements IntentHandl
     NotificationList notificationData;
     NetworkControllerImpl networkController;
     StatusBarPolicy policyController;
+    /** Told by PolicyStatusListener and NotificationKeyTracker when set; nothing sets one. */
     StatusListener statusListener;
     private PanelCallback panelCallback;
     private final BroadcastReceiver receiver = new StatusBarBroadcastReceiver(this);

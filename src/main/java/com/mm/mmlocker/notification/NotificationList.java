@@ -65,10 +65,7 @@ public class NotificationList {
         return removed;
     }
 
-    /**
-     * Sorts again, for a changed keySource key or ranking.
-     */
-    public void sort() {
+    private void sort() {
         sorted.clear();
         sorted.addAll(entries.values());
         Collections.sort(sorted, comparator);

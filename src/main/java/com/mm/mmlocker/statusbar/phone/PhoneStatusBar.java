@@ -64,8 +64,6 @@ import java.util.ArrayList;
 public class PhoneStatusBar extends NotificationStatusBar implements IntentHandler, PanelHolder,
         ActivatableViewListener, OnUnlockListener {
     private static final String TAG = "PhoneStatusBar";
-    /** The id of the app's own music notification: its key is the app's package, ":" and this. */
-    public static final int MEDIA_NOTIFICATION_ID = 307389475;
     /** getBarState: the lock screen, and the unlock view over it. */
     static final int STATE_KEYGUARD = 1;
     static final int STATE_BOUNCER = 2;
@@ -102,6 +100,7 @@ public class PhoneStatusBar extends NotificationStatusBar implements IntentHandl
     NotificationList notificationData;
     NetworkControllerImpl networkController;
     StatusBarPolicy policyController;
+    /** Told by PolicyStatusListener and NotificationKeyTracker when set; nothing sets one. */
     StatusListener statusListener;
     private PanelCallback panelCallback;
     private final BroadcastReceiver receiver = new StatusBarBroadcastReceiver(this);
@@ -183,10 +182,6 @@ public class PhoneStatusBar extends NotificationStatusBar implements IntentHandl
 
     public void setPanelCallback(PanelCallback panelCallback) {
         this.panelCallback = panelCallback;
-    }
-
-    public void setStatusListener(StatusListener statusListener) {
-        this.statusListener = statusListener;
     }
 
     /**
@@ -427,7 +422,7 @@ public class PhoneStatusBar extends NotificationStatusBar implements IntentHandl
         String key = notification.getKey();
         NotificationEntry old = notificationData.get(key);
         NotificationEntry entry = new NotificationEntry(notification,
-                new StatusBarIconView(context, key, notification.getNotification()));
+                new StatusBarIconView(context, notification.getNotification()));
         if (old != null && old.row != null) {
             entry.row = old.row;
             entry.row.setStatusBarNotification(notification);

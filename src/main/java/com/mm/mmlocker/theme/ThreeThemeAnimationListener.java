@@ -1,35 +1,13 @@
 package com.mm.mmlocker.theme;
 
-import android.view.animation.Animation;
-import android.view.animation.Animation.AnimationListener;
-import android.widget.Toast;
-
-import com.mm.mmlocker.R;
-
-/**
- * Ends the Apply button's fade: says the theme is set, then leaves the screen with the result
- * already given.
- */
-class ThreeThemeAnimationListener implements AnimationListener{
-	final ChooseThemeThreeActivity activity;
+/** The Apply fade's end on ChooseThemeThreeActivity. */
+class ThreeThemeAnimationListener extends ThemeAppliedListener{
 	ThreeThemeAnimationListener(ChooseThemeThreeActivity activity) {
-		this.activity = activity;
-	}
-	@Override
-	public void onAnimationStart(Animation animation) {
-		
+		super(activity);
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation animation) {
-		
+	void releaseBackground() {
+		((ChooseThemeThreeActivity) activity).releaseBackground();
 	}
-
-	@Override
-	public void onAnimationEnd(Animation animation) {
-		Toast.makeText(activity.context, activity.getResources().getString(R.string.setting_theme_success), Toast.LENGTH_LONG).show();
-		activity.releaseBackground();
-		activity.finish();
-	}
-
 }

@@ -8,16 +8,19 @@ import android.os.ParcelFileDescriptor;
 
 import com.mm.mmlocker.keyguard.KeyguardApplication;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 
 /**
  * Lends the custom pattern file (KeyguardApplication.getCustomPatternFile) to the camera and crop
- * apps of the lock-type screen's option five under URI: the camera writes the photo into it and
- * the crop app reads it, with the permission their intents grant. Another app can't open a file:
- * URI of this app's own files, and Android refuses to send one.
+ * apps of the lock-type screen's option five under URI, and theme five's user image
+ * (KeyguardApplication.getUserImageFile) under USER_IMAGE_URI: the camera writes the photo into it
+ * and the crop app reads it, with the permission their intents grant. Another app can't open a
+ * file: URI of this app's own files, and Android refuses to send one.
  */
 public class PatternPhotoProvider extends ContentProvider {
     public static final Uri URI = Uri.parse("content://com.mm.mmlocker.patternphoto/custom_pattern.jpg");
+    public static final Uri USER_IMAGE_URI = Uri.parse("content://com.mm.mmlocker.patternphoto/user_image.jpg");
 
     @Override
     public boolean onCreate() {
@@ -26,10 +29,12 @@ public class PatternPhotoProvider extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        if (!URI.equals(uri)) {
+        File file = URI.equals(uri) ? KeyguardApplication.getCustomPatternFile()
+                : USER_IMAGE_URI.equals(uri) ? KeyguardApplication.getUserImageFile() : null;
+        if (file == null) {
             throw new FileNotFoundException(uri.toString());
         }
-        return ParcelFileDescriptor.open(KeyguardApplication.getCustomPatternFile(), ParcelFileDescriptor.parseMode(mode));
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override

@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.analytics.agent.AnalyticsTracker;
+import com.mm.mmlocker.PatternPhotoProvider;
 import com.mm.mmlocker.R;
 import com.mm.mmlocker.keyguard.KeyguardApplication;
 
@@ -171,7 +172,8 @@ public class ChooseThemeFiveActivity extends Activity implements View.OnClickLis
      * The same file serves as the camera fallback and as the target for the final circular logo.
      */
     public Uri getImageUri() {
-        return Uri.fromFile(KeyguardApplication.getUserImageFile());
+        // A content URI: the camera and crop apps can't open a file URI of this app's own files.
+        return PatternPhotoProvider.USER_IMAGE_URI;
     }
     
 	/**
@@ -289,6 +291,7 @@ public class ChooseThemeFiveActivity extends Activity implements View.OnClickLis
         intent.putExtra("outputFormat", "JPEG");
         intent.putExtra("noFaceDetection", true); // no face detection
         intent.putExtra("return-data", true);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivityForResult(intent, requestCode);
     }
 

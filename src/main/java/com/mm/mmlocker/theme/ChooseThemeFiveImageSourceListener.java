@@ -23,6 +23,7 @@ class ChooseThemeFiveImageSourceListener implements DialogInterface.OnClickListe
             case 0:
                 intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 intent.putExtra("output", activity.getImageUri());
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 this.activity.startActivityForResult(intent, 1);
                 activity.dialog.dismiss();
                 return;

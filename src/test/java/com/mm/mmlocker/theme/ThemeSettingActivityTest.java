@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -30,6 +32,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /** Themes: two and five are free, one, three and four ask for premium; Apply sets the lock's theme. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,24 +60,54 @@ public class ThemeSettingActivityTest {
         shadowOf(screen).receiveResult(buy.intent, store.getResultCode(), store.getResultIntent());
     }
 
-    /** Five: a photo from the album, cropped, cut to a circle, applied. Opening two and leaving keeps five; two applies. */
+    /** The crop screen answers with this photo, or with the one its URI serves where it is null. */
+    private static void crop(ChooseThemeFiveActivity five, Bitmap photo) throws Exception {
+        ShadowActivity.IntentForResult crop = shadowOf(five).getNextStartedActivityForResult();
+        if (photo == null) {
+            assertTrue((crop.intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            try (InputStream in = five.getContentResolver().openInputStream(crop.intent.getData())) {
+                photo = BitmapFactory.decodeStream(in);
+            }
+        }
+        shadowOf(five).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+    }
+
+    /** Theme five's screen shows a circle logo of about this colour, and the file holds it. */
+    private static void assertCircle(ChooseThemeFiveActivity five, int color) {
+        Bitmap circle = ((BitmapDrawable) ((ImageView) five.findViewById(R.id.custom_user_logo)).getDrawable()).getBitmap();
+        int size = 2 * five.getResources().getDimensionPixelSize(R.dimen.custom_user_logo_radiu);
+        assertEquals(size, circle.getWidth());
+        int c = circle.getPixel(size / 2, size / 2);
+        assertTrue(Math.abs(Color.red(c) - Color.red(color)) + Math.abs(Color.green(c) - Color.green(color)) + Math.abs(Color.blue(c) - Color.blue(color)) < 24);
+        assertEquals(0, circle.getPixel(1, 1) >>> 24);
+        assertTrue(KeyguardApplication.getUserImageFile().length() > 0);
+    }
+
+    /** Five: a photo from the album, then one from the camera, cropped, cut to a circle, applied. Opening two and leaving keeps five; two applies. */
     @Test
-    public void freeThemesApply() {
+    public void freeThemesApply() throws Exception {
         ThemeSettingActivity themes = Robolectric.setupActivity(ThemeSettingActivity.class);
         ChooseThemeFiveActivity five = open(themes, R.id.theme_five, ChooseThemeFiveActivity.class);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowActivity.IntentForResult album = shadowOf(five).getNextStartedActivityForResult();
         shadowOf(five).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/9")));
-        ShadowActivity.IntentForResult crop = shadowOf(five).getNextStartedActivityForResult();
         Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xFF3366CC);
-        shadowOf(five).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        Bitmap circle = ((BitmapDrawable) ((ImageView) five.findViewById(R.id.custom_user_logo)).getDrawable()).getBitmap();
-        int size = 2 * five.getResources().getDimensionPixelSize(R.dimen.custom_user_logo_radiu);
-        assertEquals(size, circle.getWidth());
-        assertEquals(0xFF3366CC, circle.getPixel(size / 2, size / 2));
-        assertEquals(0, circle.getPixel(1, 1) >>> 24);
-        assertTrue(KeyguardApplication.getUserImageFile().length() > 0);
+        crop(five, photo);
+        assertCircle(five, 0xFF3366CC);
+        five.findViewById(R.id.custom_user_logo).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(five).getNextStartedActivityForResult();
+        assertTrue((camera.intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        Bitmap shot = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.GREEN);
+        try (OutputStream out = five.getContentResolver().openOutputStream((Uri) camera.intent.getParcelableExtra("output"))) {
+            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(five).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        crop(five, null);
+        assertCircle(five, Color.GREEN);
+
         five.findViewById(R.id.setting_theme_five).performClick();
         answer(themes, five);
         assertTrue(prefs.getBoolean("choose_theme_five", false));

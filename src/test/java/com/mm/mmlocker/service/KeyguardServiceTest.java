@@ -159,6 +159,22 @@ public class KeyguardServiceTest {
         assertFalse(locked());
     }
 
+    /** Each lock shows the to-do note as Personalization stored it last, and none once it is cleared. */
+    @Test
+    public void eachLockShowsTheToDoNoteAsStored() {
+        TextView note = lockView().findViewById(R.id.todo_note);
+        for (String text : new String[] {"Call the plumber at 5", "Buy milk", ""}) {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pre_todo_note", text).commit();
+            send(new Intent(Intent.ACTION_SCREEN_OFF));
+            assertTrue(locked());
+            assertEquals(text, note.getText().toString());
+            assertEquals(text.isEmpty() ? View.GONE : View.VISIBLE, note.getVisibility());
+            ((StatusBarWindowView) lockView()).phoneStatusBar.onUnlocked();
+            idle(2000);
+            assertFalse(locked());
+        }
+    }
+
     /** Lock type 1 is the PIN: the screen coming on empties the PIN view. */
     @Test
     public void theScreenComingOnResetsTheUnlockViewOfTheLockType() {

@@ -13,8 +13,10 @@ import android.media.SoundPool;
 import android.os.Build;
 import android.os.Debug;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -165,6 +167,8 @@ public class PhoneStatusBar extends NotificationStatusBar implements IntentHandl
     final Runnable countdownRunnable = new CountdownRunnable(this);
     private TextView indicationView;
     boolean animating;
+    /** The to-do note the user keeps in Personalization (pre_todo_note), under the clock. */
+    private TextView todoNoteView;
 
     // Screen off (doze) and heads-up.
     DozeServiceHost dozeServiceHost;
@@ -258,6 +262,7 @@ public class PhoneStatusBar extends NotificationStatusBar implements IntentHandl
         clearAllButton = (TextView) statusBarWindow.findViewById(R.id.clear_all_button);
         clearAllButton.setOnClickListener(new ClearSelectionClickListener(this));
         indicationView = (TextView) statusBarWindow.findViewById(R.id.keyguard_indication);
+        todoNoteView = (TextView) statusBarWindow.findViewById(R.id.todo_note);
         countdownView = (UnlockHintView) statusBarWindow.findViewById(R.id.unlock_hint);
         cameraButton = (KeyguardAffordanceView) statusBarWindow.findViewById(R.id.camera_button);
         appButton = (KeyguardAffordanceView) statusBarWindow.findViewById(R.id.app_button);
@@ -327,7 +332,7 @@ public class PhoneStatusBar extends NotificationStatusBar implements IntentHandl
 
     /**
      * Readies the lock screen for showing: closed panel and no unlock view, the header sliding
-     * in, the shortcuts at rest and the unlock hint running.
+     * in with the to-do note below it, the shortcuts at rest and the unlock hint running.
      */
     public void showPanel() {
         shown = true;
@@ -338,6 +343,9 @@ public class PhoneStatusBar extends NotificationStatusBar implements IntentHandl
         panelView.revealAffordance(cameraButton);
         panelView.revealAffordance(appButton);
         panelView.refreshHeader();
+        String note = PreferenceManager.getDefaultSharedPreferences(context).getString("pre_todo_note", "");
+        todoNoteView.setText(note);
+        todoNoteView.setVisibility(TextUtils.isEmpty(note) ? View.GONE : View.VISIBLE);
         startUnlockHint();
     }
 

@@ -19,13 +19,14 @@ class IntruderToggleChangeListener implements Preference.OnPreferenceChangeListe
     {
         if (newValue.toString().equals("true"))
         {
-        	// The intruder feature requires premium; otherwise offer the upgrade
+        	// The intruder feature requires premium; otherwise offer the upgrade and refuse the change
         	if (MlockerMainSettingActivity.isPremiumUser(intruderActivity)) {
 				intruderActivity.selfiePreference.setChecked(true);
 				PreferenceManager.getDefaultSharedPreferences(intruderActivity).edit().putBoolean("enable_intruder", true).commit();
 			} else {
 				intruderActivity.showPremiumDialog();
 				AnalyticsTracker.trackEvent(intruderActivity, "prime_dialog_popup");
+				return false;
 			}
             if (this.intruderActivity.errorCountPreference != null)
             	this.intruderActivity.errorCountPreference.setEnabled(true);

@@ -212,11 +212,21 @@ public class SettingsScreensTest {
         assertEquals(";com.example.chat", chosen.getString("key_notification_chose_apps", null));
     }
 
-    /** Intruder selfie: without premium the purchase ends unpaid and it stays off; once the store holds it, it turns on. */
+    /**
+     * Intruder selfie: without premium the switch stays off behind the premium dialog, also with the screen left
+     * while it is open, and the purchase ends unpaid; once the store holds it, it turns on.
+     */
     @Test
     public void intruderToggleIsPremium() {
-        IntruderSettingActivity screen = Robolectric.setupActivity(IntruderSettingActivity.class);
+        ActivityController<IntruderSettingActivity> controller = Robolectric.buildActivity(IntruderSettingActivity.class).setup();
+        IntruderSettingActivity screen = controller.get();
         tap(screen, "enable_intruder");
+        controller.pause().stop();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.selfiePreference.isChecked());
+        assertFalse(prefs.getBoolean("enable_intruder", false));
+        assertFalse(screen.errorCountPreference.isEnabled());
+        controller.start().resume();
         ShadowDialog.getLatestDialog().findViewById(R.id.premium_dialog_button).performClick();
         ShadowActivity.IntentForResult checkout = shadowOf(screen).getNextStartedActivityForResult();
         ShadowActivity store = shadowOf(Robolectric.buildActivity(PlayCheckoutActivity.class, checkout.intent).create().get());

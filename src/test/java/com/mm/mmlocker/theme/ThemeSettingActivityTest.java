@@ -72,15 +72,14 @@ public class ThemeSettingActivityTest {
         shadowOf(five).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
     }
 
-    /** Theme five's screen shows a circle logo of about this colour, and the file holds it. */
-    private static void assertCircle(ChooseThemeFiveActivity five, int color) {
+    /** Theme five's screen shows a circle logo, transparent around it, and the file holds it; returns its centre's colour. */
+    private static int circleCentre(ChooseThemeFiveActivity five) {
         Bitmap circle = ((BitmapDrawable) ((ImageView) five.findViewById(R.id.custom_user_logo)).getDrawable()).getBitmap();
         int size = 2 * five.getResources().getDimensionPixelSize(R.dimen.custom_user_logo_radiu);
         assertEquals(size, circle.getWidth());
-        int c = circle.getPixel(size / 2, size / 2);
-        assertTrue(Math.abs(Color.red(c) - Color.red(color)) + Math.abs(Color.green(c) - Color.green(color)) + Math.abs(Color.blue(c) - Color.blue(color)) < 24);
         assertEquals(0, circle.getPixel(1, 1) >>> 24);
         assertTrue(KeyguardApplication.getUserImageFile().length() > 0);
+        return circle.getPixel(size / 2, size / 2);
     }
 
     /** Five: a photo from the album, then one from the camera, cropped, cut to a circle, applied. Opening two and leaving keeps five; two applies. */
@@ -94,7 +93,7 @@ public class ThemeSettingActivityTest {
         Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xFF3366CC);
         crop(five, photo);
-        assertCircle(five, 0xFF3366CC);
+        assertEquals(0xFF3366CC, circleCentre(five));
         five.findViewById(R.id.custom_user_logo).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowActivity.IntentForResult camera = shadowOf(five).getNextStartedActivityForResult();
@@ -106,7 +105,9 @@ public class ThemeSettingActivityTest {
         }
         shadowOf(five).receiveResult(camera.intent, Activity.RESULT_OK, null);
         crop(five, null);
-        assertCircle(five, Color.GREEN);
+        // The camera's photo went through JPEG, so its green is near, not exact.
+        int centre = circleCentre(five);
+        assertTrue(Color.green(centre) > 240 && Color.red(centre) < 16 && Color.blue(centre) < 16);
 
         five.findViewById(R.id.setting_theme_five).performClick();
         answer(themes, five);

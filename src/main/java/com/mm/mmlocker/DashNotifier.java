@@ -115,7 +115,12 @@ public class DashNotifier
             if (manager == null) {
                 manager = this.context.getPackageManager();
             }
-            notificationBitmap = ((BitmapDrawable)manager.getApplicationIcon(pkg)).getBitmap();
+            // An app that is gone, or whose icon is no bitmap, leaves this row without one.
+            try {
+              notificationBitmap = ((BitmapDrawable)manager.getApplicationIcon(pkg)).getBitmap();
+            } catch (Exception e) {
+              e.printStackTrace();
+            }
           }
           NotificationBuilder builder = new NotificationBuilder(this.context);
           builder.setIcon(notificationBitmap);
@@ -214,7 +219,7 @@ public class DashNotifier
                     }
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
             } finally {
                 if (systemCursor != null) {
                     systemCursor.close();

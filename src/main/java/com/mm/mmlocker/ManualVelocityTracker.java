@@ -42,7 +42,7 @@ public class ManualVelocityTracker
     this.samples.add(new MotionSample(event.getX(), event.getY(), event.getEventTime()));
   }
 
-  // Weighted average of successive sample velocities; older pairs weigh less.
+  // Weighted average of successive sample velocities, newest pair first; older pairs weigh less.
   @Override
   public void computeCurrentVelocity(int units)
   {
@@ -50,7 +50,7 @@ public class ManualVelocityTracker
     this.velocityY = 0.0F;
     float totalWeight = 0.0F;
     MotionSample previous = null;
-    Iterator iterator = this.samples.iterator();
+    Iterator iterator = this.samples.descendingIterator();
     float weight = 10.0F;
 
     while ((iterator.hasNext()))

@@ -279,6 +279,10 @@ public class PullBlindsController
                 this.velocityTracker.addMovement(event);
                 break;
             case MotionEvent.ACTION_MOVE:
+                // A gesture that began before this controller saw its down starts a tracker here.
+                if (this.velocityTracker == null) {
+                    this.velocityTracker = VelocityTracker.obtain();
+                }
                 this.velocityTracker.addMovement(event);
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

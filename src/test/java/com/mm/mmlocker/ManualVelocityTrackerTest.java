@@ -26,6 +26,11 @@ public class ManualVelocityTrackerTest {
         tracker.computeCurrentVelocity(1000);
         assertEquals(1000.0F, tracker.getYVelocity(), 0.01F);
         assertEquals(0.0F, tracker.getXVelocity(), 0.0F);
+
+        // A last, faster move (4000px/s) weighs most: 10 against 7.5, 5.6, ... for the older pairs.
+        tracker.addMovement(MotionEvent.obtain(0, 60, MotionEvent.ACTION_MOVE, 0, 90, 0));
+        tracker.computeCurrentVelocity(1000);
+        assertEquals(1912.4F, tracker.getYVelocity(), 0.1F);
         tracker.recycle();
     }
 }

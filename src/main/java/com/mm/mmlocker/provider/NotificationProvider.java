@@ -1,6 +1,7 @@
 package com.mm.mmlocker.provider;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -38,14 +39,14 @@ public class NotificationProvider extends ContentProvider {
             case 10:
                 count = store.deleteMatching(where, args);
                 break;
-            // When a where clause is given, it alone selects the rows and the id from the path is
-            // not added to it.
+            // A where clause only narrows the row the id from the path names, as in update.
             case 20:
                  String id = uri.getLastPathSegment();
                 if (TextUtils.isEmpty(where)) {
                     count = store.deleteById(id);
                 } else {
-                    count = store.deleteMatching(where, args);
+                    count = store.deleteMatching(BaseColumns._ID + "=?"
+                            + " and (" + where + ")", prependArg(id, args));
                 }
                 break;
             default:
@@ -69,10 +70,9 @@ public class NotificationProvider extends ContentProvider {
         switch (uriMatcher.match(uri)) {
             case 10:
                 long id = store.insert(initialValues);
-                // The returned Uri is relative, built from the id: 7 gives "notifications/7", not
-                // a path under CONTENT_URI.
+                // The returned Uri is the row's own under CONTENT_URI: 7 gives ".../notifications/7".
                 getContext().getContentResolver().notifyChange(uri, null);
-                return Uri.parse("notifications/" + id);
+                return ContentUris.withAppendedId(CONTENT_URI, id);
             default:
                 throw new IllegalArgumentException("Unknown URI: " + uri);
         }
@@ -88,8 +88,17 @@ public class NotificationProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String where,
                         String[] args, String sort) {
-        // The URI is not matched here, so the id segment never narrows a query.
-        return store.query(projection, where, args, sort);
+        // As in delete and update: the id from a row's path narrows the query.
+        switch (uriMatcher.match(uri)) {
+            case 10:
+                return store.query(projection, where, args, sort);
+            case 20:
+                String id = uri.getLastPathSegment();
+                return store.query(projection, BaseColumns._ID + "=?"
+                        + (TextUtils.isEmpty(where) ? "" : " and (" + where + ")"), prependArg(id, args), sort);
+            default:
+                throw new IllegalArgumentException("Unknown URI: " + uri);
+        }
     }
 
     @Override

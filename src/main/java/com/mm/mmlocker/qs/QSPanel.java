@@ -128,6 +128,12 @@ public class QSPanel extends FrameLayout  {
                         }
                     }
                 }catch (Exception e){
+                    // A camera that opened but would not light is let go, so the next tap opens it
+                    // again.
+                    if (camera != null && !flashlightOn) {
+                        camera.release();
+                        camera = null;
+                    }
                     DeviceUtils.showGuardOverlay();
                 }
 

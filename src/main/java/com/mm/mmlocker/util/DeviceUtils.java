@@ -59,7 +59,7 @@ public class DeviceUtils {
         ConnectivityManager conman = (ConnectivityManager) context.getSystemService("connectivity");
         try {
             // This reaches a hidden ConnectivityManager method through reflection. Any failure is
-            // printed and otherwise ignored, so callers get no result.
+            // printed and shown with the guard overlay below; callers get no result.
             java.lang.reflect.Method method = conman.getClass().getMethod("setMobileDataEnabled", new Class[]{Boolean.TYPE});
             method.invoke(conman, new Object[]{Boolean.valueOf(enabled)});
         } catch (Exception e) {

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertSame;
 import android.app.Application;
 import android.app.Notification;
 import android.app.PendingIntent;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Process;
 import android.preference.PreferenceManager;
 import android.service.notification.StatusBarNotification;
@@ -56,6 +58,24 @@ public class NotificationsListenerTest {
         try (Cursor cursor = app.getContentResolver().query(NotificationProvider.CONTENT_URI, NotificationStore.PROJECTION,
                 "_id = ? ", new String[] {"100"}, null)) {
             return cursor.moveToFirst() ? cursor.getString(1) : null;
+        }
+    }
+
+    /** The URI insert returns is the row's own: a query and a delete with a where reach that row alone. */
+    @Test
+    public void aRowsUriReachesThatRowAlone() {
+        ContentValues values = new ContentValues();
+        values.put("package_name", "com.example.chat");
+        Uri first = app.getContentResolver().insert(NotificationProvider.CONTENT_URI, values);
+        Uri second = app.getContentResolver().insert(NotificationProvider.CONTENT_URI, values);
+        try (Cursor cursor = app.getContentResolver().query(first, NotificationStore.PROJECTION, null, null, null)) {
+            assertEquals(1, cursor.getCount());
+        }
+        assertEquals(1, app.getContentResolver().delete(second, "package_name = ? ", new String[] {"com.example.chat"}));
+        try (Cursor cursor = app.getContentResolver().query(NotificationProvider.CONTENT_URI, NotificationStore.PROJECTION, null, null, null)) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals(first.getLastPathSegment(), cursor.getString(0));
         }
     }
 

@@ -29,7 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -94,9 +98,29 @@ public class QSPanelTest {
         }
     }
 
+    /** The device's camera, as the flashlight test has it: its preview won't start while busy. */
+    @Implements(Camera.class)
+    public static class BusyCamera extends ShadowCamera {
+        static boolean busy;
+
+        @Implementation
+        protected void startPreview() {
+            if (busy) {
+                throw new RuntimeException("camera busy");
+            }
+            super.startPreview();
+        }
+    }
+
+    /** A camera that fails once is let go: the next tap lights the torch. */
     @Test
+    @Config(shadows = BusyCamera.class)
     public void flashlightTileLightsTheCameraTorch() {
         shadowOf(host.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        BusyCamera.busy = true;
+        tap(R.id.flashlight_bg);
+        assertFalse(lit(R.id.flashlight_btn));
+        BusyCamera.busy = false;
         tap(R.id.flashlight_bg);
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, Camera.open(0).getParameters().getFlashMode());
         assertTrue(lit(R.id.flashlight_btn));

@@ -16,9 +16,6 @@ class ApplyStatusRunnable implements Runnable
 	public void run()
 	{
 		int mode = this.statusBar.mode;
-		if (this.statusBar.mode != mode)
-		{
-			this.statusBar.applyMode(mode);
-		}
+		this.statusBar.applyMode(mode);
 	}
 }

@@ -103,9 +103,12 @@ public class LockWindowController {
             return;
         }
         // The phone-window preference wins and defaults to true. The system-error type is used
-        // only when it is off. Existing params from an earlier call are reused as they are.
+        // only when it is off and the system-error preference is on; with both off the phone
+        // window is used. Existing params from an earlier call are reused as they are.
         if (PreferenceManager.getDefaultSharedPreferences(context)
-                .getBoolean(DeviceUtils.KEY_PHONE_WINDOW, true)) {
+                .getBoolean(DeviceUtils.KEY_PHONE_WINDOW, true)
+                || !PreferenceManager.getDefaultSharedPreferences(context)
+                .getBoolean(DeviceUtils.KEY_SYSTEM_ERROR_WINDOW, false)) {
             if (layoutParams == null) {
                 layoutParams = new WindowManager.LayoutParams(
                         WindowManager.LayoutParams.MATCH_PARENT,

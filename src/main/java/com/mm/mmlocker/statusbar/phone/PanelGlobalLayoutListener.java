@@ -13,10 +13,12 @@ class PanelGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
     @Override
     public void onGlobalLayout() {
         // Waits for a layout where the window view height differs from the stored window height,
-        // then expands fully. Below API 16 the listener stays registered and repeats.
+        // then expands fully once and stops listening.
         if (panel.statusBar.getWindowView().getHeight() != panel.statusBar.getWindowHeight()) {
             if (Build.VERSION.SDK_INT >= 16) {
                 panel.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            } else {
+                panel.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
             panel.setExpandedFraction(1f);
             panel.layoutPending = false;

@@ -80,6 +80,7 @@ public class StatusBarWindowView extends FrameLayout {
 
     @Override
     protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         // phoneStatusBar must be set before attach. The touch methods use both views without null
         // checks, so both ids must be in the layout.
         stackScroller = (NotificationStackScrollLayout) findViewById(R.id.notification_stack_scroller);
@@ -121,6 +122,10 @@ public class StatusBarWindowView extends FrameLayout {
                 result = super.dispatchKeyEvent(event);
                 break;
             case KeyEvent.KEYCODE_BACK:
+                // A press is handled once, on its up; the down is consumed.
+                if (event.getAction() != KeyEvent.ACTION_UP) {
+                    break;
+                }
                 // Exceptions from the intercepted-back handler are only printed, so the panel
                 // collapse and back mode below still run.
                 if (PhoneStatusBar.interceptBackKey) {

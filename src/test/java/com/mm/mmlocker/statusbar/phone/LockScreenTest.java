@@ -175,6 +175,12 @@ public class LockScreenTest {
         idle(1000);
     }
 
+    /** One press of Back: its down, then its up. */
+    private void back() {
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
     private void tap(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -196,14 +202,17 @@ public class LockScreenTest {
     /** The store's rows show newest first with their titles and texts, and the strip counts them. */
     @Test
     public void showsTheStoredNotificationsNewestFirst() {
+        // An app since removed, whose icon file is gone too: its row still shows, and so do the rest.
+        store("com.example.gone", 3, "Old", "From a removed app", 1400000000000L);
+        new java.io.File(app.getFilesDir(), "com.example.gone.png").delete();
         store("com.example.mail", 1, "Anna", "Lunch at noon?", 1500000000000L);
         store("com.example.chat", 2, "Ben", "The train is late", 1500000600000L);
         storeNewest("com.example.chat");
         showLockScreen();
 
-        assertEquals(Arrays.asList("Ben", "Anna"), rows(R.id.title));
-        assertEquals(Arrays.asList("The train is late", "Lunch at noon?"), rows(R.id.text));
-        assertEquals("2 notifications", text(R.id.notification_count));
+        assertEquals(Arrays.asList("Ben", "Anna", "Old"), rows(R.id.title));
+        assertEquals(Arrays.asList("The train is late", "Lunch at noon?", "From a removed app"), rows(R.id.text));
+        assertEquals("3 notifications", text(R.id.notification_count));
         assertEquals("Swipe up to unlock", text(R.id.keyguard_indication));
     }
 
@@ -326,7 +335,7 @@ public class LockScreenTest {
         View bouncer = window.findViewById(R.id.keyguard_bouncer);
         tap(stack().getChildAt(0));
         assertEquals(View.VISIBLE, bouncer.getVisibility());
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back();
         idle(500);
         assertEquals(View.GONE, bouncer.getVisibility());
         assertEquals("Swipe up to unlock", text(R.id.keyguard_indication));
@@ -334,7 +343,7 @@ public class LockScreenTest {
         LockPrefs.setLockType(app, 0);
         tap(stack().getChildAt(0));
         assertEquals("Swipe up to open it", text(R.id.keyguard_indication));
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back();
         idle(500);
         assertEquals("Swipe up to open it", text(R.id.keyguard_indication));
         assertEquals(Collections.emptyList(), dismissals);
@@ -414,7 +423,7 @@ public class LockScreenTest {
         drag(360, 100, 360, 900);
         assertEquals(View.VISIBLE, qs.getVisibility());
         assertEquals(0.0F, qs.getTranslationY(), 0.5F);
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back();
         idle(1000);
         assertEquals(View.INVISIBLE, qs.getVisibility());
     }

@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 
 import com.mm.mmlocker.R;
 import com.mm.mmlocker.callback.LockCallback;
+import com.mm.mmlocker.util.DeviceUtils;
 import com.mm.mmlocker.util.StorageUtils;
 
 import org.junit.After;
@@ -88,6 +89,12 @@ public class LockWindowControllerTest {
         assertEquals(0, windows().size());
         controller.notifyDismiss();
         assertEquals("[shown, dismissed]", heard.toString());
+
+        // Neither window type chosen: the phone window, as by default.
+        prefs.edit().putBoolean(DeviceUtils.KEY_PHONE_WINDOW, false).putBoolean(DeviceUtils.KEY_SYSTEM_ERROR_WINDOW, false).commit();
+        View other = new FrameLayout(context);
+        new LockWindowController(context, null).show(other, 800);
+        assertEquals(WindowManager.LayoutParams.TYPE_PHONE, ((WindowManager.LayoutParams) other.getLayoutParams()).type);
     }
 
     /** The desk wallpaper: the launcher's, or the plain colour when there is none. */

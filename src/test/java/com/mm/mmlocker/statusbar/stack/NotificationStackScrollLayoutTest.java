@@ -94,6 +94,8 @@ public class NotificationStackScrollLayoutTest {
         int min = ben.getMinHeight();
         assertTrue(ben.isExpandable());
         assertEquals(min, ben.getActualHeight());
+        // A move whose down the list never saw, as when a gesture is handed on mid-way.
+        stack.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 20, 20, 0));
 
         pull(ben, 20, 50, 20);
         assertEquals(min, ben.getActualHeight());

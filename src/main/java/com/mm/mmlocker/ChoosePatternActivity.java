@@ -211,8 +211,11 @@ public class ChoosePatternActivity extends Activity implements View.OnClickListe
 				}
 			break;
 		case 4:
-			// A null intent, or one without a URI (the camera wrote to the output URI), falls back to
-			// the custom pattern file as the image to crop.
+			// A cancelled pick or photo starts no crop. A null intent, or one without a URI (the
+			// camera wrote to the output URI), falls back to the custom pattern file as the image to crop.
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			Uri imageUri = null;
 			if (data != null && data.getData() != null) {
 				imageUri = data.getData();
@@ -249,7 +252,8 @@ public class ChoosePatternActivity extends Activity implements View.OnClickListe
                             // Write errors are only logged, and the pattern step below still
                             // starts.
                             FileOutputStream fos = new FileOutputStream(KeyguardApplication.getCustomPatternFile());
-                            customBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                            // PNG keeps the transparent corners around the circle.
+                            customBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                             fos.close();
                     } catch (Exception e) {
                             e.printStackTrace();

@@ -90,6 +90,10 @@ public class ChoseAppActivity extends Activity {
 	}
 
 	private void loadApps() {
+		// A load still running from an earlier resume is stopped; the new one replaces it.
+		if (loadTask != null) {
+			loadTask.cancel(true);
+		}
 		appItems = new ArrayList();
 		loadTask = new LoadAppsTask(this);
 		loadTask.execute();

@@ -119,11 +119,9 @@ public class ShowCameraActivity extends Activity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.save:
-				if(pictureBitmap != null){
-					saveToAlbum(pictureBitmap);
+				if(pictureBitmap != null && saveToAlbum(pictureBitmap)){
 					Toast.makeText(context, getResources().getString(R.string.save_picture_success), Toast.LENGTH_SHORT).show();
-					// saveToAlbum sets savedFile before writing, so this path is shown even when
-					// the write failed.
+					// Shown only once the photo was written.
 					Toast.makeText(context, "Images stored in the "+savedFile.toString(),Toast.LENGTH_LONG).show();
 				}else {
 					Toast.makeText(context, getResources().getString(R.string.save_picture_failed), Toast.LENGTH_LONG).show();
@@ -139,8 +137,8 @@ public class ShowCameraActivity extends Activity implements View.OnClickListener
 				break;
 		}
 	}
-	/** 保存相册 */
-	public void saveToAlbum(Bitmap bitmap){
+	/** 保存相册; false when the photo could not be written. */
+	public boolean saveToAlbum(Bitmap bitmap){
 		// Each save is named by the current time in milliseconds, so repeated saves do not
 		// overwrite each other.
 		File bitmapPath = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/KMMLocker/intruder_album");
@@ -148,17 +146,16 @@ public class ShowCameraActivity extends Activity implements View.OnClickListener
 			bitmapPath.mkdirs();
 		}
 		savedFile =new File(bitmapPath+"/"+System.currentTimeMillis()+".jpg");
-			FileOutputStream fos;
-		try {
-			fos = new FileOutputStream(savedFile);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+		try (FileOutputStream fos = new FileOutputStream(savedFile)) {
+			boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
-			fos.close();
+			return written;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 	/** 按角度旋转Bitmap，返回新的位图 */
 	public Bitmap rotateBitmap(int degrees, Bitmap s) {

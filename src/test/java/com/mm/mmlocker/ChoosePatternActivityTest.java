@@ -105,6 +105,7 @@ public class ChoosePatternActivityTest {
         answer("com.android.camera.action.CROP", 5, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         Bitmap circle = BitmapFactory.decodeFile(KeyguardApplication.getCustomPatternFile().getPath());
         assertEquals(120, circle.getWidth());
+        assertEquals(0, circle.getPixel(1, 1) >>> 24);
         assertTrue(Color.green(circle.getPixel(60, 60)) > 240 && Color.red(circle.getPixel(60, 60)) < 16);
 
         answer(ChooseLockPattern.class.getName(), 7, Activity.RESULT_OK, new Intent());

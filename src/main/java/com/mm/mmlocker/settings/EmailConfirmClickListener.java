@@ -26,7 +26,7 @@ class EmailConfirmClickListener implements DialogInterface.OnClickListener
             Toast.makeText(this.dialogHolder.intruderActivity, this.dialogHolder.intruderActivity.getResources().getString(R.string.tip_of_enter_null), 1).show();
             return;
         }
-        if (!this.dialogHolder.intruderActivity.userEmail.matches("^[a-z0-9]+([._\\-]*[a-z0-9])*@([a-z0-9]+[-a-z0-9]*[a-z0-9]+.){1,63}[a-z0-9]+$")) {
+        if (!this.dialogHolder.intruderActivity.userEmail.matches("(?i)^[a-z0-9]+([._\\-]*[a-z0-9])*@([a-z0-9]+[-a-z0-9]*[a-z0-9]+.){1,63}[a-z0-9]+$")) {
             Toast.makeText(this.dialogHolder.intruderActivity, this.dialogHolder.intruderActivity.getResources().getString(R.string.tip_of_enter_mail), 1).show();
             return;
         }

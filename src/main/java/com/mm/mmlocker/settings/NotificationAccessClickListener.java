@@ -23,9 +23,9 @@ class NotificationAccessClickListener implements View.OnClickListener {
 	public void onClick(View view) {
         // Static flag on KeyguardService, set before the settings screen is launched.
         KeyguardService.launchingSettings = true;
-        // Only API levels above JELLY_BEAN_MR2 use the listener settings. API 18 goes to
-        // accessibility settings here.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
+        // From JELLY_BEAN_MR2 (API 18), where notification listeners begin, the listener settings
+        // are used. Older levels go to accessibility settings here.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             activity
                     .startActivity(new Intent(
                             "android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));

@@ -96,15 +96,15 @@ public class ChooseThemeFiveActivity extends Activity implements View.OnClickLis
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The chooser dialog reopens on every resume until a logo has been saved. Leaving this
-		// screen clears the flag, so the next visit asks again.
+		// The chooser dialog reopens on every resume until a logo has been saved, unless it is
+		// still showing. Leaving this screen clears the flag, so the next visit asks again.
 		boolean isSuccess = PreferenceManager.getDefaultSharedPreferences(
 				context).getBoolean("custom_user_image_success", false);
 		if (isSuccess) {
 			if (dialog != null) {
 				dialog.dismiss();
 			}
-		} else {
+		} else if (dialog == null || !dialog.isShowing()) {
 			showChooseDialog();
 		}
 		AnalyticsTracker.trackPageStart("ChooseThemeFiveActivity");
@@ -195,16 +195,19 @@ public class ChooseThemeFiveActivity extends Activity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        instance = null;
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
             Intent intent) {
-        // The photo_flag branch ignores resultCode. A null intent falls back to the file behind
-        // getImageUri.
+        // A cancelled photo starts no crop. A camera answer with no data URI falls back to the
+        // file behind getImageUri, where the camera wrote.
         switch (requestCode) {
             case photo_flag:
-                startCrop(intent != null ? intent.getData() : getImageUri(), 300, 300, 3);
+                if (resultCode == RESULT_OK) {
+                    startCrop(intent != null && intent.getData() != null ? intent.getData() : getImageUri(), 300, 300, 3);
+                }
                 break;
             case crame_flag:
                 if (intent != null) {
@@ -242,10 +245,9 @@ public class ChooseThemeFiveActivity extends Activity implements View.OnClickLis
                         try {
                             FileOutputStream fis = new FileOutputStream(
                                     KeyguardApplication.getUserImageFile());
-                            // JPEG stores no alpha, so the transparent corners around the circle
-                            // are not kept in the saved file. The view below gets the in-memory
-                            // bitmap.
-                            userBitmap.compress(CompressFormat.JPEG, 100, fis);
+                            // PNG keeps the transparent corners around the circle in the saved
+                            // file. The view below gets the in-memory bitmap.
+                            userBitmap.compress(CompressFormat.PNG, 100, fis);
                             fis.close();
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -312,6 +312,9 @@ public class SettingsPanel
                         url
                 });
             }
+        } else {
+            // Offline nothing is searched, so the progress shown for it goes.
+            hideProgress();
         }
     }
 
@@ -324,8 +327,13 @@ public class SettingsPanel
                     // The place is found: the timeout must not fire and report a failure.
                     cancelPending();
                     // The first parsed place stands for the device location and its weather loads
-                    // straight away.
-                    widget.weatherInfo = (Place)WeatherParser.parsePlaces(result).get(0);
+                    // straight away. With none, the user is told locating failed, as on the timeout.
+                    List found = WeatherParser.parsePlaces(result);
+                    if (found.isEmpty()) {
+                        handler.sendEmptyMessage(1);
+                        break;
+                    }
+                    widget.weatherInfo = (Place) found.get(0);
                     widget.loadWeather(widget.weatherInfo, 102);
                     break;
 

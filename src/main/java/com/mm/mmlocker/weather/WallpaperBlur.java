@@ -49,8 +49,8 @@ public class WallpaperBlur {
     }
 
     /**
-     * Returns a new ARGB_8888 bitmap of the same size. The input is recycled, so callers must not
-     * use bmp afterwards.
+     * Returns a new ARGB_8888 bitmap of the same size. The input is left as it is: it may be the
+     * wallpaper manager's shared bitmap.
      */
     public static Bitmap blurBitmap(Bitmap bmp, Context context){
 
@@ -69,7 +69,6 @@ public class WallpaperBlur {
         // The copy must finish before rs.destroy(), because both allocations belong to rs.
         allOut.copyTo(out);
 
-        bmp.recycle();
         rs.destroy();
 
         return out;

@@ -56,7 +56,6 @@ public class WeatherParser {
     public static String buildForecastUrl(String woeid) {
         String area = PreferenceManager.getDefaultSharedPreferences(
                 KeyguardApplication.getInstance()).getString("weather_location", null);
-        area = String.format("%1$s, %2$s", area, null);
 
         // The inner select takes the woeid of the first geo.places match for the stored location
         // text. The outer select then fetches that place's forecast in unitCode units.

@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -115,7 +116,7 @@ public class KeyguardUnlockTest {
 
     /** With the intruder selfie on, the Nth wrong try takes the photo and the next unlock shows it. */
     @Test
-    public void nthWrongTryTakesThePhotoShownAfterTheUnlock() {
+    public void nthWrongTryTakesThePhotoShownAfterTheUnlock() throws Exception {
         LockPrefs.setLockType(host, 2);
         intruder(2);
         showPattern();
@@ -136,8 +137,14 @@ public class KeyguardUnlockTest {
         int seen = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
         assertTrue(Math.abs(Color.red(seen) - Color.red(HostCamera.SEEN)) < 8);
         assertFalse(((TextView) shown.get().findViewById(R.id.time_text)).getText().toString().isEmpty());
-        shown.get().findViewById(R.id.save).performClick();
+        // Where the album can't be made, the save says it failed; once it can, it is saved.
         File album = new File(Environment.getExternalStorageDirectory(), "KMMLocker/intruder_album");
+        album.getParentFile().getParentFile().mkdirs();
+        assertTrue(album.getParentFile().createNewFile());
+        shown.get().findViewById(R.id.save).performClick();
+        assertEquals(host.getString(R.string.save_picture_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(album.getParentFile().delete());
+        shown.get().findViewById(R.id.save).performClick();
         assertEquals(1, album.list().length);
         shown.pause().stop().destroy();
         assertFalse(photo.exists());

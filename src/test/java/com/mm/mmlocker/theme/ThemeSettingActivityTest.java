@@ -2,6 +2,7 @@ package com.mm.mmlocker.theme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,7 +79,7 @@ public class ThemeSettingActivityTest {
         int size = 2 * five.getResources().getDimensionPixelSize(R.dimen.custom_user_logo_radiu);
         assertEquals(size, circle.getWidth());
         assertEquals(0, circle.getPixel(1, 1) >>> 24);
-        assertTrue(KeyguardApplication.getUserImageFile().length() > 0);
+        assertEquals(0, BitmapFactory.decodeFile(KeyguardApplication.getUserImageFile().getPath()).getPixel(1, 1) >>> 24);
         return circle.getPixel(size / 2, size / 2);
     }
 
@@ -97,6 +98,12 @@ public class ThemeSettingActivityTest {
         five.findViewById(R.id.custom_user_logo).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowActivity.IntentForResult camera = shadowOf(five).getNextStartedActivityForResult();
+        // A cancelled camera starts no crop; the user takes the photo at the second try.
+        shadowOf(five).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(five).getNextStartedActivityForResult());
+        five.findViewById(R.id.custom_user_logo).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        camera = shadowOf(five).getNextStartedActivityForResult();
         assertTrue((camera.intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
         Bitmap shot = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         shot.eraseColor(Color.GREEN);

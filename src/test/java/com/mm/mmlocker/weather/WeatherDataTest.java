@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import org.junit.After;
@@ -114,6 +115,8 @@ public class WeatherDataTest implements WeatherCallback, LocationCallback {
         WeatherInfo celsius = WeatherParser.parseWeather((String) fetch(WeatherParser.buildForecastUrl("615702")));
         WeatherParser.unitCode = "f";
         WeatherInfo fahrenheit = WeatherParser.parseWeather((String) fetch(WeatherParser.buildForecastUrl("615702")));
+        // The stored place is the search text as it is.
+        assertTrue(Uri.decode(WeatherParser.buildForecastUrl("615702")).contains("where text=\"Paris\")"));
 
         assertEquals("|speed:km/h|pressure:mb|distance:km|temperature:C", celsius.getUnits().toString());
         assertEquals("18 Partly Cloudy 30 11 62 6:12 am", celsius.getCondition().temp + " " + celsius.getCondition().text

@@ -19,12 +19,12 @@ final class TickerMessage {
     boolean showIcon;
     Drawable icon;
 
-    StaticLayout buildLayout(CharSequence paramCharSequence) {
+    StaticLayout buildLayout(CharSequence segment) {
         // Width available for text inside the switcher's padding; lines are wrapped to this width.
         int i = this.ticker.textSwitcher.getWidth()
                 - this.ticker.textSwitcher.getPaddingLeft()
                 - this.ticker.textSwitcher.getPaddingRight();
-        return new StaticLayout(paramCharSequence, this.ticker.textPaint, i,
+        return new StaticLayout(segment, this.ticker.textPaint, i,
                 Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
     }
 
@@ -32,16 +32,15 @@ final class TickerMessage {
      * Drops trailing non-word characters from [start, end). For example, "Hi!! " over 0..5 gives
      * "Hi". It returns null when nothing is left.
      */
-    CharSequence trimLine(CharSequence s, int paramInt1, int paramInt2) {
-        int localInt = paramInt2;
-        while (localInt > paramInt1
-                && !TickerView.isWordCharacter(s.charAt(localInt - 1))) {
-            localInt--;
+    CharSequence trimLine(CharSequence s, int start, int end) {
+        while (end > start
+                && !TickerView.isWordCharacter(s.charAt(end - 1))) {
+            end--;
         }
 
-        if (localInt > paramInt1) {
+        if (end > start) {
 
-            return s.subSequence(paramInt1, localInt);
+            return s.subSequence(start, end);
         }
 
         return null;
@@ -53,22 +52,22 @@ final class TickerMessage {
             return null;
         }
 
-        CharSequence localCharSequence = this.text.subSequence(
+        CharSequence rest = this.text.subSequence(
                 this.currentOffset, this.text.length());
-        StaticLayout localStaticLayout = buildLayout(localCharSequence);
-        int i = localStaticLayout.getLineCount();
+        StaticLayout layout = buildLayout(rest);
+        int i = layout.getLineCount();
         if (i <= 0) {
             throw new RuntimeException("lineCount=" + i + " current="
                     + this.currentOffset + " text=" + this.text);
         }
 
-        int j = localStaticLayout.getLineStart(0);
-        int k = localStaticLayout.getLineEnd(0);
+        int j = layout.getLineStart(0);
+        int k = layout.getLineEnd(0);
         // The line end is relative to the substring, so currentOffset is added to get a position
         // in the full text.
         this.nextOffset = (k + this.currentOffset);
 
-        return trimLine(localCharSequence, j, k);
+        return trimLine(rest, j, k);
     }
 
     CharSequence nextSegment() {
@@ -84,27 +83,27 @@ final class TickerMessage {
         }
 
         if (start < length) {
-            CharSequence localCharSequence = this.text.subSequence(
+            CharSequence rest = this.text.subSequence(
                     start, this.text.length());
-            StaticLayout localStaticLayout = buildLayout(localCharSequence);
-            int i = localStaticLayout.getLineCount();
+            StaticLayout layout = buildLayout(rest);
+            int i = layout.getLineCount();
             // Returns the first wrapped line that still has word characters. currentOffset becomes
             // its absolute start, and nextOffset the start of the next line, or the text length
             // after the last line.
             for (int j = 0; j < i; ++j) {
-                int k = localStaticLayout.getLineStart(j);
-                int l = localStaticLayout.getLineEnd(j);
+                int k = layout.getLineStart(j);
+                int l = layout.getLineEnd(j);
                 if (j == i - 1) {
                     this.nextOffset = length;
                 } else {
-                    this.nextOffset = localStaticLayout
+                    this.nextOffset = layout
                             .getLineStart(j + 1) + start;
                 }
-                CharSequence localCharSequence2 = trimLine(localCharSequence, k,
+                CharSequence line = trimLine(rest, k,
                         l);
-                if (localCharSequence2 != null) {
+                if (line != null) {
                     this.currentOffset = start + k;
-                    return localCharSequence2;
+                    return line;
                 }
             }
             // No line had content, so the message is exhausted and the runnable drops it.

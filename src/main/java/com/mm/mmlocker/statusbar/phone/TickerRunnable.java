@@ -19,9 +19,9 @@ class TickerRunnable implements Runnable {
             if (message.showIcon) {
                 ticker.iconSwitcher.setImageDrawable(message.icon);
             }
-            CharSequence localCharSequence = message.nextSegment();
-            if (localCharSequence != null) {
-                ticker.textSwitcher.setText(localCharSequence);
+            CharSequence segment = message.nextSegment();
+            if (segment != null) {
+                ticker.textSwitcher.setText(segment);
                 ticker.scheduleNext();
                 break;
             }

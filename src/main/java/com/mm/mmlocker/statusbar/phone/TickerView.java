@@ -31,31 +31,31 @@ public abstract class TickerView {
     ArrayList pendingNotifications = new ArrayList();
     private Runnable tickerRunnable = new TickerRunnable(this);
 
-    public TickerView(Context paramContext, View paramView) {
-        this.context = paramContext;
-        Resources localResources = context.getResources();
-        float f = localResources
+    public TickerView(Context context, View view) {
+        this.context = context;
+        Resources resources = context.getResources();
+        float f = resources
                 .getDimensionPixelSize(R.dimen.status_bar_icon_size);
         // Ratio of drawing size to icon size, e.g. 18 px / 24 px gives a scale of 0.75.
-        this.iconScale = (localResources
+        this.iconScale = (resources
                 .getDimensionPixelSize(R.dimen.status_bar_icon_drawing_size) / f);
 
-        this.tickerView = paramView.findViewById(R.id.ticker);
-        this.iconSwitcher = ((ImageSwitcher) paramView
+        this.tickerView = view.findViewById(R.id.ticker);
+        this.iconSwitcher = ((ImageSwitcher) view
                 .findViewById(R.id.tickerIcon));
         this.iconSwitcher.setInAnimation(AnimationUtils.loadAnimation(
-                paramContext, R.anim.push_up_in));
+                context, R.anim.push_up_in));
         this.iconSwitcher.setOutAnimation(AnimationUtils.loadAnimation(
-                paramContext, R.anim.push_up_out));
+                context, R.anim.push_up_out));
         this.iconSwitcher.setScaleX(this.iconScale);
         this.iconSwitcher.setScaleY(this.iconScale);
 
-        this.textSwitcher = ((TextSwitcher) paramView
+        this.textSwitcher = ((TextSwitcher) view
                 .findViewById(R.id.tickerText));
         this.textSwitcher.setInAnimation(AnimationUtils.loadAnimation(
-                paramContext, R.anim.push_up_in));
+                context, R.anim.push_up_in));
         this.textSwitcher.setOutAnimation(AnimationUtils.loadAnimation(
-                paramContext, R.anim.push_up_out));
+                context, R.anim.push_up_out));
 
         // Requires the switcher to already hold a TextView child; its paint is used to measure
         // lines.
@@ -63,13 +63,13 @@ public abstract class TickerView {
                 .getPaint();
     }
 
-    public static boolean isWordCharacter(char paramChar) {
-        int i = Character.getType(paramChar);
+    public static boolean isWordCharacter(char c) {
+        int i = Character.getType(c);
         // Rejects Character types CONTROL, FORMAT, UNASSIGNED and line, paragraph and space
         // separators. Punctuation and symbols count as word characters.
-        boolean bool = i != 15 && i != 16 && i != 0 && i != 13 && i != 14
-                && i != 12;
-        return bool;
+        return i != Character.CONTROL && i != Character.FORMAT && i != Character.UNASSIGNED
+                && i != Character.LINE_SEPARATOR && i != Character.PARAGRAPH_SEPARATOR
+                && i != Character.SPACE_SEPARATOR;
     }
 
     public void removeNotification(StatusBarNotification notification) {

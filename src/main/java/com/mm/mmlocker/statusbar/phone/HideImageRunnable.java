@@ -1,5 +1,7 @@
 package com.mm.mmlocker.statusbar.phone;
 
+import android.view.View;
+
 class HideImageRunnable implements Runnable
 {
 	// 外部类
@@ -14,7 +16,7 @@ class HideImageRunnable implements Runnable
 	public void run()
 	{
 		// The drawable is dropped after the animation is cancelled, so no later frame draws it.
-		statusBar.frontImage.setVisibility(4);
+		statusBar.frontImage.setVisibility(View.INVISIBLE);
 		statusBar.frontImage.animate().cancel();
 		statusBar.frontImage.setImageDrawable(null);
 	}

@@ -18,6 +18,6 @@ class InvisibleViewRunnable implements Runnable
 	public void run()
 	{
 		// 4 is View.INVISIBLE, which keeps the view's layout space, unlike GONE.
-		this.view.setVisibility(4);
+		this.view.setVisibility(View.INVISIBLE);
 	}
 }

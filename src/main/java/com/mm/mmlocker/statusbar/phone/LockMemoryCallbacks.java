@@ -32,7 +32,7 @@ class LockMemoryCallbacks implements ComponentCallbacks2 {
         LogUtils.log("onTrimMemory:" + level);
         // 10 is TRIM_MEMORY_RUNNING_LOW; that level and every higher one request a GC, and lower
         // levels are only logged.
-        if (level >= 10) {
+        if (level >= TRIM_MEMORY_RUNNING_LOW) {
             System.gc();
         }
     }

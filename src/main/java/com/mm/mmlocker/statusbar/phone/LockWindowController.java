@@ -468,7 +468,7 @@ public class LockWindowController {
             // Reads through this.context rather than the argument. Mode 4 is MODE_MULTI_PROCESS,
             // so the file is reloaded from disk when other processes may have changed it.
             SharedPreferences localSharedPreferences = this.context
-                    .getSharedPreferences("wallpaper_perfs", 4);
+                    .getSharedPreferences("wallpaper_perfs", Context.MODE_MULTI_PROCESS);
             switch (localSharedPreferences.getInt("key_wallpaper_action",
                     0)) {
                 case 1: {

@@ -1,5 +1,7 @@
 package com.mm.mmlocker.statusbar.phone;
 
+import android.view.View;
+
 import com.mm.mmlocker.notification.NotificationEntry;
 import com.mm.mmlocker.util.ArraySet;
 
@@ -31,9 +33,9 @@ final class NotificationKeyTracker
 		ArrayList<NotificationEntry> states = this.statusBar.notificationData.getActiveNotifications();
 		for (int i = 0; i < states.size(); i++)
 		{
-			NotificationEntry s = (NotificationEntry) states.get(i);
+			NotificationEntry s = states.get(i);
 			// Only entries with a row whose visibility is VISIBLE are counted.
-			if ((s.row != null) && (s.row.getVisibility() == 0))
+			if ((s.row != null) && (s.row.getVisibility() == View.VISIBLE))
 				this.currentKeys.add(s.key + s.notification.getUpdateStamp());
 		}
 		// Removals alone never count as a change, and an empty current set never fires.

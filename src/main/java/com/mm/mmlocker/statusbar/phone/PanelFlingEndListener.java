@@ -27,7 +27,7 @@ class PanelFlingEndListener extends AnimatorListenerAdapter {
         // case.
         if (panel.deferredFinish && !cancelled) {
             // Run the finish on the next animation frame.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 panel.postOnAnimation(new PanelPostRunnable(this));
             }
         } else {

@@ -15,7 +15,7 @@ class PanelGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
         // Waits for a layout where the window view height differs from the stored window height,
         // then expands fully once and stops listening.
         if (panel.statusBar.getWindowView().getHeight() != panel.statusBar.getWindowHeight()) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 panel.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             } else {
                 panel.getViewTreeObserver().removeGlobalOnLayoutListener(this);

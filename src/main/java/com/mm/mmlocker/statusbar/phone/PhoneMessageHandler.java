@@ -23,18 +23,18 @@ class PhoneMessageHandler extends MessageHandler
 		super.handleMessage(m);
 		switch (m.what)
 		{
-			case 1000:
+			case PhoneStatusBar.MSG_SHOW_HEADS_UP:
 				this.statusBar.showHeadsUp();
 				break;
-			case 1001:
+			case PhoneStatusBar.MSG_HIDE_HEADS_UP:
 				this.statusBar.hideHeadsUp();
 				break;
-			case 1002:
+			case PhoneStatusBar.MSG_SHAKE_HEADS_UP:
 				this.statusBar.shakeHeadsUp();
 				break;
 			// 1029 and 1031 do the same thing: release every heads-up, then update the state to
 			// false.
-			case 1029:
+			case PhoneStatusBar.MSG_RELEASE_HEADS_UP:
 				this.statusBar.headsUpManager.releaseAll();
 				this.statusBar.updateHeadsUpState(false);
 				break;

@@ -304,7 +304,7 @@ public class PhoneStatusBar extends NotificationStatusBar implements IntentHandl
         filter.addAction("com.mm.mmlocker.demo");
         filter.addAction("fake_artwork");
         filter.addAction("action_media_controller_status");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);
@@ -1068,7 +1068,7 @@ public class PhoneStatusBar extends NotificationStatusBar implements IntentHandl
                 return;
             }
             tick(entry.notification);
-            if (useHeadsUp && entry.notification.getNotification().priority >= 2) {
+            if (useHeadsUp && entry.notification.getNotification().priority >= android.app.Notification.PRIORITY_MAX) {
                 dismissHeadsUp(false);
                 headsUpView.set(entry);
                 handler.sendEmptyMessage(MSG_SHOW_HEADS_UP);

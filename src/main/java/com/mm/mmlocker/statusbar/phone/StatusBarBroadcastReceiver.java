@@ -93,7 +93,7 @@ class StatusBarBroadcastReceiver extends BroadcastReceiver {
             if (DeviceUtils.getMusicPlayingPackage() != null) {
                 // Only acted on while a music package is playing. A missing extra defaults to 3.
                 int mediaStatus =
-                        intent.getIntExtra("media_status", 3);
+                        intent.getIntExtra("media_status", PhoneStatusBar.MEDIA_PLAYING);
 
                 phoneBar.updateMediaStatus(mediaStatus);
             }

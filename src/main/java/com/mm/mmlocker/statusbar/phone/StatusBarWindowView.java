@@ -169,7 +169,7 @@ public class StatusBarWindowView extends FrameLayout {
         // bar state is 1 and interception is not blocked.
         if (panelView.canInterceptTouch()
                 && stackScroller.getVisibility() == View.VISIBLE
-                && phoneStatusBar.getBarState() == 1
+                && phoneStatusBar.getBarState() == PhoneStatusBar.STATE_KEYGUARD
                 && !phoneStatusBar.isInterceptBlocked()) {
             barConsumedEvent = touchHandler.interceptTouchEvent(ev);
             if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -199,7 +199,7 @@ public class StatusBarWindowView extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         boolean handled = false;
-        if (phoneStatusBar.getBarState() == 1
+        if (phoneStatusBar.getBarState() == PhoneStatusBar.STATE_KEYGUARD
                 && !phoneStatusBar.isTouchBlocked()) {
             handled = touchHandler.handleTouchEvent(ev);
         }
@@ -210,7 +210,7 @@ public class StatusBarWindowView extends FrameLayout {
         // A gesture that ends with UP or CANCEL and was handled by nobody is reported to the
         // status bar.
         if (!handled && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
-            phoneStatusBar.onUnhandledTouchEnd(1, false);
+            phoneStatusBar.onUnhandledTouchEnd(PhoneStatusBar.STATE_KEYGUARD, false);
         }
 
         return handled;

@@ -44,7 +44,7 @@ class StatusTicker extends TickerView
 	{
 		if (statusBar.tickerEnabled)
 		{
-			if (statusBar.statusContentView.getVisibility() != 0)
+			if (statusBar.statusContentView.getVisibility() != View.VISIBLE)
 			{
 				// 显示状态栏内容
 				statusBar.statusContentView.setVisibility(View.VISIBLE);

@@ -96,7 +96,7 @@ public class LockWindowController {
     /**
      * 显示内容
      */
-    public void show(View view, int paramInt) {
+    public void show(View view, int height) {
         // A second show() while showing is ignored, so the same views are never added to the
         // window manager twice.
         if (isShowing == true) {
@@ -147,7 +147,7 @@ public class LockWindowController {
             }
         }
         contentView = view;
-        contentHeight = paramInt;
+        contentHeight = height;
 
         // Both calls write into layoutParams, so they must run after it is created.
         applyScreenTimeout();
@@ -423,12 +423,12 @@ public class LockWindowController {
                     backgroundLayout.setBackgroundResource(0);
                     windowManager.removeView(backgroundLayout);
                     try {
-                        BitmapDrawable localBitmapDrawable = (BitmapDrawable) backgroundLayout
+                        BitmapDrawable background = (BitmapDrawable) backgroundLayout
                                 .getBackground();
                         backgroundLayout.setBackground(null);
                         backgroundLayout.setBackgroundResource(0);
-                        if (localBitmapDrawable != null) {
-                            localBitmapDrawable.setCallback(null);
+                        if (background != null) {
+                            background.setCallback(null);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -452,27 +452,27 @@ public class LockWindowController {
      * (action 1), else a decoded temp.png (action 2). Every failure in the last two paths ends in
      * wallpaper_01.
      */
-    public void applyWallpaper(View paramView, Context context) {
+    public void applyWallpaper(View view, Context context) {
         // Falls back to the bundled wallpaper when no custom one was applied.
-        boolean bool = true;
+        boolean applied = true;
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(
                 "sys_wallpaper", false)) {
             Drawable drawable = WallpaperUtils.getWallpaperDrawable(context,
                     255);
             if (drawable == null) {
-                paramView.setBackgroundColor(0xFF384248);
+                view.setBackgroundColor(0xFF384248);
             } else {
-                paramView.setBackground(drawable);
+                view.setBackground(drawable);
             }
         } else {
             // Reads through this.context rather than the argument. Mode 4 is MODE_MULTI_PROCESS,
             // so the file is reloaded from disk when other processes may have changed it.
-            SharedPreferences localSharedPreferences = this.context
+            SharedPreferences prefs = this.context
                     .getSharedPreferences("wallpaper_perfs", Context.MODE_MULTI_PROCESS);
-            switch (localSharedPreferences.getInt("key_wallpaper_action",
+            switch (prefs.getInt("key_wallpaper_action",
                     0)) {
                 case 1: {
-                    String str = localSharedPreferences.getString(
+                    String str = prefs.getString(
                             "key_wallpaper_imagename", null);
                     if (str != null) {
                         int i = this.context
@@ -482,13 +482,13 @@ public class LockWindowController {
                         // getIdentifier returns 0 when no drawable has that name, and the method
                         // then falls back to the bundled wallpaper.
                         if (i > 0) {
-                            Drawable localDrawable2 = this.context.getResources()
+                            Drawable drawable = this.context.getResources()
                                     .getDrawable(i);
-                            paramView.setBackground(localDrawable2);
+                            view.setBackground(drawable);
                             break;
                         }
                     }
-                    bool = false;
+                    applied = false;
                     break;
                 }
                 case 2: {
@@ -498,30 +498,30 @@ public class LockWindowController {
                             this.context).getInt("key_local_point_y", 0);
                     // The stored x/y point, 0 by default, is passed to the decoder. The primary
                     // storage directory is tried before the secondary one.
-                    Bitmap localBitmap = WallpaperDecoder.decode(
+                    Bitmap bitmap = WallpaperDecoder.decode(
                             StorageUtils.getPrimaryDir() + "/temp.png", j, k);
-                    if (localBitmap == null) {
-                        localBitmap = WallpaperDecoder.decode(StorageUtils.getSecondaryDir()
+                    if (bitmap == null) {
+                        bitmap = WallpaperDecoder.decode(StorageUtils.getSecondaryDir()
                                 + "/temp.png", j, k);
                     }
-                    if (localBitmap != null) {
-                        Drawable localDrawable1 = new BitmapDrawable(localBitmap);
-                        paramView.setBackground(localDrawable1);
+                    if (bitmap != null) {
+                        Drawable drawable = new BitmapDrawable(bitmap);
+                        view.setBackground(drawable);
                         break;
                     }
-                    bool = false;
+                    applied = false;
                     break;
                 }
                 default:
-                    bool = false;
+                    applied = false;
                     break;
             }
         }
 
-        if (!bool) {
-            Drawable localDrawable3 = this.context.getResources().getDrawable(
+        if (!applied) {
+            Drawable drawable = this.context.getResources().getDrawable(
                     R.drawable.wallpaper_01);
-            paramView.setBackground(localDrawable3);
+            view.setBackground(drawable);
         }
     }
 
@@ -675,8 +675,8 @@ public class LockWindowController {
         return isDismissed;
     }
 
-    public void setEnabled(boolean paramBoolean) {
-        state.enabled = paramBoolean;
+    public void setEnabled(boolean enabled) {
+        state.enabled = enabled;
         refreshLayout(state);
     }
 

@@ -15,6 +15,6 @@ class ClearSelectionClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Passes null, not the clicked view.
-		this.statusBar.onClearClick((View) null);
+		this.statusBar.onClearClick(null);
 	}
 }

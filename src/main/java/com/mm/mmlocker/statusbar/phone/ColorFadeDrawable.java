@@ -34,7 +34,7 @@ class ColorFadeDrawable extends Drawable
 	private long fadeEndTime;
 	private boolean fading;
 
-	public ColorFadeDrawable(Context context, int flags)
+	public ColorFadeDrawable(Context context, int drawableResId)
 	{
 		// -1 matches no mode, so the first transitionTo always applies.
 		this.currentMode = -1;
@@ -45,7 +45,7 @@ class ColorFadeDrawable extends Drawable
 		this.transparentColor = resources.getColor(R.color.system_bar_background_transparent);
 		this.batterySaverColor = resources.getColor(R.color.battery_saver_mode_color);
 		// The second constructor argument is a drawable resource id.
-		this.drawable = resources.getDrawable(flags);
+		this.drawable = resources.getDrawable(drawableResId);
 		this.interpolator = new LinearInterpolator();
 	}
 

@@ -18,7 +18,7 @@ class DelayedCollapseRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		statusBar.stackScroller.post(new StackResetRunnable(DelayedCollapseRunnable.this));
+		statusBar.stackScroller.post(new StackResetRunnable(this));
 
 		statusBar.collapsePanels(0, true);
 	}

@@ -20,7 +20,7 @@ final class DozeServiceHost implements DozeCallbacks
 	{
 		this.statusBar = statusbar;
 		this.callbacks = new ArrayList<DozeListener>();
-		this.handler = new DozeHandler(DozeServiceHost.this);
+		this.handler = new DozeHandler(this);
 	}
 
 	@Override
@@ -39,20 +39,20 @@ final class DozeServiceHost implements DozeCallbacks
 	 */
 	public void dispatchDozing(boolean dozing)
 	{
-		Iterator<DozeListener> localIterator = this.callbacks.iterator();
-		while (localIterator.hasNext())
+		Iterator<DozeListener> iterator = this.callbacks.iterator();
+		while (iterator.hasNext())
 		{
-			DozeListener cb = (DozeListener) localIterator.next();
+			DozeListener cb = iterator.next();
 			cb.onDozingChanged(dozing);
 		}
 	}
 
 	public void dispatchWake()
 	{
-		Iterator<DozeListener> localIterator = this.callbacks.iterator();
-		while (localIterator.hasNext())
+		Iterator<DozeListener> iterator = this.callbacks.iterator();
+		while (iterator.hasNext())
 		{
-			DozeListener cb = (DozeListener) localIterator.next();
+			DozeListener cb = iterator.next();
 			cb.onWake();
 		}
 	}

@@ -30,6 +30,6 @@ class FadeOutRunnable implements Runnable
 		// 背景渐隐
 		this.statusBar.backgroundView.setAlpha(1.0F);
 		// The alpha is set back to 1 first so every fade starts from full opacity.
-		this.statusBar.backgroundView.animate().alpha(0.0F).setStartDelay(100L).setDuration(300L).withLayer().withEndAction(new FadeOutEndRunnable(FadeOutRunnable.this));
+		this.statusBar.backgroundView.animate().alpha(0.0F).setStartDelay(100L).setDuration(300L).withLayer().withEndAction(new FadeOutEndRunnable(this));
 	}
 }

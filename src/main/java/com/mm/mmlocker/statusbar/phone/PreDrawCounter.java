@@ -24,7 +24,7 @@ class PreDrawCounter implements ViewTreeObserver.OnPreDrawListener
 		// 第二次绘制前移除自身
 		if (this.statusBar.preDrawCount == 1)
 		{
-			this.statusBar.statusBarView.getViewTreeObserver().removeOnPreDrawListener(PreDrawCounter.this);
+			this.statusBar.statusBarView.getViewTreeObserver().removeOnPreDrawListener(this);
 		}
 		// Incremented after the check, so removal happens on the second call.
 		this.statusBar.preDrawCount += 1;

@@ -36,7 +36,7 @@ class UnlockActionCallback implements UnlockListener
 	public boolean tryLaunch()
 	{
 		// 在后台线程启动解锁后需要跳转的Intent
-		AsyncTask.execute(new LaunchIntentRunnable(UnlockActionCallback.this, this.launchIntent, this.pendingLaunch));
+		AsyncTask.execute(new LaunchIntentRunnable(this, this.launchIntent, this.pendingLaunch));
 
 		// 需要时关闭锁屏并收起面板
 		if ((this.dismissOnSuccess) && (PhoneStatusBar.keyguardHost != null))

@@ -5,8 +5,8 @@ import android.view.animation.LinearInterpolator;
 class CollapseAnimationRunnable implements Runnable {
     final PhoneStatusBar phoneBar;
 
-    CollapseAnimationRunnable(PhoneStatusBar barView) {
-        this.phoneBar = barView;
+    CollapseAnimationRunnable(PhoneStatusBar phoneBar) {
+        this.phoneBar = phoneBar;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.mm.mmlocker.statusbar.phone;
 class CountdownRunnable implements Runnable {
     final PhoneStatusBar phoneBar;
 
-    CountdownRunnable(PhoneStatusBar barView) {
-        this.phoneBar = barView;
+    CountdownRunnable(PhoneStatusBar phoneBar) {
+        this.phoneBar = phoneBar;
     }
 
     @Override

@@ -7,9 +7,9 @@ import android.util.Log;
 class DisableObserver extends ContentObserver {
     final PhoneStatusBar phoneBar;
 
-    DisableObserver(PhoneStatusBar barView, Handler handlerView) {
-        super(handlerView);
-        this.phoneBar = barView;
+    DisableObserver(PhoneStatusBar phoneBar, Handler handler) {
+        super(handler);
+        this.phoneBar = phoneBar;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.animation.LinearInterpolator;
 class ExpandAnimationRunnable implements Runnable {
     final PhoneStatusBar phoneBar;
 
-    ExpandAnimationRunnable(PhoneStatusBar barView) {
-        this.phoneBar = barView;
+    ExpandAnimationRunnable(PhoneStatusBar phoneBar) {
+        this.phoneBar = phoneBar;
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.mm.mmlocker.util.DeviceUtils;
 class StatusBarBroadcastReceiver extends BroadcastReceiver {
     final PhoneStatusBar phoneBar;
 
-    StatusBarBroadcastReceiver(PhoneStatusBar barView) {
-        this.phoneBar = barView;
+    StatusBarBroadcastReceiver(PhoneStatusBar phoneBar) {
+        this.phoneBar = phoneBar;
     }
 
     @Override

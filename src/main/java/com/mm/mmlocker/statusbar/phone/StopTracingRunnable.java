@@ -6,8 +6,8 @@ import android.util.Log;
 class StopTracingRunnable implements Runnable {
     final PhoneStatusBar phoneBar;
 
-    StopTracingRunnable(PhoneStatusBar barView) {
-        this.phoneBar = barView;
+    StopTracingRunnable(PhoneStatusBar phoneBar) {
+        this.phoneBar = phoneBar;
     }
 
     @Override

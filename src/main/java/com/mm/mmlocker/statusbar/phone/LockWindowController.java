@@ -472,18 +472,18 @@ public class LockWindowController {
             switch (prefs.getInt("key_wallpaper_action",
                     0)) {
                 case 1: {
-                    String str = prefs.getString(
+                    String imageName = prefs.getString(
                             "key_wallpaper_imagename", null);
-                    if (str != null) {
-                        int i = this.context
+                    if (imageName != null) {
+                        int resId = this.context
                                 .getResources()
-                                .getIdentifier(str, "drawable",
+                                .getIdentifier(imageName, "drawable",
                                         context.getPackageName());
                         // getIdentifier returns 0 when no drawable has that name, and the method
                         // then falls back to the bundled wallpaper.
-                        if (i > 0) {
+                        if (resId > 0) {
                             Drawable drawable = this.context.getResources()
-                                    .getDrawable(i);
+                                    .getDrawable(resId);
                             view.setBackground(drawable);
                             break;
                         }
@@ -492,17 +492,17 @@ public class LockWindowController {
                     break;
                 }
                 case 2: {
-                    int j = PreferenceManager.getDefaultSharedPreferences(
+                    int x = PreferenceManager.getDefaultSharedPreferences(
                             this.context).getInt("key_local_point_x", 0);
-                    int k = PreferenceManager.getDefaultSharedPreferences(
+                    int y = PreferenceManager.getDefaultSharedPreferences(
                             this.context).getInt("key_local_point_y", 0);
                     // The stored x/y point, 0 by default, is passed to the decoder. The primary
                     // storage directory is tried before the secondary one.
                     Bitmap bitmap = WallpaperDecoder.decode(
-                            StorageUtils.getPrimaryDir() + "/temp.png", j, k);
+                            StorageUtils.getPrimaryDir() + "/temp.png", x, y);
                     if (bitmap == null) {
                         bitmap = WallpaperDecoder.decode(StorageUtils.getSecondaryDir()
-                                + "/temp.png", j, k);
+                                + "/temp.png", x, y);
                     }
                     if (bitmap != null) {
                         Drawable drawable = new BitmapDrawable(bitmap);

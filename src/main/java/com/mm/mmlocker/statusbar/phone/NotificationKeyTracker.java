@@ -30,13 +30,13 @@ final class NotificationKeyTracker
 
 		this.currentKeys.clear();
 
-		ArrayList<NotificationEntry> states = this.statusBar.notificationData.getActiveNotifications();
-		for (int i = 0; i < states.size(); i++)
+		ArrayList<NotificationEntry> entries = this.statusBar.notificationData.getActiveNotifications();
+		for (int i = 0; i < entries.size(); i++)
 		{
-			NotificationEntry s = states.get(i);
+			NotificationEntry entry = entries.get(i);
 			// Only entries with a row whose visibility is VISIBLE are counted.
-			if ((s.row != null) && (s.row.getVisibility() == View.VISIBLE))
-				this.currentKeys.add(s.key + s.notification.getUpdateStamp());
+			if ((entry.row != null) && (entry.row.getVisibility() == View.VISIBLE))
+				this.currentKeys.add(entry.key + entry.notification.getUpdateStamp());
 		}
 		// Removals alone never count as a change, and an empty current set never fires.
 		if (!this.previousKeys.containsAll(this.currentKeys))

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ public class DateTimeView extends TextView {
     public void updateTime() {
         long now = System.currentTimeMillis();
         // The local minute, so a change of time zone also rebuilds the text.
-        long minute = (now + TimeZone.getDefault().getOffset(now)) / 60000;
+        long minute = (now + TimeZone.getDefault().getOffset(now)) / DateUtils.MINUTE_IN_MILLIS;
         if (cachedText == null || minute != cachedMinute) {
             Date date = new Date(now);
             if (showDate) {

@@ -2,6 +2,7 @@ package com.mm.mmlocker.statusbar;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -39,7 +40,7 @@ public class GrayscaleChecker
         matrix.setScale(64.0f / width, 64.0f / height, 0.0f, 0.0f);
         // Clears the reused target to transparent so pixels left by an earlier bitmap do not
         // affect this check.
-        canvas.drawColor(0, PorterDuff.Mode.SRC);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.SRC);
         canvas.drawBitmap(bitmap, matrix, paint);
         height = 64;
         bitmap = scaledBitmap;

@@ -47,20 +47,20 @@ class GutsMenuListener
             NotificationGuts localNotificationGuts = (NotificationGuts)paramView.findViewById(R.id.notification_guts);
             if (localNotificationGuts == null) {
                 bool = false;
-            } else if (localNotificationGuts.getVisibility() == 0) {
+            } else if (localNotificationGuts.getVisibility() == View.VISIBLE) {
                 Log.e("StatusBar", "Trying to show notification guts, but already visible");
                 bool = false;
             } else {
-                localNotificationGuts.setLayerType(2, null);
+                localNotificationGuts.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 // The reveal waits for the next layout pass, because the guts have no size until
                 // they become visible.
                 this.statusBar.gutsLayoutListener = new GlobalLayoutRevealListener(this, localNotificationGuts, paramInt1, paramInt2);
-                localNotificationGuts.setVisibility(0);
+                localNotificationGuts.setVisibility(View.VISIBLE);
                 localNotificationGuts.getViewTreeObserver().addOnGlobalLayoutListener(this.statusBar.gutsLayoutListener);
                 this.statusBar.gutsView = localNotificationGuts;
                 // Below API 23 the title and text saved under notifi_title and notifi_text on
                 // touch down are shown as well.
-                if (Build.VERSION.SDK_INT < 23)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                 {
                     String str1 = PreferenceManager.getDefaultSharedPreferences(this.statusBar.context).getString("notifi_title", null);
                     String str2 = PreferenceManager.getDefaultSharedPreferences(this.statusBar.context).getString("notifi_text", null);

@@ -1,5 +1,7 @@
 package com.mm.mmlocker.statusbar;
 
+import android.view.View;
+
 import com.mm.mmlocker.animation.AnimationListener;
 import com.mm.mmlocker.notification.NotificationGuts;
 
@@ -25,8 +27,8 @@ class GutsTransitionListener
     @Override
     public void onAnimationEnd()
     {
-        this.guts.setLayerType(0, null);
-        this.guts.setVisibility(8);
+        this.guts.setLayerType(View.LAYER_TYPE_NONE, null);
+        this.guts.setVisibility(View.GONE);
     }
 
     @Override

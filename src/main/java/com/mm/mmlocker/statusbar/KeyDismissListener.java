@@ -16,9 +16,9 @@ class KeyDismissListener
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event)
     {
-        // Acts on the back key (4) at key down only, so one press closes the overlay once.
+        // Acts on the back key at key down only, so one press closes the overlay once.
         // Returning false leaves the event to other handlers.
-        if ((event.getAction() == 0) && (keyCode == 4)) {
+        if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
             try
             {
                 this.statusBar.windowManager.removeView(this.statusBar.overlayView);

@@ -54,8 +54,8 @@ public abstract class NotificationStatusBar {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         settingsObserver = new SettingsObserver(this, new Handler(Looper.getMainLooper()));
         context.getContentResolver().registerContentObserver(
-                Settings.Global.getUriFor("device_provisioned"), false, settingsObserver);
-        deviceProvisioned = Settings.Global.getInt(context.getContentResolver(), "device_provisioned", 0) != 0;
+                Settings.Global.getUriFor(Settings.Global.DEVICE_PROVISIONED), false, settingsObserver);
+        deviceProvisioned = Settings.Global.getInt(context.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 0) != 0;
         updateProvisionedState();
     }
 

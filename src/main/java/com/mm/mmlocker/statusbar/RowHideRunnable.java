@@ -18,6 +18,6 @@ class RowHideRunnable
     public void run()
     {
         // Set INVISIBLE rather than GONE, so the view keeps its layout space.
-        this.view.setVisibility(4);
+        this.view.setVisibility(View.INVISIBLE);
     }
 }

@@ -24,7 +24,7 @@ class SettingsObserver
     public void onChange(boolean paramBoolean)
     {
         boolean bool1 = false;
-        if (Settings.Global.getInt(this.statusBar.context.getContentResolver(), "device_provisioned", 0) != 0)
+        if (Settings.Global.getInt(this.statusBar.context.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 0) != 0)
         {
             bool1 = true;
         }

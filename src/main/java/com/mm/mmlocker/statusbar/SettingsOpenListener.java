@@ -2,6 +2,7 @@ package com.mm.mmlocker.statusbar;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 
@@ -24,7 +25,7 @@ class SettingsOpenListener
     @Override
     public void onClick(View paramView)
     {
-        Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + this.packageName));
+        Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + this.packageName));
         // NEW_TASK lets the activity start from a context that is not an Activity.
         localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // A failed start is only logged, and the panels still collapse below.

@@ -5,6 +5,8 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.mm.mmlocker.notification.Notification;
+
 /**
  * On finger down, saves the touched notification's title and text so a later long press can show
  * them.
@@ -24,15 +26,15 @@ class TouchSettingsSaver
     @Override
     public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
     {
-        // Only ACTION_DOWN (0) is handled. Returning false lets click and long-press handling
+        // Only ACTION_DOWN is handled. Returning false lets click and long-press handling
         // still run.
         switch (paramMotionEvent.getAction())
         {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
             {
                 Bundle localBundle = this.notification.getNotification().extras;
-                String title = localBundle.getString("android.title");
-                String text = localBundle.getString("android.text");
+                String title = localBundle.getString(Notification.EXTRA_TITLE);
+                String text = localBundle.getString(Notification.EXTRA_TEXT);
                 // commit writes synchronously, so both values are stored before a long press reads
                 // them. A null title or text clears its key.
                 PreferenceManager.getDefaultSharedPreferences(this.statusBar.context).edit().putString("notifi_title", title).commit();

@@ -2,7 +2,6 @@ package com.mm.mmlocker.statusbar;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.graphics.RectF;
 
 /**
  * Runs the end action on every finish, but resets the appear state only when the run was not
@@ -40,7 +39,7 @@ class ViewAnimEndListener
         if (!this.cancelled)
         {
             this.view.alpha = -1.0F;
-            this.view.setOutlineBounds((RectF) null);
+            this.view.setOutlineBounds(null);
             this.view.setAppearDrawingEnabled(false);
         }
     }

@@ -1,5 +1,7 @@
 package com.mm.mmlocker.statusbar;
 
+import android.view.View;
+
 import com.mm.mmlocker.animation.AnimationListener;
 
 class ViewAnimListener
@@ -22,9 +24,9 @@ class ViewAnimListener
     @Override
     public void onAnimationEnd()
     {
-        this.view.contentView.setLayerType(0, null);
+        this.view.contentView.setLayerType(View.LAYER_TYPE_NONE, null);
         if (this.view.hideContent) {
-            this.view.contentView.setVisibility(4);
+            this.view.contentView.setVisibility(View.INVISIBLE);
         }
     }
 

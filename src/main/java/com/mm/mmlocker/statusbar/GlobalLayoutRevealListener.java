@@ -18,12 +18,12 @@ class GlobalLayoutRevealListener
     private final int centerX;
     private final int centerY;
 
-    GlobalLayoutRevealListener(GutsMenuListener paramGutsMenuListener, NotificationGuts paramNotificationGuts, int paramInt1, int paramInt2)
+    GlobalLayoutRevealListener(GutsMenuListener outer, NotificationGuts guts, int centerX, int centerY)
     {
-        this.outer = paramGutsMenuListener;
-        this.guts = paramNotificationGuts;
-        this.centerX = paramInt1;
-        this.centerY = paramInt2;
+        this.outer = outer;
+        this.guts = guts;
+        this.centerX = centerX;
+        this.centerY = centerY;
     }
 
     @Override

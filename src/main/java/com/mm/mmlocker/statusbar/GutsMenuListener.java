@@ -27,48 +27,48 @@ class GutsMenuListener
      * this press fails.
      */
     @Override
-    public boolean onLongPress(View paramView, int paramInt1, int paramInt2)
+    public boolean onLongPress(View view, int x, int y)
     {
         this.statusBar.resetGutsState();
-        boolean bool;
-        if (!(paramView instanceof ExpandableNotificationRow))
+        boolean shown;
+        if (!(view instanceof ExpandableNotificationRow))
         {
-            bool = false;
+            shown = false;
         }
-        else if (paramView.getWindowToken() == null)
+        else if (view.getWindowToken() == null)
         {
             Log.e("StatusBar", "Trying to show notification guts, but not attached to window");
-            bool = false;
+            shown = false;
         }
         else
         {
-            ExpandableNotificationRow localExpandableNotificationRow = (ExpandableNotificationRow)paramView;
-            this.statusBar.prepareGuts(localExpandableNotificationRow);
-            NotificationGuts localNotificationGuts = (NotificationGuts)paramView.findViewById(R.id.notification_guts);
-            if (localNotificationGuts == null) {
-                bool = false;
-            } else if (localNotificationGuts.getVisibility() == View.VISIBLE) {
+            ExpandableNotificationRow row = (ExpandableNotificationRow)view;
+            this.statusBar.prepareGuts(row);
+            NotificationGuts guts = (NotificationGuts)view.findViewById(R.id.notification_guts);
+            if (guts == null) {
+                shown = false;
+            } else if (guts.getVisibility() == View.VISIBLE) {
                 Log.e("StatusBar", "Trying to show notification guts, but already visible");
-                bool = false;
+                shown = false;
             } else {
-                localNotificationGuts.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                guts.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 // The reveal waits for the next layout pass, because the guts have no size until
                 // they become visible.
-                this.statusBar.gutsLayoutListener = new GlobalLayoutRevealListener(this, localNotificationGuts, paramInt1, paramInt2);
-                localNotificationGuts.setVisibility(View.VISIBLE);
-                localNotificationGuts.getViewTreeObserver().addOnGlobalLayoutListener(this.statusBar.gutsLayoutListener);
-                this.statusBar.gutsView = localNotificationGuts;
+                this.statusBar.gutsLayoutListener = new GlobalLayoutRevealListener(this, guts, x, y);
+                guts.setVisibility(View.VISIBLE);
+                guts.getViewTreeObserver().addOnGlobalLayoutListener(this.statusBar.gutsLayoutListener);
+                this.statusBar.gutsView = guts;
                 // Below API 23 the title and text saved under notifi_title and notifi_text on
                 // touch down are shown as well.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                 {
-                    String str1 = PreferenceManager.getDefaultSharedPreferences(this.statusBar.context).getString("notifi_title", null);
-                    String str2 = PreferenceManager.getDefaultSharedPreferences(this.statusBar.context).getString("notifi_text", null);
-                    this.statusBar.showNotificationInfo(str1, str2);
+                    String title = PreferenceManager.getDefaultSharedPreferences(this.statusBar.context).getString("notifi_title", null);
+                    String text = PreferenceManager.getDefaultSharedPreferences(this.statusBar.context).getString("notifi_text", null);
+                    this.statusBar.showNotificationInfo(title, text);
                 }
-                bool = true;
+                shown = true;
             }
         }
-        return bool;
+        return shown;
     }
 }

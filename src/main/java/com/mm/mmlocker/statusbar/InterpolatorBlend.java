@@ -12,29 +12,29 @@ final class InterpolatorBlend
   private Interpolator mix;
   private Interpolator second;
   
-  InterpolatorBlend(Interpolator paramInterpolator1, Interpolator paramInterpolator2, Interpolator paramInterpolator3)
+  InterpolatorBlend(Interpolator first, Interpolator second, Interpolator mix)
   {
-    first = paramInterpolator1;
-    second = paramInterpolator2;
-    mix = paramInterpolator3;
+    this.first = first;
+    this.second = second;
+    this.mix = mix;
   }
   
   @Override
-  public float getInterpolation(float paramFloat)
+  public float getInterpolation(float input)
   {
-    float f1 = 0.0F;
-    float f2 = 0.0F;
+    float value = 0.0F;
+    float weight = 0.0F;
     if (mix != null)
     {
       // At weight 0 the result equals first and at 1 it equals second. Example: weight 0.25, first
       // 0.4, second 0.8 gives 0.75*0.4 + 0.25*0.8 = 0.5.
-      f2 = mix.getInterpolation(paramFloat);
-      f1 = (1.0F - f2) * first.getInterpolation(paramFloat) + f2 * second.getInterpolation(paramFloat);
+      weight = mix.getInterpolation(input);
+      value = (1.0F - weight) * first.getInterpolation(input) + weight * second.getInterpolation(input);
     }
     else
     {
-      f1 = 0.0F * first.getInterpolation(paramFloat);
+      value = 0.0F * first.getInterpolation(input);
     }
-    return f1;
+    return value;
   }
 }

@@ -61,26 +61,26 @@ public class GrayscaleChecker
     return isGray;
   }
   
-  private void ensurePixelCapacity(int paramInt)
+  private void ensurePixelCapacity(int size)
   {
-    if ((pixels == null) || (pixels.length < paramInt)) {
-        pixels = new int[paramInt];
+    if ((pixels == null) || (pixels.length < size)) {
+        pixels = new int[size];
     }
   }
   
   /**
    * Pixels with alpha below 50 count as gray whatever their color.
    */
-  public static boolean isGrayPixel(int paramInt)
+  public static boolean isGrayPixel(int pixel)
   {
     boolean gray = true;
-    int alpha = 255 & paramInt >> 24;
+    int alpha = 255 & pixel >> 24;
     if (alpha < 50) {
         return gray;
     }
-    int r = (paramInt >> 16) & 0xFF;
-    int g = (paramInt >> 8) & 0xFF;
-    int b = paramInt & 0xFF;
+    int r = (pixel >> 16) & 0xFF;
+    int g = (pixel >> 8) & 0xFF;
+    int b = pixel & 0xFF;
     // A pixel is colored when any two channels differ by 20 or more. Example: (120,130,139) is
     // gray and (120,140,130) is not.
     if ((Math.abs(r - g) >= 20) || (Math.abs(r - b) >= 20) || (Math.abs(g - b) >= 20)) {

@@ -15,7 +15,7 @@ class DateFormatObserver
     }
 
     @Override
-    public void onChange(boolean paramBoolean)
+    public void onChange(boolean selfChange)
     {
         // Clearing the cached text makes updateTime rebuild it instead of reusing it.
         this.view.cachedText = null;

@@ -21,18 +21,18 @@ class SettingsObserver
      * every change notice.
      */
     @Override
-    public void onChange(boolean paramBoolean)
+    public void onChange(boolean selfChange)
     {
-        boolean bool1 = false;
+        boolean provisioned = false;
         if (Settings.Global.getInt(this.statusBar.context.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 0) != 0)
         {
-            bool1 = true;
+            provisioned = true;
         }
-        if (bool1 != this.statusBar.deviceProvisioned)
+        if (provisioned != this.statusBar.deviceProvisioned)
         {
             // The new value is stored before the callback so onDeviceProvisionedChanged can read
             // it.
-            this.statusBar.deviceProvisioned = bool1;
+            this.statusBar.deviceProvisioned = provisioned;
             this.statusBar.onDeviceProvisionedChanged();
         }
         this.statusBar.updateProvisionedState();

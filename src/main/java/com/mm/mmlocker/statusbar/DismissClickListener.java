@@ -23,9 +23,9 @@ class DismissClickListener
             this.statusBar.overlayView = null;
             this.statusBar.resetGutsState();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

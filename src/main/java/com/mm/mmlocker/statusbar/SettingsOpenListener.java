@@ -25,17 +25,17 @@ class SettingsOpenListener
     @Override
     public void onClick(View paramView)
     {
-        Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + this.packageName));
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + this.packageName));
         // NEW_TASK lets the activity start from a context that is not an Activity.
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // A failed start is only logged, and the panels still collapse below.
         try
         {
-            this.statusBar.context.startActivity(localIntent);
+            this.statusBar.context.startActivity(intent);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            Log.v("DebugLog", localException.toString());
+            Log.v("DebugLog", e.toString());
         }
         this.statusBar.collapsePanels(0, true);
         // The overlay is removed and its field set to null so a later dismiss does not remove it a

@@ -32,9 +32,9 @@ class TouchSettingsSaver
         {
             case MotionEvent.ACTION_DOWN:
             {
-                Bundle localBundle = this.notification.getNotification().extras;
-                String title = localBundle.getString(Notification.EXTRA_TITLE);
-                String text = localBundle.getString(Notification.EXTRA_TEXT);
+                Bundle extras = this.notification.getNotification().extras;
+                String title = extras.getString(Notification.EXTRA_TITLE);
+                String text = extras.getString(Notification.EXTRA_TEXT);
                 // commit writes synchronously, so both values are stored before a long press reads
                 // them. A null title or text clears its key.
                 PreferenceManager.getDefaultSharedPreferences(this.statusBar.context).edit().putString("notifi_title", title).commit();

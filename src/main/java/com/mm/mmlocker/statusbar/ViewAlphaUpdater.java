@@ -21,7 +21,7 @@ class ViewAlphaUpdater
         {
             this.view.alpha = Float.parseFloat((String)paramValueAnimator.getAnimatedValue());
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             this.view.alpha = ((Float)paramValueAnimator.getAnimatedValue());
         }

@@ -13,42 +13,42 @@ public class TintColorFilter
   private int color;
   private PorterDuff.Mode mode;
   
-  public TintColorFilter(int paramInt, PorterDuff.Mode paramMode)
+  public TintColorFilter(int color, PorterDuff.Mode mode)
   {
-    this.color = paramInt;
-    this.mode = paramMode;
+    this.color = color;
+    this.mode = mode;
     refresh();
   }
   
   private void refresh() {}
   
-  public void setColor(int paramInt)
+  public void setColor(int color)
   {
-    this.color = paramInt;
+    this.color = color;
     refresh();
   }
   
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object o)
   {
-    boolean bool = true;
-    if (this != paramObject)
+    boolean equal = true;
+    if (this != o)
     {
-      if ((paramObject != null) && (getClass() == paramObject.getClass()))
+      if ((o != null) && (getClass() == o.getClass()))
       {
-        TintColorFilter other = (TintColorFilter)paramObject;
+        TintColorFilter other = (TintColorFilter)o;
         // Equality uses only color and mode, the same fields hashCode uses, so equal filters get
         // equal hashes.
         if ((color != other.color) || (mode != other.mode)) {
-          bool = false;
+          equal = false;
         }
       }
       else
       {
-        bool = false;
+        equal = false;
       }
     }
-    return bool;
+    return equal;
   }
   
   @Override

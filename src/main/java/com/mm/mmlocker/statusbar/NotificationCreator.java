@@ -17,9 +17,9 @@ class NotificationCreator
     }
 
     @Override
-    public StatusBarNotification[] newArray(int paramInt)
+    public StatusBarNotification[] newArray(int size)
     {
-        return newNotificationArray(paramInt);
+        return newNotificationArray(size);
     }
 
     public StatusBarNotification readNotification(Parcel paramParcel)
@@ -27,8 +27,8 @@ class NotificationCreator
         return new StatusBarNotification(paramParcel);
     }
 
-    public StatusBarNotification[] newNotificationArray(int paramInt)
+    public StatusBarNotification[] newNotificationArray(int size)
     {
-        return new StatusBarNotification[paramInt];
+        return new StatusBarNotification[size];
     }
 }

@@ -22,16 +22,16 @@ class StatusBarIconCreator
     }
 
     @Override
-    public StatusBarIcon[] newArray(int paramInt)
+    public StatusBarIcon[] newArray(int size)
     {
-        return newIconArray(paramInt);
+        return newIconArray(size);
     }
 
     /**
      * Elements start as null and the caller fills them.
      */
-    public StatusBarIcon[] newIconArray(int paramInt)
+    public StatusBarIcon[] newIconArray(int size)
     {
-        return new StatusBarIcon[paramInt];
+        return new StatusBarIcon[size];
     }
 }

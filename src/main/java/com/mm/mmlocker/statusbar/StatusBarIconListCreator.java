@@ -22,16 +22,16 @@ class StatusBarIconListCreator
     }
 
     @Override
-    public StatusBarIconList[] newArray(int paramInt)
+    public StatusBarIconList[] newArray(int size)
     {
-        return newListArray(paramInt);
+        return newListArray(size);
     }
 
     /**
      * Returns an array of the requested size with all elements null.
      */
-    public StatusBarIconList[] newListArray(int paramInt)
+    public StatusBarIconList[] newListArray(int size)
     {
-        return new StatusBarIconList[paramInt];
+        return new StatusBarIconList[size];
     }
 }

@@ -5,7 +5,7 @@ package com.mm.mmlocker.statusbar;
  */
 public abstract interface ActivatableViewListener
 {
-  public abstract void onActivated(ActivatableNotificationView paramActivatableNotificationView);
+  public abstract void onActivated(ActivatableNotificationView view);
   
-  public abstract void onDeactivated(ActivatableNotificationView paramActivatableNotificationView);
+  public abstract void onDeactivated(ActivatableNotificationView view);
 }

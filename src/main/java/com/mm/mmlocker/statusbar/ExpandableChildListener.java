@@ -5,7 +5,7 @@ package com.mm.mmlocker.statusbar;
  */
 public abstract interface ExpandableChildListener
 {
-  public abstract void onChildAttached(ExpandableView paramExpandableView);
+  public abstract void onChildAttached(ExpandableView child);
   
-  public abstract void onChildDetached(ExpandableView paramExpandableView);
+  public abstract void onChildDetached(ExpandableView child);
 }

@@ -12,9 +12,9 @@ public class MessageHandler
     protected MessageHandler() {}
 
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-        switch (paramMessage.what) {
+        switch (msg.what) {
             default:
         }
     }

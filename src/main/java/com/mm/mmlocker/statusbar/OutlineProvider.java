@@ -15,15 +15,15 @@ class OutlineProvider
     }
 
     @Override
-    public void getOutline(View paramView, Outline paramOutline)
+    public void getOutline(View v, Outline outline)
     {
         if (!this.view.useCustomOutline) {
             // By default the outline spans the full width from top downward. max keeps the bottom
             // from going above top: top 40 with height 30 gives an empty rect at 40.
-            paramOutline.setRect(0, this.view.top, this.view.getWidth(), Math.max(this.view.height, this.view.top));
+            outline.setRect(0, this.view.top, this.view.getWidth(), Math.max(this.view.height, this.view.top));
         } else {
             // A custom outline uses the stored rect unchanged.
-            paramOutline.setRect(this.view.outlineRect);
+            outline.setRect(this.view.outlineRect);
         }
     }
 }

@@ -16,11 +16,11 @@ class GutsInflateListener
     }
 
     @Override
-    public void onInflate(ViewStub paramViewStub, View paramView)
+    public void onInflate(ViewStub stub, View inflated)
     {
         // The inflated layout must be a NotificationGuts, or the cast throws. The row's settings
         // and callback are passed to it as soon as it exists.
-        this.row.guts = ((NotificationGuts)paramView);
+        this.row.guts = ((NotificationGuts)inflated);
         this.row.guts.setGutsSettings(this.row.getGutsSettings());
         this.row.guts.setGutsCallback(this.row.getGutsCallback());
     }

@@ -24,11 +24,11 @@ class TouchSettingsSaver
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    public boolean onTouch(View v, MotionEvent event)
     {
         // Only ACTION_DOWN is handled. Returning false lets click and long-press handling
         // still run.
-        switch (paramMotionEvent.getAction())
+        switch (event.getAction())
         {
             case MotionEvent.ACTION_DOWN:
             {

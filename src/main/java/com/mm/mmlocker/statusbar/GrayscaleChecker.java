@@ -2,6 +2,7 @@ package com.mm.mmlocker.statusbar;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -39,7 +40,7 @@ public class GrayscaleChecker
         matrix.setScale(64.0f / width, 64.0f / height, 0.0f, 0.0f);
         // Clears the reused target to transparent so pixels left by an earlier bitmap do not
         // affect this check.
-        canvas.drawColor(0, PorterDuff.Mode.SRC);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.SRC);
         canvas.drawBitmap(bitmap, matrix, paint);
         height = 64;
         bitmap = scaledBitmap;
@@ -60,26 +61,26 @@ public class GrayscaleChecker
     return isGray;
   }
   
-  private void ensurePixelCapacity(int paramInt)
+  private void ensurePixelCapacity(int size)
   {
-    if ((pixels == null) || (pixels.length < paramInt)) {
-        pixels = new int[paramInt];
+    if ((pixels == null) || (pixels.length < size)) {
+        pixels = new int[size];
     }
   }
   
   /**
    * Pixels with alpha below 50 count as gray whatever their color.
    */
-  public static boolean isGrayPixel(int paramInt)
+  public static boolean isGrayPixel(int pixel)
   {
     boolean gray = true;
-    int alpha = 255 & paramInt >> 24;
+    int alpha = 255 & pixel >> 24;
     if (alpha < 50) {
         return gray;
     }
-    int r = (paramInt >> 16) & 0xFF;
-    int g = (paramInt >> 8) & 0xFF;
-    int b = paramInt & 0xFF;
+    int r = (pixel >> 16) & 0xFF;
+    int g = (pixel >> 8) & 0xFF;
+    int b = pixel & 0xFF;
     // A pixel is colored when any two channels differ by 20 or more. Example: (120,130,139) is
     // gray and (120,140,130) is not.
     if ((Math.abs(r - g) >= 20) || (Math.abs(r - b) >= 20) || (Math.abs(g - b) >= 20)) {

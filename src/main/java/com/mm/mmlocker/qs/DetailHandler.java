@@ -12,9 +12,9 @@ import android.os.Message;
 class DetailHandler extends Handler {
     final QSDetailItems items;
 
-    public DetailHandler(QSDetailItems items2) {
+    public DetailHandler(QSDetailItems items) {
         super(Looper.getMainLooper());
-        items = items2;
+        this.items = items;
     }
 
     @Override

@@ -9,8 +9,8 @@ class ItemDeselectClickListener implements View.OnClickListener {
     private final DetailItem mDetailItem;
     final QSDetailItems items;
 
-    ItemDeselectClickListener(QSDetailItems items2, DetailItem item) {
-        items = items2;
+    ItemDeselectClickListener(QSDetailItems items, DetailItem item) {
+        this.items = items;
         mDetailItem = item;
     }
 

@@ -11,8 +11,8 @@ class ItemSelectClickListener implements View.OnClickListener {
     final QSDetailItems items;
 
 
-    ItemSelectClickListener(QSDetailItems items2, DetailItem item) {
-        items = items2;
+    ItemSelectClickListener(QSDetailItems items, DetailItem item) {
+        this.items = items;
         mDetailItem = item;
     }
 

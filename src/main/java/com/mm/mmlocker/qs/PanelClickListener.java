@@ -8,8 +8,8 @@ import android.view.View;
 class PanelClickListener implements View.OnClickListener {
     final QSPanel panel;
 
-    PanelClickListener(QSPanel panel2) {
-        panel = panel2;
+    PanelClickListener(QSPanel panel) {
+        this.panel = panel;
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.mm.mmlocker.keyguard.KeyguardUpdateCallback;
 class PanelKeyguardCallback extends KeyguardUpdateCallback {
     final QSPanel panel;
 
-    PanelKeyguardCallback(QSPanel panel2) {
+    PanelKeyguardCallback(QSPanel panel) {
         super();
-        panel = panel2;
+        this.panel = panel;
     }
 
     @Override

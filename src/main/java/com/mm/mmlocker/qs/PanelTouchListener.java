@@ -9,8 +9,8 @@ import android.view.View;
 class PanelTouchListener implements View.OnTouchListener {
     final QSPanel panel;
 
-    PanelTouchListener(QSPanel panel2) {
-        panel = panel2;
+    PanelTouchListener(QSPanel panel) {
+        this.panel = panel;
     }
 
     @Override

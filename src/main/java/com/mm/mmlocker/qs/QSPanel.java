@@ -241,7 +241,7 @@ public class QSPanel extends FrameLayout  {
         autoRotateDrawable = getResources().getDrawable(R.drawable.ic_auto_rotate);
         bluetoothDrawable = getResources().getDrawable(R.drawable.ic_bt_btn);
         backgroundOnDrawable = getResources().getDrawable(R.drawable.icon_background_on);
-        flashlightDrawable = DrawableLoader.loadDrawable(getResources(),com.mm.mmlocker.R.drawable.ic_qs_flashlight_on);
+        flashlightDrawable = DrawableLoader.loadDrawable(getResources(),R.drawable.ic_qs_flashlight_on);
 
         // Registered here and unregistered in onDetachedFromWindow, so refreshes only arrive while
         // attached.
@@ -283,14 +283,14 @@ public class QSPanel extends FrameLayout  {
     final void refreshTiles(){
         boolean isNetworkConnected = DeviceUtils.isNetworkConnected(this.getContext());
         boolean isBluetoothEnabled = DeviceUtils.isBluetoothEnabled(this.getContext());
-        boolean isDataConnected = DeviceUtils.isWifiConnected(this.getContext());
+        boolean isWifiConnected = DeviceUtils.isWifiConnected(this.getContext());
         boolean isRotationEnabled = DeviceUtils.isAutoRotationEnabled(this.getContext());
         boolean isFlashOn = flashlightOn;
 
         applyTileIcon(dataBtn, isNetworkConnected);
         applyTileIcon(autoRotateBtn, isRotationEnabled);
         applyTileIcon(bluetoothBtn, isBluetoothEnabled);
-        applyTileIcon(wifiBtn, isDataConnected);
+        applyTileIcon(wifiBtn, isWifiConnected);
         applyTileIcon(flashlightBtn, isFlashOn);
         applyRingerIcon(ringerBtn);
     }

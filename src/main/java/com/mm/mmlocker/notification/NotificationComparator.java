@@ -30,20 +30,20 @@ class NotificationComparator implements Comparator<NotificationEntry> {
     public int compareEntries(final NotificationEntry left, NotificationEntry right) {
 
         // The key is read once per comparison, so both entries are tested against the same value.
-        final String mKeyguardPackage = this.list.keySource.getKey();
-        final boolean leftIsKeyguard = left.key.equals(mKeyguardPackage);
+        final String mediaKey = this.list.keySource.getKey();
+        final boolean leftIsMedia = left.key.equals(mediaKey);
 
         // The entry whose key matches comes first.
-        final boolean rightIsKeyguard = right.key.equals(mKeyguardPackage);
-        if (rightIsKeyguard != leftIsKeyguard) {
-            return leftIsKeyguard ? -1 : 1;
+        final boolean rightIsMedia = right.key.equals(mediaKey);
+        if (rightIsMedia != leftIsMedia) {
+            return leftIsMedia ? -1 : 1;
         }
 
         // Entries with priority 2 or higher come first.
         final StatusBarNotification leftNotif = left.notification;
         final StatusBarNotification rightNotif = right.notification;
-        final boolean leftIsHeadsUp = leftNotif.getNotification().priority >= 2;
-        final boolean rightIsHeadsUp = rightNotif.getNotification().priority >= 2;
+        final boolean leftIsHeadsUp = leftNotif.getNotification().priority >= Notification.PRIORITY_MAX;
+        final boolean rightIsHeadsUp = rightNotif.getNotification().priority >= Notification.PRIORITY_MAX;
         if (leftIsHeadsUp != rightIsHeadsUp) {
             return leftIsHeadsUp ? -1 : 1;
         }
@@ -53,17 +53,16 @@ class NotificationComparator implements Comparator<NotificationEntry> {
             this.list.ranking.fillRanking(left.key, leftResult);
             this.list.ranking.fillRanking(right.key, rightResult);
 
-            int comparison = leftResult.getRank() - rightResult.getRank();
-            return comparison;
+            return leftResult.getRank() - rightResult.getRank();
         }
         // Right minus left puts the higher score first: left 5 and right 3 give -2, so left sorts
         // ahead.
-        int timeDiff = rightNotif.getScore() - leftNotif.getScore();
+        int scoreDiff = rightNotif.getScore() - leftNotif.getScore();
         // Dismissed entries come first
         if (left.dismissed != right.dismissed) {
             return left.dismissed ? -1 : 1;
-        } else if (timeDiff != 0) {
-            return timeDiff;
+        } else if (scoreDiff != 0) {
+            return scoreDiff;
         } else {
             // on a tie, the later one comes first
             return Long.compare(rightNotif.getNotification().when, leftNotif.getNotification().when);

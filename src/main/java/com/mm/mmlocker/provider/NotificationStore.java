@@ -27,26 +27,26 @@ public class NotificationStore {
 	}
 
 	public long insert(ContentValues initialValues) {
-		long newid = db.insert("notifications", null, initialValues);
+		long rowId = db.insert("notifications", null, initialValues);
 
 	
 		// On success the id is read from the last row of an unsorted full-table query, or -1 if
 		// that query finds none; on failure insert's -1 is returned as is.
-		if (newid !=-1) {
+		if (rowId !=-1) {
 			Cursor cursor = db.query("notifications", PROJECTION, null, null,
 					null, null, null);
-			long newID = -1;
+			long lastId = -1;
 			try {
 				if (cursor.moveToLast()) {
-					newID = cursor.getLong(0);
+					lastId = cursor.getLong(0);
 				}
 			} finally {
 				cursor.close();
 			}
-			return newID;
+			return lastId;
 		} 
 
-		return newid;
+		return rowId;
 	}
 
 	public int deleteMatching(String where, String[] args) {

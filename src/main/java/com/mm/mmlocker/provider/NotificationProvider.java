@@ -82,7 +82,7 @@ public class NotificationProvider extends ContentProvider {
     public boolean onCreate() {
         store = new NotificationStore(getContext());
         store.open();
-        return store == null ? false : true;
+        return store != null;
     }
 
     @Override

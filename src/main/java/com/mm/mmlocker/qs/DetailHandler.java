@@ -26,7 +26,7 @@ class DetailHandler extends Handler {
         }else if (msg.what == 2){
             items.setCallback((DetailItemListener)msg.obj);
         }else if (msg.what == 3){
-            items.setItemsVisible(msg.arg1 == 0 ? false : true);
+            items.setItemsVisible(msg.arg1 != 0);
         }
     }
 }

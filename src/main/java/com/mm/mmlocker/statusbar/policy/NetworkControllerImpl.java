@@ -43,7 +43,7 @@ public class NetworkControllerImpl extends BroadcastReceiver implements NetworkC
     int mobileSignalIcon;
     int signalIconRes;
     int signalType;
-    int mCallState = 0;
+    int mCallState = TelephonyManager.CALL_STATE_IDLE;
     int mDataNetworkType = TelephonyManager.NETWORK_TYPE_UNKNOWN;
     int mDataState = TelephonyManager.DATA_DISCONNECTED;
     int mDataActivity = TelephonyManager.DATA_ACTIVITY_NONE;
@@ -641,7 +641,6 @@ public class NetworkControllerImpl extends BroadcastReceiver implements NetworkC
         } else if (action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
             NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra(
             		WifiManager.EXTRA_NETWORK_INFO);
-            boolean wasConnected = mWifiConnected;
             mWifiConnected = networkInfo != null && networkInfo.isConnected();
             if (mWifiConnected) {
                 WifiInfo info = (WifiInfo) intent.getParcelableExtra(
@@ -777,7 +776,6 @@ public class NetworkControllerImpl extends BroadcastReceiver implements NetworkC
     //Wimax
     private final void handleWimaxIntent(Intent intent) {  
         final String action = intent.getAction();
-        boolean prevWimaxConnected = wimaxConnected;
         
         if (action.equals("android.net.fourG.NET_4G_STATE_CHANGED")) {
             // Only a state of 3 counts as enabled. A missing extra defaults to 4, which reads as
@@ -789,8 +787,8 @@ public class NetworkControllerImpl extends BroadcastReceiver implements NetworkC
             wimaxState = intent.getIntExtra("WimaxState", 4);
             wimaxStateDetail = intent.getIntExtra("WimaxStateDetail", 4);
             // Missing extras default to 4, which counts as neither connected nor idle.
-            wimaxConnected = (wimaxState == 7) ? true:false;
-            mWimaxIdle = (wimaxStateDetail == 6) ? true:false;
+            wimaxConnected = wimaxState == 7;
+            mWimaxIdle = wimaxStateDetail == 6;
         }
         // The data type is refreshed before the wimax icons because it depends on the same 4G
         // flags.
@@ -916,7 +914,6 @@ public class NetworkControllerImpl extends BroadcastReceiver implements NetworkC
                         label = context.getString(R.string.status_bar_settings_signal_meter_disconnected);
                         combinedIcon = mobileEnabled ? signalIconRes : wifiIconRes; 
                         contentDescription = mobileEnabled ? dataContentDescription : wifiDescription; 
-                        int typeIndex = getTypeIndex(INET_TYPE_2G);
                         dataTypeIcon = 0;
                         dataTypeIconQs = 0;
 

@@ -12,9 +12,9 @@ import android.os.Message;
 class DetailHandler extends Handler {
     final QSDetailItems items;
 
-    public DetailHandler(QSDetailItems items2) {
+    public DetailHandler(QSDetailItems items) {
         super(Looper.getMainLooper());
-        items = items2;
+        this.items = items;
     }
 
     @Override
@@ -26,7 +26,7 @@ class DetailHandler extends Handler {
         }else if (msg.what == 2){
             items.setCallback((DetailItemListener)msg.obj);
         }else if (msg.what == 3){
-            items.setItemsVisible(msg.arg1 == 0 ? false : true);
+            items.setItemsVisible(msg.arg1 != 0);
         }
     }
 }

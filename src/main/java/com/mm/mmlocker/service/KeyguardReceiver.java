@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Handler;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.format.DateFormat;
 
@@ -124,7 +125,7 @@ class KeyguardReceiver extends BroadcastReceiver {
 
 		if (action.equals(Intent.ACTION_TIME_TICK)) {
 			if (service.alarmTime != null) {
-				String time = ((Build.VERSION.SDK_INT >= 18)   // JELLY_BEAN_MR2
+				String time = ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
 						? KeyguardService.formatTime(service) : (DateFormat.is24HourFormat(service) ? 
 								// 24 小时
 								new SimpleDateFormat("EEEkk:mm").format(new Date()) : 
@@ -172,12 +173,12 @@ class KeyguardReceiver extends BroadcastReceiver {
 			}
 			BatteryStatus.update();
 		}
-		if (action.equals("com.mm.mmlocker.ACTION_DISMISS_NOTIFICATION")) {
+		if (action.equals(KeyguardService.ACTION_DISMISS_NOTIFICATION)) {
 			Uri packageURI = Uri.parse("package:"
 					+ service.getApplicationContext()
 					.getApplicationInfo().packageName);
 			Intent settings = new Intent(
-					"android.settings.APPLICATION_DETAILS_SETTINGS",
+					Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
 					packageURI);
 			settings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			try {

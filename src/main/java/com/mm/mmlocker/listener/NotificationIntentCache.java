@@ -41,7 +41,7 @@ public class NotificationIntentCache {
     public void registerReceiver() {
         receiver = new PendingIntentReceiver(this);
         IntentFilter filter = new IntentFilter("com.mm.mmlockeraction_handle_notification_data");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);

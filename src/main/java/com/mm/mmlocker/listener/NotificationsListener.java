@@ -60,7 +60,7 @@ public class NotificationsListener extends NotificationListenerService {
         IntentFilter filter = new IntentFilter("key_notification_preferences_listener");
         filter.addAction("key_remove_specify_notification");
         filter.addAction("key_remove_all_notification");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
@@ -112,7 +112,7 @@ public class NotificationsListener extends NotificationListenerService {
     private void saveIcon(String packageName, Notification notification, String fileName) {
         Drawable icon = null;
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Icon largeIcon = notification.getLargeIcon();
                 icon = largeIcon == null ? null : largeIcon.loadDrawable(this);
             } else if (notification.largeIcon != null) {

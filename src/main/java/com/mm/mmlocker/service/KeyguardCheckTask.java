@@ -33,7 +33,7 @@ class KeyguardCheckTask implements Runnable{
 					return;
 				}
 			}
-			if (Build.VERSION.SDK_INT < 23) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 				service.notificationCursor = service.getContentResolver().
 						query(NotificationProvider.CONTENT_URI, NotificationStore.PROJECTION,
 								"_id != ? ", new String[]{"100"}, null);

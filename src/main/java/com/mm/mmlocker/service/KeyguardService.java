@@ -211,7 +211,7 @@ public class KeyguardService extends Service implements KeyguardHost {
         // The players' broadcasts come from other apps; the notification's tap only from this one.
         commandReceiver = new KeyguardReceiver(this);
         IntentFilter commands = new IntentFilter(ACTION_DISMISS_NOTIFICATION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
             registerReceiver(commandReceiver, commands, Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -224,9 +224,9 @@ public class KeyguardService extends Service implements KeyguardHost {
     private Notification buildNotification() {
         Intent tap = new Intent(ACTION_DISMISS_NOTIFICATION).setPackage(getPackageName());
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, tap,
-                Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL,
                     getString(R.string.keyguard_notification_channel), NotificationManager.IMPORTANCE_MIN);
             ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
@@ -318,7 +318,7 @@ public class KeyguardService extends Service implements KeyguardHost {
     /** The app in front: the last one the usage stats saw come forward, else the top task. */
     String getTopPackageName() {
         String top = null;
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             UsageStatsManager usage = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
             long now = System.currentTimeMillis();
             UsageEvents events = usage == null ? null : usage.queryEvents(now - 60 * 60 * 1000, now + 1);

@@ -21,8 +21,6 @@ import android.widget.RemoteViews;
 import com.mm.mmlocker.util.NotificationHelper;
 import com.mm.mmlocker.service.KeyguardService;
 
-import java.io.File;
-
 public class NotificationsListenerAcc extends AccessibilityService {
 
     private NotificationRecorder recorder;//notification开关, 程序的package名字, 存储
@@ -142,21 +140,20 @@ public class NotificationsListenerAcc extends AccessibilityService {
                     }
 
                     // 存储notification --
-                    int noticeNum = ((Notification) event.getParcelableData()).number;
+                    int noticeNum = notification.number;
                     //Notification图标保存的文件名
-                    String largeIconFileName = getFilesDir() + "/" + packageName + Integer.toString(((Notification) event.getParcelableData()).icon) + ".png";
-                    File largeFileForSave = new File(largeIconFileName);
+                    String largeIconFileName = getFilesDir() + "/" + packageName + Integer.toString(notification.icon) + ".png";
 
                     Drawable sysIcon = null;
-                    if (((Notification) event.getParcelableData()).largeIcon != null) {
-                        NotificationHelper.saveBitmap(((Notification) event.getParcelableData()).largeIcon, largeIconFileName);
+                    if (notification.largeIcon != null) {
+                        NotificationHelper.saveBitmap(notification.largeIcon, largeIconFileName);
                     } else {
-                        sysIcon = getPackageManager().getDrawable(packageName, ((Notification) event.getParcelableData()).icon, null);
+                        sysIcon = getPackageManager().getDrawable(packageName, notification.icon, null);
                         Bitmap iconBitmap = NotificationHelper.drawableToBitmap(sysIcon);
                         NotificationHelper.saveBitmap(iconBitmap, largeIconFileName);
                     }
                     long currentTime = System.currentTimeMillis();
-                    recorder.store(packageName.trim(), noticeNum, (Notification) event.getParcelableData(), largeIconFileName, currentTime);
+                    recorder.store(packageName.trim(), noticeNum, notification, largeIconFileName, currentTime);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }

@@ -71,8 +71,8 @@ class NotificationRecorder extends ContextWrapper {
         chosenApps           = preferencesForOtherProcess.getString("key_notification_chose_apps", null);
         hideSensitiveText    = prefs.getBoolean("notification_hide_sensitive", false);//E）Hide notification detail
 
-        SharedPreferences chooseIsAll = getApplicationContext().getSharedPreferences("sp_m_locker", Context.MODE_MULTI_PROCESS);
-        chooseAllApps = chooseIsAll.getBoolean("key_choose_all_app", true);
+        SharedPreferences appPrefs = getApplicationContext().getSharedPreferences("sp_m_locker", Context.MODE_MULTI_PROCESS);
+        chooseAllApps = appPrefs.getBoolean("key_choose_all_app", true);
     }
 
     /** Not the system's, and a chosen app (all apps, or one named whole in ";pkg;pkg"). */
@@ -92,7 +92,7 @@ class NotificationRecorder extends ContextWrapper {
      * updates it (the count goes up when the text changed); then hands the tap's PendingIntent to
      * the cache under the row id, marks the package newest and tells the lock screen.
      */
-    void store(String packageName, int noticeNum, Notification notification, String largeIconFileName, long currentTime) {
+    void store(String packageName, int notifId, Notification notification, String largeIconFileName, long currentTime) {
         PendingIntent pendingIntent = notification.contentIntent;//获得点击事件Intent
         // 解析notification提取 标题和文字
         ArrayList notifContent = NotificationHelper.parseTitleAndText(notification);
@@ -121,7 +121,7 @@ class NotificationRecorder extends ContextWrapper {
             // 当cursor 获得的结果为空时，没有找到相应的APP的消息，插入消息通知
             if(cursor.getCount() == 0 || cursor.getString(2) == null) {
                 try {
-                    ContentValues values = buildContentValues(packageName, noticeNum, notifContent, 1, notification.icon, largeIconFileName, currentTime);
+                    ContentValues values = buildContentValues(packageName, notifId, notifContent, 1, notification.icon, largeIconFileName, currentTime);
                     if(values != null) {
                         insertedUri = getContentResolver().insert(NotificationProvider.CONTENT_URI, values);
                         if(insertedUri != null) {
@@ -143,7 +143,7 @@ class NotificationRecorder extends ContextWrapper {
                     } else {
                         count = cursor.getInt(5) + 1;
                     }
-                    ContentValues values = buildContentValues(packageName, noticeNum, notifContent, count, notification.icon, largeIconFileName, currentTime);
+                    ContentValues values = buildContentValues(packageName, notifId, notifContent, count, notification.icon, largeIconFileName, currentTime);
                     if(values != null) {
                         if(getContentResolver().update(NotificationProvider.CONTENT_URI, values, "package_name = ? and _id != ? ", args) != 0) {
                             nid = cursor.getInt(0);

@@ -28,7 +28,7 @@ public abstract interface SwipeCallback
   /**
    * Return true to handle alpha yourself. Returning false lets the helper set it.
    */
-  public abstract boolean handleAlphaChange(View paramView, boolean paramBoolean, float paramFloat);
+  public abstract boolean handleAlphaChange(View view, boolean swipeable, float alpha);
 
   public abstract View getChildTarget(View paramView);
 }

@@ -21,14 +21,14 @@ import android.view.animation.Interpolator;
 public class SwipeHelper
 {
   /**
-   * Despite its name, this accelerates. It is used whenever useAccelerateInterpolator is false.
+   * Used whenever useAccelerateInterpolator is false.
    */
-  private static AccelerateInterpolator sLinearInterpolator = new AccelerateInterpolator();
+  private static AccelerateInterpolator sAccelerateInterpolator = new AccelerateInterpolator();
   /**
    * Static, so the value is shared by all helpers.
    */
   public static float edgeFraction = 0.0F;
-  private float flingDistance = 100.0F;
+  private float minFlingVelocity = 100.0F;
   private int defaultDuration = 100;
   private int maxDuration = 200;
   private int maxVelocity = 2000;
@@ -54,17 +54,17 @@ public class SwipeHelper
   boolean longPressTriggered;
   LongPressListener longPressListener;
 
-  public SwipeHelper(int paramInt, SwipeCallback paramCallback, Context paramContext)
+  public SwipeHelper(int orientation, SwipeCallback paramCallback, Context paramContext)
   {
     this.callback = paramCallback;
     this.handler = new Handler();
-    this.orientation = paramInt;
+    this.orientation = orientation;
     this.velocityTracker = VelocityTracker.obtain();
     this.density = paramContext.getResources().getDisplayMetrics().density;
     this.pagingTouchSlop = ViewConfiguration.get(paramContext).getScaledPagingTouchSlop();
     // The long press waits 1.5 times the system timeout, so 500 ms becomes 750 ms.
     this.longPressTimeout = (long) (ViewConfiguration.getLongPressTimeout() * 1.5F);
-    if (Build.VERSION.SDK_INT >= 21)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
       this.slideInterpolator = AnimationUtils.loadInterpolator(paramContext, R.interpolator.fast_out_linear_in);
     else
       this.slideInterpolator = new AccelerateInterpolator();
@@ -135,30 +135,30 @@ public class SwipeHelper
    * edgeFraction 0, a translation of 50 or -50 gives 0.5, and 100 gives 0. The result is clamped
    * to [minAlpha, maxAlpha].
    */
-  private float calculateAlpha(View paramView)
+  private float calculateAlpha(View view)
   {
-    float f1 = 1.0F;
-    float f2 = getSize(paramView);
-    float f3 = 0.5F * f2;
-    float f4 = getTranslation(paramView);
-    if (f4 >= edgeFraction * f2)
-      f1 = 1.0F - (f4 - f2 * edgeFraction) / f3;
-    else if (f4 < (1.0F - edgeFraction) * f2)
-      f1 = 1.0F + (f2 * edgeFraction + f4) / f3;
-    return Math.min(Math.max(this.minAlpha, f1), this.maxAlpha);
+    float alpha = 1.0F;
+    float size = getSize(view);
+    float fadeSize = 0.5F * size;
+    float translation = getTranslation(view);
+    if (translation >= edgeFraction * size)
+      alpha = 1.0F - (translation - size * edgeFraction) / fadeSize;
+    else if (translation < (1.0F - edgeFraction) * size)
+      alpha = 1.0F + (size * edgeFraction + translation) / fadeSize;
+    return Math.min(Math.max(this.minAlpha, alpha), this.maxAlpha);
   }
 
-  void updateAlphaAndLayer(View view, boolean childchanged)
+  void updateAlphaAndLayer(View view, boolean swipeable)
   {
-    float f = calculateAlpha(view);
-    // The helper sets alpha itself only when the callback declines and childchanged is true. A
-    // hardware layer (2) is used only while partly faded.
-    if ((!this.callback.handleAlphaChange(view, childchanged, f)) && (childchanged == true))
+    float alpha = calculateAlpha(view);
+    // The helper sets alpha itself only when the callback declines and swipeable is true. A
+    // hardware layer is used only while partly faded.
+    if ((!this.callback.handleAlphaChange(view, swipeable, alpha)) && (swipeable == true))
     {
-      if ((f == 0.0F) || (f == 1.0F))
-        view.setLayerType(0, null);
+      if ((alpha == 0.0F) || (alpha == 1.0F))
+        view.setLayerType(View.LAYER_TYPE_NONE, null);
       else
-        view.setLayerType(2, null);
+        view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
       view.setAlpha(calculateAlpha(view));
     }
     invalidateParents(view);
@@ -194,14 +194,11 @@ public class SwipeHelper
     }
   }
 
-  /**
-   * Action codes here are 0 DOWN, 1 UP, 2 MOVE and 3 CANCEL.
-   */
   public boolean interceptTouch(MotionEvent event)
   {
     switch (event.getAction())
     {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       this.swiping = false;
       this.isDragging = false;
       this.longPressTriggered = false;
@@ -221,24 +218,24 @@ public class SwipeHelper
         }
       }
       break;
-    case 3:
-    case 1:
+    case MotionEvent.ACTION_CANCEL:
+    case MotionEvent.ACTION_UP:
       // UP or CANCEL is consumed when a drag or long press took place during the gesture.
-      boolean bool = this.isDragging || this.longPressTriggered;
+      boolean consumed = this.isDragging || this.longPressTriggered;
       this.isDragging = false;
       this.currentView = null;
       this.targetView = null;
       this.longPressTriggered = false;
       cancelLongPress();
-      if (bool)
+      if (consumed)
         return true;
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       if ((this.currentView != null) && (!this.longPressTriggered))
       {
         this.velocityTracker.addMovement(event);
-        float f = getPrimaryCoord(event) - this.initialTouchPos;
-        if (Math.abs(f) > this.pagingTouchSlop)
+        float delta = getPrimaryCoord(event) - this.initialTouchPos;
+        if (Math.abs(delta) > this.pagingTouchSlop)
         {
           this.callback.onSwipeStarted(this.currentView);
           this.isDragging = true;
@@ -278,12 +275,12 @@ public class SwipeHelper
           duration = this.defaultDuration;
     }
     // The hardware layer is removed in DismissAnimatorListener.
-    view.setLayerType(2, null);
+    view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
     ObjectAnimator animator = createTranslateAnimator(view, translation);
     if (useAccelerateInterpolator)
       animator.setInterpolator(this.slideInterpolator);
     else
-      animator.setInterpolator(sLinearInterpolator);
+      animator.setInterpolator(sAccelerateInterpolator);
     animator.setDuration(duration);
     if (delay > 0)
       animator.setStartDelay(delay);
@@ -327,67 +324,62 @@ public class SwipeHelper
       this.velocityTracker.addMovement(event);
       switch (event.getAction())
       {
-      case 1:
-      case 3:
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
         if (this.currentView != null)
         {
-          float f1 = this.maxVelocity;
           // Velocity is in px per second, capped at 2000 dp/s. The fling threshold is 100 dp/s, so
           // 200 px/s at density 2.
-          this.velocityTracker.computeCurrentVelocity(1000, f1 * this.density);
-          float velocity = this.density * this.flingDistance;
-          float f4 = getPrimaryVelocity(this.velocityTracker);
-          float f5 = getPerpendicularVelocity(this.velocityTracker);
+          this.velocityTracker.computeCurrentVelocity(1000, this.maxVelocity * this.density);
+          float escapeVelocity = this.density * this.minFlingVelocity;
+          float velocity = getPrimaryVelocity(this.velocityTracker);
+          float perpendicularVelocity = getPerpendicularVelocity(this.velocityTracker);
           // Counts as far enough past 40% of the size, which is 160 px for a 400 px view.
           boolean farEnough = Math.abs(getTranslation(this.targetView)) > 0.4 * getSize(targetView);
           // a fling counts only if fast enough, mostly along the swipe axis and in the dragged direction
-          boolean fastEnough = Math.abs(f4) > velocity && Math.abs(f4) > Math.abs(f5)
-              && (f4 > 0.0F) == (getTranslation(this.targetView) > 0.0F);
+          boolean fastEnough = Math.abs(velocity) > escapeVelocity && Math.abs(velocity) > Math.abs(perpendicularVelocity)
+              && (velocity > 0.0F) == (getTranslation(this.targetView) > 0.0F);
           // A locked callback blocks dismissal unless this gesture already passed the swipe
           // threshold.
           boolean locked = this.callback.isSwipeLocked() && !this.swiping;
           if (this.callback.isSwipeable(this.currentView) && !locked && (fastEnough || farEnough))
           {
-            dismissChild(this.currentView, fastEnough ? f4 : 0.0F);
+            dismissChild(this.currentView, fastEnough ? velocity : 0.0F);
             return true;
           }
           this.callback.onSnapBackStart(this.currentView);
-          snapChildBack(this.currentView, f4);
+          snapChildBack(this.currentView, velocity);
         }
         break;
-      case 2:
-      // 4 is ACTION_OUTSIDE.
-      case 4:
+      case MotionEvent.ACTION_MOVE:
+      case MotionEvent.ACTION_OUTSIDE:
         if (this.currentView != null)
         {
-          float f7 = getPrimaryCoord(event);
-          float f8 = f7 - this.initialTouchPos;
+          float delta = getPrimaryCoord(event) - this.initialTouchPos;
           // swiping latches once the displacement reaches factor times falsingThreshold.
-          int i = getSwipeThreshold();
-          float f9 = i;
-          float f10 = Math.abs(f8);
-          if (f10 >= f9)
+          float absDelta = Math.abs(delta);
+          if (absDelta >= getSwipeThreshold())
             this.swiping = true;
-          boolean bool1 = this.callback.isSwipeable(this.currentView);
+          boolean canBeDismissed = this.callback.isSwipeable(this.currentView);
           // views that cannot be swiped away only follow the finger a damped distance
-          if (!bool1)
+          if (!canBeDismissed)
           {
-            float f12 = getSize(this.targetView);
-            float f13 = 0.15F * f12;
-            if (f10 >= f12)
+            float size = getSize(this.targetView);
+            float maxScrollDistance = 0.15F * size;
+            if (absDelta >= size)
             {
-              if (!(f8 > 0.0F))
-                f13 = -f13;
-              f8 = f13;
+              if (!(delta > 0.0F))
+                maxScrollDistance = -maxScrollDistance;
+              delta = maxScrollDistance;
             }
             else
             {
               // The offset follows a sine curve up to 15% of the size. For size 400, a 200 px drag
               // gives 60 * sin(pi/4), about 42.4 px.
-              f8 = f13 * (float)Math.sin(1.5707963267948966D * (f8 / f12));
+              delta = maxScrollDistance * (float)Math.sin(Math.PI / 2 * (delta / size));
             }
           }
-          setTranslation(this.targetView, f8);
+          setTranslation(this.targetView, delta);
           updateAlphaAndLayer(this.targetView, this.swipeable);
         }
         break;
@@ -401,7 +393,6 @@ public class SwipeHelper
    */
   private int getSwipeThreshold()
   {
-    float f = this.callback.getSwipeThresholdFactor();
-    return (int)(f * this.falsingThreshold);
+    return (int)(this.callback.getSwipeThresholdFactor() * this.falsingThreshold);
   }
 }

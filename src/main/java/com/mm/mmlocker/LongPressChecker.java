@@ -1,6 +1,7 @@
 package com.mm.mmlocker;
 
 import android.view.MotionEvent;
+import android.view.accessibility.AccessibilityEvent;
 
 /**
  * Fires at most once per gesture, because longPressTriggered is reset on each DOWN.
@@ -18,14 +19,13 @@ class LongPressChecker implements Runnable {
     public void run() {
         if ((swipeHelper.currentView != null) && (!swipeHelper.longPressTriggered)) {
         	swipeHelper.longPressTriggered = true;
-        	// 2 is AccessibilityEvent.TYPE_VIEW_LONG_CLICKED.
-        	swipeHelper.currentView.sendAccessibilityEvent(2);
+        	swipeHelper.currentView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_LONG_CLICKED);
         	swipeHelper.currentView.getLocationOnScreen(swipeHelper.locationOnScreen);
             // The down position relative to the view's top-left: a raw x of 300 over a view at 100
             // gives 200.
-            int i = (int)this.downEvent.getRawX() - swipeHelper.locationOnScreen[0];
-            int j = (int)this.downEvent.getRawY() - swipeHelper.locationOnScreen[1];
-            swipeHelper.longPressListener.onLongPress(swipeHelper.currentView, i, j);
+            int x = (int)this.downEvent.getRawX() - swipeHelper.locationOnScreen[0];
+            int y = (int)this.downEvent.getRawY() - swipeHelper.locationOnScreen[1];
+            swipeHelper.longPressListener.onLongPress(swipeHelper.currentView, x, y);
         }
     }
 }

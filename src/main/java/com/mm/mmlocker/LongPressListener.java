@@ -7,5 +7,5 @@ public abstract interface LongPressListener
   /**
    * x and y are relative to the pressed view. LongPressChecker ignores the return value.
    */
-  public abstract boolean onLongPress(View paramView, int paramInt1, int paramInt2);
+  public abstract boolean onLongPress(View view, int x, int y);
 }

@@ -59,7 +59,7 @@ public class PullBlindsController
     ObjectAnimator       heightAnimator;
     private BlindsHeightController heightController;
 
-    private boolean longPressArmed;
+    private boolean pullArmed;
     ExpandableView  touchedView;
     private boolean dragStarted;
     private int popDurationMs;
@@ -216,9 +216,9 @@ public class PullBlindsController
                         // A vertical pull is armed only when the touch starts inside the hit
                         // tester's host view and the hit tester allows it.
                         if (this.hitTester != null && this.isPointInside(this.hitTester.getHostView(), (float) focusX, (float) focusY)) {
-                            this.longPressArmed = this.hitTester.isPullAllowed();
+                            this.pullArmed = this.hitTester.isPullAllowed();
                         } else {
-                            this.longPressArmed = false;
+                            this.pullArmed = false;
                         }
                         this.touchedView = this.findViewAt((float) focusX, (float) focusY);
                         this.downY = event.getRawY();
@@ -234,19 +234,19 @@ public class PullBlindsController
                         // start a mode-2 drag and disarm the vertical pull.
                         if ((double) spanX > (double) this.pullSpanMin && (double) spanX > (double) this.scaleDetector.getCurrentSpanY() && !this.dragging) {
                             this.startDrag(this.touchedView, 2);
-                            this.longPressArmed = false;
+                            this.pullArmed = false;
                         }
 
                         // Only downward movement beyond the touch slop starts the vertical pull,
                         // and it is tried once per gesture.
-                        if (this.longPressArmed && event.getRawY() - this.downY > (float) this.touchSlop) {
-                            this.longPressArmed = false;
+                        if (this.pullArmed && event.getRawY() - this.downY > (float) this.touchSlop) {
+                            this.pullArmed = false;
                             // Rows already at full height are not pulled. On success, the
                             // positions are re-based and dragStarted is reset so the first move
                             // vibrates.
                             if (this.touchedView != null && !this.isAtMaxHeight(this.touchedView) && this.startDrag(this.touchedView, 1)) {
-                                this.lastRawY = (float) event.getRawY();
-                                this.downY = (float) event.getRawY();
+                                this.lastRawY = event.getRawY();
+                                this.downY = event.getRawY();
                                 this.dragStarted = false;
                             }
                         }
@@ -344,7 +344,7 @@ public class PullBlindsController
 
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
-                    this.longPressArmed = this.hitTester != null && this.isPointInside(this.hitTester.getHostView(), (float) focusX, (float) focusY);
+                    this.pullArmed = this.hitTester != null && this.isPointInside(this.hitTester.getHostView(), (float) focusX, (float) focusY);
                     this.touchedView = this.findViewAt((float) focusX, (float) focusY);
                     this.downY = event.getRawY();
                     break;
@@ -354,11 +354,11 @@ public class PullBlindsController
                     this.clearTouchedView();
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    if (this.longPressArmed && event.getRawY() - this.downY > (float) this.touchSlop) {
-                        this.longPressArmed = false;
+                    if (this.pullArmed && event.getRawY() - this.downY > (float) this.touchSlop) {
+                        this.pullArmed = false;
                         if (this.touchedView != null && !this.isAtMaxHeight(this.touchedView) && this.startDrag(this.touchedView, 1)) {
-                            this.downY = (float) event.getRawY();
-                            this.lastRawY = (float) event.getRawY();
+                            this.downY = event.getRawY();
+                            this.lastRawY = event.getRawY();
                             this.dragStarted = false;
                         }
                     }
@@ -366,8 +366,8 @@ public class PullBlindsController
                     if (this.dragging && (this.gestureMode & 1) != 0) {
                         // Finger movement since the last event is added to the current height. For
                         // example, offset 200 plus a 15 px move gives 215, before clamping.
-                        float newPos = (float) event.getRawY() - this.lastRawY + this.dragOffset;
-                        float dy = this.clampHeight(newPos);
+                        float newPos = event.getRawY() - this.lastRawY + this.dragOffset;
+                        float newHeight = this.clampHeight(newPos);
                         boolean expand = false;
                         boolean expansionChanged = false;
                         // Pulling past expandedHeight or below minHeight settles the expanded
@@ -389,8 +389,8 @@ public class PullBlindsController
                             this.dragStarted = true;
                         }
 
-                        this.heightController.setHeight(dy);
-                        this.lastRawY = (float) event.getRawY();
+                        this.heightController.setHeight(newHeight);
+                        this.lastRawY = event.getRawY();
                         if (expansionChanged) {
                             this.listener.setViewExpanded(this.touchedView, expand);
                             this.listener.setInterceptingTouch(false);
@@ -406,7 +406,7 @@ public class PullBlindsController
                     // Drags in modes 2 and 4 follow the scale detector instead of raw Y.
                     if (this.dragging) {
                         this.updateHeight();
-                        this.lastRawY = (float) event.getRawY();
+                        this.lastRawY = event.getRawY();
                         intercept = true;
                         return intercept;
                     }
@@ -420,7 +420,7 @@ public class PullBlindsController
                     this.lastSpan += this.scaleDetector.getCurrentSpan() - this.previousSpan;
             }
 
-            this.lastRawY = (float) event.getRawY();
+            this.lastRawY = event.getRawY();
             this.recycleVelocityTracker(event);
             // Keeps receiving the gesture as long as a view was hit at touch down.
             intercept = this.touchedView != null;
@@ -537,7 +537,7 @@ public class PullBlindsController
             this.vibrator = (Vibrator) this.context.getSystemService(Context.VIBRATOR_SERVICE);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (vibrationAttributes == null) {
                 vibrationAttributes = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION).build();
             }

@@ -85,8 +85,7 @@ public class DashNotifier
     try
     {
         cursor = this.context.getContentResolver().query(NotificationProvider.CONTENT_URI, NotificationStore.PROJECTION, "_id != ? ", new String[] { String.valueOf(100) }, null);
-      if ((cursor != null) && (cursor.getCount() > 0) && 
-        (cursor != null) && (cursor.getCount() > 0))
+      if ((cursor != null) && (cursor.getCount() > 0))
       {
         cursor.moveToFirst();
         int id;
@@ -212,8 +211,8 @@ public class DashNotifier
                     this.notification.addNotification(statusBarNotification, null);
                     if (!powerManager.isScreenOn()) {
                         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-                        boolean is = preferences.getBoolean("turn_screen_on", false);
-                        if (is || context.getApplicationContext().getSharedPreferences("sp_m_locker", Context.MODE_MULTI_PROCESS).getBoolean(pkg + "." + "wakeup_mode", false)) {
+                        boolean turnScreenOn = preferences.getBoolean("turn_screen_on", false);
+                        if (turnScreenOn || context.getApplicationContext().getSharedPreferences("sp_m_locker", Context.MODE_MULTI_PROCESS).getBoolean(pkg + "." + "wakeup_mode", false)) {
                             wakeScreen();
                         }
                     }
@@ -236,8 +235,7 @@ public class DashNotifier
 
   private void wakeScreen()
   {
-    // ACQUIRE_CAUSES_WAKEUP | SCREEN_BRIGHT_WAKE_LOCK
-    this.wakeLock = powerManager.newWakeLock(268435466, "DashNotifier");
+    this.wakeLock = powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "DashNotifier");
     this.wakeLock.acquire();
 
     Handler handler = new Handler();

@@ -105,8 +105,8 @@ public class ChoosePatternActivity extends Activity implements View.OnClickListe
 				startActivityForResult(intent,1);
 				break;
 			case R.id.pattern_three:
-				Intent Intent=new Intent(mContext,LockPinView.class);
-				startActivityForResult(Intent,3);
+				Intent pinIntent=new Intent(mContext,LockPinView.class);
+				startActivityForResult(pinIntent,3);
 				break;
 			case R.id.pattern_four:
 				// Option four has no follow-up screen. Its check mark, preferences and lock mode
@@ -325,7 +325,7 @@ public class ChoosePatternActivity extends Activity implements View.OnClickListe
 	 * and masked by a circle of radius 60 centered at (60,60).
 	 */
 	public Bitmap toCircleBitmap(Bitmap source, int radius) {
-		radius = radius * 2;
+		int diameter = radius * 2;
 		int width = source.getWidth();
 		int height = source.getHeight();
 		if (height > width) {
@@ -335,8 +335,8 @@ public class ChoosePatternActivity extends Activity implements View.OnClickListe
 		}
 		// This also catches square sources, which skip the crop above but may still be the wrong
 		// size.
-		if (source.getWidth() != radius || source.getHeight() != radius) {
-			source = Bitmap.createScaledBitmap(source, radius, radius, true);
+		if (source.getWidth() != diameter || source.getHeight() != diameter) {
+			source = Bitmap.createScaledBitmap(source, diameter, diameter, true);
 		}
 		
 		Bitmap output = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);

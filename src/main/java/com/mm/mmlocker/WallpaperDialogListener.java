@@ -21,7 +21,7 @@ class WallpaperDialogListener implements DialogInterface.OnClickListener {
 		case 0:
 			Intent takepictureintent = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
-			takepictureintent.putExtra("output",
+			takepictureintent.putExtra(MediaStore.EXTRA_OUTPUT,
 					this.activity.getCustomPatternUri());
 			takepictureintent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION
 					| Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -32,9 +32,9 @@ class WallpaperDialogListener implements DialogInterface.OnClickListener {
 			i.setType("image/*");
 			// Below API 19 this uses GET_CONTENT with OPENABLE. Newer versions pick from external
 			// images. Both use request code 6.
-			if (Build.VERSION.SDK_INT < 19) {
-				i.setAction("android.intent.action.GET_CONTENT");
-				i.addCategory("android.intent.category.OPENABLE");
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+				i.setAction(Intent.ACTION_GET_CONTENT);
+				i.addCategory(Intent.CATEGORY_OPENABLE);
 			} else {
 				i.setAction(Intent.ACTION_PICK);
 				i.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

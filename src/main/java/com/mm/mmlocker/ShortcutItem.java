@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -25,10 +26,10 @@ public class ShortcutItem implements Serializable, Comparable {
 
 	private static float iconScale = 0.7F;
 
-	public ShortcutItem(int kind, String pn, String l, String key) {
+	public ShortcutItem(int kind, String packageName, String label, String key) {
 		this.kind = kind;
-		this.packageName = pn;
-		this.label = l;
+		this.packageName = packageName;
+		this.label = label;
 		this.sortKey = key;
 	}
 
@@ -87,13 +88,13 @@ public class ShortcutItem implements Serializable, Comparable {
 		try {
 			Drawable lockDrawable = ctx.getResources().getDrawable(
 					R.drawable.ic_lockscreen_unlock_normal);
-			int l = lockDrawable.getIntrinsicWidth();
+			int w = lockDrawable.getIntrinsicWidth();
 			int h = lockDrawable.getIntrinsicHeight();
 			// iconScale is static, so this overwrites it for every instance. With a value of 70
 			// and a 96 px lock drawable, the icon becomes 67.2 px.
 			iconScale = (ctx.getResources().getInteger(
 					R.integer.shortcut_icon_scale) / 100.0F);
-			icon = scaleDrawable(icon, l * iconScale, h * iconScale);
+			icon = scaleDrawable(icon, w * iconScale, h * iconScale);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -105,9 +106,9 @@ public class ShortcutItem implements Serializable, Comparable {
 		int drwidth = drawable.getIntrinsicWidth();
 		int drheight = drawable.getIntrinsicHeight();
 		Bitmap.Config quality;
-		// -1 is PixelFormat.OPAQUE. Opaque drawables get RGB_565 without alpha, and all others get
+		// Opaque drawables get RGB_565 without alpha, and all others get
 		// ARGB_8888.
-		if (drawable.getOpacity() != -1)
+		if (drawable.getOpacity() != PixelFormat.OPAQUE)
 			quality = Bitmap.Config.ARGB_8888;
 		else
 			quality = Bitmap.Config.RGB_565;
@@ -133,7 +134,6 @@ public class ShortcutItem implements Serializable, Comparable {
 		matrix.postScale(scaleWidht, scaleHeight);
 		Bitmap newbmp = Bitmap.createBitmap(oldbitmap, 0, 0, width, height,
 				matrix, true);
-		BitmapDrawable newDrawable = new BitmapDrawable(newbmp);
-		return newDrawable;
+		return new BitmapDrawable(newbmp);
 	}
 }

@@ -1,5 +1,6 @@
 package com.mm.mmlocker;
 
+import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
@@ -20,7 +21,7 @@ class ConfirmClickListener implements View.OnClickListener {
 				pkgName = this.activity.checkedItem.packageName;
 				Log.i("pkgName", String.valueOf(pkgName));
 				this.activity 
-				.getSharedPreferences("sp_m_locker", 0)
+				.getSharedPreferences("sp_m_locker", Context.MODE_PRIVATE)
 				.edit().putString("key_app_package_name", pkgName)
 						.commit();
 			}

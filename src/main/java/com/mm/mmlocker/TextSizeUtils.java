@@ -1,5 +1,6 @@
 package com.mm.mmlocker;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,10 +16,10 @@ public class TextSizeUtils
   {
     if (textView != null)
     {
-      // A pixel size combined with unit 0 (pixels) in setTextSize means the value is not scaled a
+      // A pixel size combined with COMPLEX_UNIT_PX in setTextSize means the value is not scaled a
       // second time.
       float f = textView.getResources().getDimensionPixelSize(dimenResId);
-      textView.setTextSize(0, f);
+      textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, f);
     }
   }
 }

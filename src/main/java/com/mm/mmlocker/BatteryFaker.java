@@ -1,6 +1,7 @@
 package com.mm.mmlocker;
 
 import android.content.Intent;
+import android.os.BatteryManager;
 
 /**
  * Broadcasts a fake BATTERY_CHANGED every 200 ms while owner.faking is set. The level ramps from 0
@@ -20,24 +21,24 @@ class BatteryFaker implements Runnable {
 		this.step = 1;
 		this.initialLevel = this.owner.batteryLevel;
 		this.initialPlugged = this.owner.batteryPlugged;
-		this.intent = new Intent("android.intent.action.BATTERY_CHANGED");
+		this.intent = new Intent(Intent.ACTION_BATTERY_CHANGED);
 	}
 
 	@Override
 	public void run() {
-		int i = 0;
+		int plugged = 0;
 		// Once the level drops below 0, the initial values are restored, testmode is cleared and
 		// reposting stops.
 		if (this.level < 0) {
 			this.owner.faking = false;
-			this.intent.putExtra("level", this.initialLevel);
-			this.intent.putExtra("plugged", this.initialPlugged);
+			this.intent.putExtra(BatteryManager.EXTRA_LEVEL, this.initialLevel);
+			this.intent.putExtra(BatteryManager.EXTRA_PLUGGED, this.initialPlugged);
 			this.intent.putExtra("testmode", false);
 		} else {
-			this.intent.putExtra("level", this.level);
+			this.intent.putExtra(BatteryManager.EXTRA_LEVEL, this.level);
 			if (this.step > 0)
-				i = 1;
-			this.intent.putExtra("plugged", i);
+				plugged = 1;
+			this.intent.putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
 			this.intent.putExtra("testmode", true);
 		}
 		this.owner.fakeView.getContext().sendBroadcast(this.intent);

@@ -32,7 +32,7 @@ public class ToggleSlider extends RelativeLayout {
 		super(context, attrs, defStyle);
 		View.inflate(context, R.layout.status_bar_toggle_slider, this);
 
-		TypedArray attrArray = context.obtainStyledAttributes(attrs, StyleableIds.styleableGroup45, defStyle, 0);
+		TypedArray attrArray = context.obtainStyledAttributes(attrs, StyleableIds.toggleSliderAttrs, defStyle, 0);
 
 		toggle = (CompoundButton) findViewById(R.id.toggle);
 		toggle.setOnCheckedChangeListener(checkedListener);

@@ -26,7 +26,7 @@ public class DashNotifier
 {
   private static PowerManager powerManager;
   private static DashNotifier instance = null;
-  PhoneStatusBar notification;
+  PhoneStatusBar statusBar;
   PowerManager.WakeLock wakeLock;
   private Bitmap notificationBitmap;
   private Bitmap latestBitmap;
@@ -66,12 +66,12 @@ public class DashNotifier
 
   public void attachContext(Context context)
   {
-    if (notification == null) {
-      notification = new PhoneStatusBar();
+    if (statusBar == null) {
+      statusBar = new PhoneStatusBar();
     }
-    notification.context = context;
-    notification.setPanelCallback(panelCallback);
-    notification.start();
+    statusBar.context = context;
+    statusBar.setPanelCallback(panelCallback);
+    statusBar.start();
   }
 
   public void setPanelCallback(PanelCallback panelCallback)
@@ -135,7 +135,7 @@ public class DashNotifier
           }
           StatusBarNotification statusBarNotification = new StatusBarNotification(pkg, nid, 
             null, 0, 0, notification, stamp);
-          this.notification.addNotification(statusBarNotification, null);
+          this.statusBar.addNotification(statusBarNotification, null);
           cursor.moveToNext();
         }
       }
@@ -156,11 +156,11 @@ public class DashNotifier
 
   void removeNotification(String packageName)
   {
-    notification.removeNotification(packageName, null);
+    statusBar.removeNotification(packageName, null);
   }
 
     final void refreshNotification() {
-        if (notification != null) {
+        if (statusBar != null) {
             if (context == null) {
                 this.context = KeyguardApplication.getInstance();
             }
@@ -208,7 +208,7 @@ public class DashNotifier
                         notification.contentIntent = listener.getPendingIntent(id);
                     }
                     StatusBarNotification statusBarNotification = new StatusBarNotification(pkg, nid, null, 0, 0, notification, stamp);
-                    this.notification.addNotification(statusBarNotification, null);
+                    this.statusBar.addNotification(statusBarNotification, null);
                     if (!powerManager.isScreenOn()) {
                         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
                         boolean turnScreenOn = preferences.getBoolean("turn_screen_on", false);
@@ -244,8 +244,8 @@ public class DashNotifier
 
   public void stop()
   {
-    if (notification != null) {
-      notification.destroy();
+    if (statusBar != null) {
+      statusBar.destroy();
     }
     try {
         if (this.wakeLock != null) {
@@ -260,7 +260,7 @@ public class DashNotifier
   /** The lock screen's view, which the lock service shows in its window; null before startListening has run. */
   public View getWindowView()
   {
-    return notification != null ? notification.getWindowView() : null;
+    return statusBar != null ? statusBar.getWindowView() : null;
   }
 
   public void destroy()
@@ -269,8 +269,8 @@ public class DashNotifier
     if (instance == this) {
       instance = null;
     }
-    if (notification != null) {
-      notification.destroy();
+    if (statusBar != null) {
+      statusBar.destroy();
     }
     if (this.listener != null) {
       this.listener.release();

@@ -15,14 +15,14 @@ class StartupTask
   @Override
   public void run()
   {
-    if (this.notifier.notification == null) {
+    if (this.notifier.statusBar == null) {
       this.notifier.initialize();
     }
-    if (this.notifier.notification != null)
+    if (this.notifier.statusBar != null)
     {
-      this.notifier.notification.setupPanel();
-      this.notifier.notification.updatePanel();
-      this.notifier.notification.showPanel();
+      this.notifier.statusBar.setupPanel();
+      this.notifier.statusBar.updatePanel();
+      this.notifier.statusBar.showPanel();
     }
     this.notifier.context.registerReceiver(this.notifier.receiver, new IntentFilter("com.mm.mmlockeraction_notifier_data_change"));
   }

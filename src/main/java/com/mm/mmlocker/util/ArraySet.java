@@ -28,7 +28,7 @@ public final class ArraySet<E> implements Collection<E>, Set<E> {
      * being sorted over [0, size).
      */
     private int indexOfHash(Object key, int hash) {
-        int t3, t4;
+        int end, i;
         int N = size;
         if (N == 0) {
             return ~0;
@@ -41,28 +41,28 @@ public final class ArraySet<E> implements Collection<E>, Set<E> {
             return index;
         }
         //按HASH值相加查找
-        t4 = index + 1;
+        end = index + 1;
         // Entries with equal hashes sit next to each other, so the search scans both ways from the
         // hit until the hash changes.
-        for (; t4 < N && hashes[t4] == hash; t4++) {
-            if (key.equals(array[t4])) {
-                return t4;
+        for (; end < N && hashes[end] == hash; end++) {
+            if (key.equals(array[end])) {
+                return end;
             }
         }
         //按HASH值相减查找
-        t3 = index - 1;
-        for (; t3 >= 0 && hashes[t3] == hash; t3--) {
-            if (key.equals(array[t3])) {
-                return t3;
+        i = index - 1;
+        for (; i >= 0 && hashes[i] == hash; i--) {
+            if (key.equals(array[i])) {
+                return i;
             }
         }
         // For a missing key the insertion point is after the run of equal hashes. Example: hashes
         // {3,5,5,9} with a new key of hash 5 gives ~3.
-        return ~t4;
+        return ~end;
     }
 
     private int indexOfNull() {
-        int t3, t4;
+        int end, i;
         int N = size;
         if (N == 0) {
             return ~0;
@@ -76,89 +76,89 @@ public final class ArraySet<E> implements Collection<E>, Set<E> {
             return index;
         }
         //按HASH值相加查找
-        t4 = index + 1;
-        for (; t4 < N && hashes[t4] == 0; t4++) {
-            if (null == array[t4]) {
-                return t4;
+        end = index + 1;
+        for (; end < N && hashes[end] == 0; end++) {
+            if (null == array[end]) {
+                return end;
             }
         }
         //按HASH值相减查找
-        t3 = index - 1;
-        for (; t3 >= 0 && hashes[t3] == 0; t3--) {
-            if (null == array[t3]) {
-                return t3;
+        i = index - 1;
+        for (; i >= 0 && hashes[i] == 0; i--) {
+            if (null == array[i]) {
+                return i;
             }
         }
-        return ~t4;
+        return ~end;
     }
 
     /**
      * Only sizes 4 and 8 can come from the pool. Other sizes, or an empty pool, get fresh arrays.
      */
-    private void allocArrays(int paramInt) {
-        if (paramInt == 8) {
+    private void allocArrays(int capacity) {
+        if (capacity == 8) {
             synchronized (ArraySet.class) {
                 if (cachePool8 != null) {
-                    Object[] arrayOfObject3 = this.cachePool8;
-                    this.array = arrayOfObject3;
+                    Object[] pooled = this.cachePool8;
+                    this.array = pooled;
                     // Takes the head of the pool list. Slots 0 and 1 are cleared below before the
                     // array is used as element storage.
-                    this.cachePool8 = ((Object[]) arrayOfObject3[0]);
-                    this.hashes = ((int[]) (int[]) arrayOfObject3[1]);
-                    arrayOfObject3[1] = null;
-                    arrayOfObject3[0] = null;
+                    this.cachePool8 = ((Object[]) pooled[0]);
+                    this.hashes = ((int[]) pooled[1]);
+                    pooled[1] = null;
+                    pooled[0] = null;
                     this.cachePool8Size -= 1;
                     return;
                 }
             }
 
-        } else if (paramInt == 4) {
+        } else if (capacity == 4) {
             synchronized (ArraySet.class) {
                 if (this.cachePool4 != null) {
-                    Object[] arrayOfObject2 = this.cachePool4;
-                    this.array = arrayOfObject2;
-                    this.cachePool4 = ((Object[]) arrayOfObject2[0]);
-                    this.hashes = ((int[]) (int[]) arrayOfObject2[1]);
-                    arrayOfObject2[1] = null;
-                    arrayOfObject2[0] = null;
+                    Object[] pooled = this.cachePool4;
+                    this.array = pooled;
+                    this.cachePool4 = ((Object[]) pooled[0]);
+                    this.hashes = ((int[]) pooled[1]);
+                    pooled[1] = null;
+                    pooled[0] = null;
                     this.cachePool4Size -= 1;
                     return;
                 }
             }
         }
-        this.hashes = new int[paramInt];
-        this.array = new Object[paramInt];
+        this.hashes = new int[capacity];
+        this.array = new Object[capacity];
     }
 
     /**
      * The third argument is the count of used slots. Only slots 2 through count-1 are cleared
      * here, because slots 0 and 1 hold the pool links.
      */
-    private static void recycleArrays(int[] paramArrayOfInt, Object[] paramArrayOfObject, int paramInt) {
-        if (paramArrayOfInt.length == 8) {
+    private static void recycleArrays(int[] hashes, Object[] array, int size) {
+        if (hashes.length == 8) {
             synchronized (ArraySet.class) {
                 // A full pool of 10 drops the arrays and leaves them to garbage collection.
                 if (cachePool8Size < 10) {
-                    paramArrayOfObject[0] = cachePool8;
-                    paramArrayOfObject[1] = paramArrayOfInt;
-                    for (int i = paramInt - 1; i >= 2; i--) {
-                        paramArrayOfObject[i] = null;
+                    array[0] = cachePool8;
+                    array[1] = hashes;
+                    for (int i = size - 1; i >= 2; i--) {
+                        array[i] = null;
                     }
-                    cachePool8 = paramArrayOfObject;
+                    cachePool8 = array;
                     cachePool8Size += 1;
                 }
             }
 
-        } else if (paramArrayOfInt.length == 4) {
+        } else if (hashes.length == 4) {
             synchronized (ArraySet.class) {
                 if (cachePool4Size < 10) {
-                    paramArrayOfObject[0] = cachePool4;
-                    paramArrayOfObject[1] = paramArrayOfInt;
+                    array[0] = cachePool4;
+                    array[1] = hashes;
 
-                    for (int i = paramInt - 1; i >= 2; i--) {
-                        paramArrayOfObject[i] = null;
+                    for (int i = size - 1; i >= 2; i--) {
+                        array[i] = null;
                     }
-                    cachePool4 = paramArrayOfObject;
+                    cachePool4 = array;
                     cachePool4Size += 1;
                 }
             }

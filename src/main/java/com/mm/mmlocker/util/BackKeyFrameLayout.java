@@ -14,8 +14,8 @@ class BackKeyFrameLayout extends FrameLayout {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. Both its down and up events call hide().
-        if (event.getKeyCode() == 4)
+        // Both the Back key's down and up events call hide().
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
             owner.hide();
         // super is never called, so child views never receive key events. False reports every key
         // as unhandled.

@@ -9,13 +9,10 @@ class OverlayKeyListener implements android.view.View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        boolean result = false;
-        // Action 0 is ACTION_DOWN and key code 4 is Back. The overlay is removed on press, and the
-        // event is still reported unhandled.
-        if (event.getAction() == 0 && keyCode == 4) {
+        // The overlay is removed when Back is pressed, and the event is still reported unhandled.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             DeviceUtils.windowManager.removeView(DeviceUtils.overlayView);
-            result = false;
         }
-        return result;
+        return false;
     }
 }

@@ -12,13 +12,13 @@ class TouchDismissListener implements android.view.View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Actions 0 to 4 are DOWN, UP, MOVE, CANCEL and OUTSIDE. Any of them dismisses the tip.
+        // Any of these actions dismisses the tip.
         switch (event.getAction()) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
-            case 4:
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_MOVE:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_OUTSIDE:
                 owner.hide();
                 break;
         }

@@ -90,7 +90,7 @@ public class LockPinView extends Activity implements View.OnClickListener {
 	 * screen.
 	 */
 	protected void savePin(String code) {
-		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("key_pin_code", code).commit();
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(LockPrefs.KEY_PIN, code).commit();
 	}
 
 	@Override

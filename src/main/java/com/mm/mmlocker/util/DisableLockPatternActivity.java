@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 
 import com.analytics.agent.AnalyticsTracker;
@@ -34,7 +35,7 @@ public class DisableLockPatternActivity extends Activity implements View.OnClick
     protected void onCreate(Bundle bundle) {
         context = this;
         super.onCreate(bundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setupPatternView();
         LinearLayoutWithDefaultTouchRecepient layout = (LinearLayoutWithDefaultTouchRecepient) findViewById(R.id.topLayout);
         WallpaperBlur.applyWallpaperBackground(context, layout, false);
@@ -77,7 +78,7 @@ public class DisableLockPatternActivity extends Activity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back_up:
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 return;
             default:

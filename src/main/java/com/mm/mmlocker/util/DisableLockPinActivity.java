@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -38,7 +40,7 @@ public class DisableLockPinActivity extends Activity implements TextWatcher, Vie
     protected void onCreate(Bundle savedInstanceState) {
         context = this;
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.unlock_pin_view);
         findViews();
         bindClickListeners();
@@ -144,8 +146,8 @@ public class DisableLockPinActivity extends Activity implements TextWatcher, Vie
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
-            setResult(0);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            setResult(RESULT_CANCELED);
             finish();
         }
         return super.onKeyDown(keyCode, event);
@@ -153,7 +155,7 @@ public class DisableLockPinActivity extends Activity implements TextWatcher, Vie
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId != 0 && actionId != 6 && actionId != 5) {
+        if (actionId != EditorInfo.IME_NULL && actionId != EditorInfo.IME_ACTION_DONE && actionId != EditorInfo.IME_ACTION_NEXT) {
             return false;
         }
         verifyPin();
@@ -177,10 +179,10 @@ public class DisableLockPinActivity extends Activity implements TextWatcher, Vie
 
     protected void verifyPin() {
         if (TextUtils.equals(PinHasher.hash(pinInput.getText().toString().trim()), LockPrefs.getPinHash(context))) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         } else {
-            Toast.makeText(context, R.string.unlock_error_pin, 1).show();
+            Toast.makeText(context, R.string.unlock_error_pin, Toast.LENGTH_LONG).show();
         }
         pinInput.setText("");
     }

@@ -37,15 +37,13 @@ class UnlockPatternListener implements PatternListener {
         // The comparison uses the string forms, so a saved value stored in any other format never
         // matches.
         if (ChooseLockPattern.patternToString(pattern).equals(LockPrefs.getSavedPattern(activity.context))) {
-            Intent ch = new Intent(activity, ChoosePatternActivity.class);
-            activity.startActivity(ch);
+            activity.startActivity(new Intent(activity, ChoosePatternActivity.class));
             // Finishing removes the unlock screen from the back stack, so Back from
             // ChoosePatternActivity does not return to it.
             activity.finish();
         } else {
             activity.patternView.setDisplayMode(DisplayMode.Wrong);
-            // The duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(activity.context, R.string.unlock_error_pin, 1).show();
+            Toast.makeText(activity.context, R.string.unlock_error_pin, Toast.LENGTH_LONG).show();
             activity.scheduleClearPattern();
         }
     }

@@ -218,8 +218,7 @@ public class UnlockPinActivity extends Activity implements TextWatcher, View.OnC
 			startActivity(new Intent(this,ChoosePatternActivity.class));
 			finish();
 		} else {
-            // A duration of 1 is the value of Toast.LENGTH_LONG.
-            Toast.makeText(context, R.string.unlock_error_pin, 1).show();
+            Toast.makeText(context, R.string.unlock_error_pin, Toast.LENGTH_LONG).show();
 		}
 
 		// Cleared after every attempt, so the next attempt starts empty.

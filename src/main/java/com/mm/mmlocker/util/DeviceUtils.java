@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -50,8 +52,8 @@ public class DeviceUtils {
 
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
-        // Type 0 is TYPE_MOBILE, so this reports only the mobile network and ignores Wi-Fi.
-        android.net.NetworkInfo ni = cm.getNetworkInfo(0);
+        // This reports only the mobile network and ignores Wi-Fi.
+        android.net.NetworkInfo ni = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         return ni != null ? ni.isConnectedOrConnecting() : false;
     }
 
@@ -112,8 +114,7 @@ public class DeviceUtils {
 
     public static boolean isWifiConnected(Context context) {
         ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService("connectivity");
-        // Type 1 is TYPE_WIFI.
-        android.net.NetworkInfo wifiNetInfo = connMgr.getNetworkInfo(1);
+        android.net.NetworkInfo wifiNetInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         return wifiNetInfo.isConnected();
     }
 
@@ -131,7 +132,7 @@ public class DeviceUtils {
         intent.setPackage(null);
         boolean result = startActivitySafely(context, intent);
         if (!result)
-            Toast.makeText(context, context.getString(R.string.no_google_play_toast), 0).show();
+            Toast.makeText(context, context.getString(R.string.no_google_play_toast), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -149,12 +150,9 @@ public class DeviceUtils {
     }
 
     public static int getRingerMode2(Context context) {
-        int mode = -1;
         AudioManager audiomanager = (AudioManager) context.getApplicationContext().getSystemService("audio");
-        mode = audiomanager.getRingerMode();
         // The result is always 0 (silent), 1 (vibrate), 2 (normal), or -1 for any other value.
-        mode = normalizeRingerMode(mode);
-        return mode;
+        return normalizeRingerMode(audiomanager.getRingerMode());
     }
 
     public static void setRingerMode2(Context context, int ringerModeIndex) {
@@ -183,15 +181,15 @@ public class DeviceUtils {
                 bg = resources.getDrawable(R.drawable.ic_ringer_on_vibrate_off);
                 break;
 
-            case 0:
+            case AudioManager.RINGER_MODE_SILENT:
                 bg = resources.getDrawable(R.drawable.ic_ringer_off_vibrate_off);
                 break;
 
-            case 1:
+            case AudioManager.RINGER_MODE_VIBRATE:
                 bg = resources.getDrawable(R.drawable.ic_ringer_off_vibrate_on);
                 break;
 
-            case 2:
+            case AudioManager.RINGER_MODE_NORMAL:
                 bg = resources.getDrawable(R.drawable.ic_ringer_on_vibrate_off);
                 break;
         }
@@ -234,7 +232,7 @@ public class DeviceUtils {
             i.putExtra("android.intent.extra.TEXT", text);
             context.startActivity(i);
         } catch (android.content.ActivityNotFoundException nfe) {
-            Toast.makeText(context, context.getString(R.string.no_email_app_toast), 0).show();
+            Toast.makeText(context, context.getString(R.string.no_email_app_toast), Toast.LENGTH_SHORT).show();
         } catch (Exception ex) {
         }
     }
@@ -299,9 +297,7 @@ public class DeviceUtils {
             return null;
         // Serializes PackageManager queries across threads that share this lock.
         synchronized (lock) {
-            List services = null;
-            if (services == null)
-                services = queryMediaButtonReceivers(context);
+            List services = queryMediaButtonReceivers(context);
             if (services != null) {
                 Iterator iterator = services.iterator();
                 while (iterator.hasNext()) {
@@ -341,10 +337,13 @@ public class DeviceUtils {
         overlayView= View.inflate(KeyguardApplication.getInstance(), R.layout.user_permission_guard_view, null);
         settingButton = (Button) overlayView.findViewById(R.id.setting_permission);
         windowManager = (WindowManager) KeyguardApplication.getInstance().getApplicationContext().getSystemService("window");
-        overlayParams = new android.view.WindowManager.LayoutParams(-1, -1, 2010, 12845088, -3);
-        overlayParams.type = 2010;
-        // Gravity 80 is Gravity.BOTTOM.
-        overlayParams.gravity = 80;
+        overlayParams = new android.view.WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
+                WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
+                        | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SPLIT_TOUCH,
+                PixelFormat.TRANSLUCENT);
+        overlayParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+        overlayParams.gravity = Gravity.BOTTOM;
         windowManager.addView(overlayView, overlayParams);
         // Both a tap on the overlay and its button only remove it. Neither one opens anything.
         overlayView.setOnClickListener(new OverlayDismissClickListener());

@@ -83,7 +83,7 @@ public class QSPanel extends FrameLayout  {
             try{
                 boolean isConnected = DeviceUtils.isWifiConnected(this.getContext());
                 flag = isConnected;
-                DeviceUtils.setWifiEnabled2(this.getContext(), !isConnected);
+                DeviceUtils.setWifiEnabled(this.getContext(), !isConnected);
                 AnalyticsTracker.track(context, "click_quick_panel_wifi");
             }catch (Exception e){
                 DeviceUtils.showGuardOverlay();
@@ -144,21 +144,21 @@ public class QSPanel extends FrameLayout  {
             flag = !flashlightOn;
         }
         else if(v == ringerBg){
-            int cur = DeviceUtils.getRingerMode2(this.getContext());
+            int cur = DeviceUtils.getRingerMode(this.getContext());
             // Cycle the ringer mode: normal -> vibrate -> silent -> normal
             switch (cur) {
                 case AudioManager.RINGER_MODE_SILENT:
-                    DeviceUtils.setRingerMode2(getContext(),AudioManager.RINGER_MODE_NORMAL);
+                    DeviceUtils.setRingerMode(getContext(),AudioManager.RINGER_MODE_NORMAL);
                     break;
                 case AudioManager.RINGER_MODE_VIBRATE:
-                    DeviceUtils.setRingerMode2(getContext(),AudioManager.RINGER_MODE_SILENT);
+                    DeviceUtils.setRingerMode(getContext(),AudioManager.RINGER_MODE_SILENT);
                     break;
                 case AudioManager.RINGER_MODE_NORMAL:
-                    DeviceUtils.setRingerMode2(getContext(),AudioManager.RINGER_MODE_VIBRATE);
+                    DeviceUtils.setRingerMode(getContext(),AudioManager.RINGER_MODE_VIBRATE);
                     break;
                 // Any unknown mode resets to normal.
                 default:
-                    DeviceUtils.setRingerMode2(getContext(),AudioManager.RINGER_MODE_NORMAL);
+                    DeviceUtils.setRingerMode(getContext(),AudioManager.RINGER_MODE_NORMAL);
                     break;
             }
             // The ringer has its own icon path and returns early, because applyTileIcon has no

@@ -76,7 +76,7 @@ public class DeviceUtils {
         return ba != null ? ba.isEnabled() : false;
     }
 
-    public static void setWifiEnabled2(Context context, boolean enable) {
+    public static void setWifiEnabled(Context context, boolean enable) {
         try {
             WifiManager wm = (WifiManager) context.getSystemService("wifi");
             wm.setWifiEnabled(enable);
@@ -149,13 +149,13 @@ public class DeviceUtils {
         return success;
     }
 
-    public static int getRingerMode2(Context context) {
+    public static int getRingerMode(Context context) {
         AudioManager audiomanager = (AudioManager) context.getApplicationContext().getSystemService("audio");
         // The result is always 0 (silent), 1 (vibrate), 2 (normal), or -1 for any other value.
         return normalizeRingerMode(audiomanager.getRingerMode());
     }
 
-    public static void setRingerMode2(Context context, int ringerModeIndex) {
+    public static void setRingerMode(Context context, int ringerModeIndex) {
         AudioManager audiomanager = (AudioManager) context.getApplicationContext().getSystemService("audio");
         audiomanager.setRingerMode(ringerModeIndex);
     }
@@ -173,7 +173,7 @@ public class DeviceUtils {
 
     public static Drawable getRingerIcon(Context context) {
         Drawable bg = null;
-        int mode = getRingerMode2(context);
+        int mode = getRingerMode(context);
         android.content.res.Resources resources = context.getResources();
         switch (mode) {
             // This covers -1 from normalizeRingerMode and shows the same icon as normal mode.

@@ -120,13 +120,13 @@ public class DeviceUtils {
 
     public static void openPlayStore(Context context, String packageName) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setData(Uri.parse((new StringBuilder()).append("market://details?id=").append(packageName).toString()));
+        intent.setData(Uri.parse("market://details?id=" + packageName));
         // The Play Store app is tried first. Setting the package stops any other app from handling
         // the market URI.
         intent.setPackage("com.android.vending");
         if (startActivitySafely(context, intent))
             return;
-        intent.setData(Uri.parse((new StringBuilder()).append("https://play.google.com/store/apps/details?id=").append(packageName).toString()));
+        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
         // Clearing the package lets any browser open the web URL. The toast appears only if both
         // attempts find no activity.
         intent.setPackage(null);
@@ -227,7 +227,7 @@ public class DeviceUtils {
     public static void sendFeedbackEmail(Context context, String email, String subject, String text) {
         try {
             Intent i = new Intent("android.intent.action.SENDTO");
-            i.setData(Uri.parse((new StringBuilder()).append("mailto:").append(email).toString()));
+            i.setData(Uri.parse("mailto:" + email));
             i.putExtra("android.intent.extra.SUBJECT", subject);
             i.putExtra("android.intent.extra.TEXT", text);
             context.startActivity(i);
@@ -263,11 +263,10 @@ public class DeviceUtils {
                 if (procInfo != null) {
                     String pgList[] = procInfo.pkgList;
                     if (pgList != null) {
-                        String names[] = pgList;
-                        int count = names.length;
+                        int count = pgList.length;
                         int index = 0;
                         while (index < count) {
-                            String name = names[index];
+                            String name = pgList[index];
                             // Each call queries PackageManager again, so the cost grows with the
                             // number of packages scanned.
                             pg = findMusicPlayerPackage(name);

@@ -51,14 +51,14 @@ public class DeviceUtils {
     }
 
     public static boolean isNetworkConnected(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // This reports only the mobile network and ignores Wi-Fi.
         android.net.NetworkInfo ni = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         return ni != null ? ni.isConnectedOrConnecting() : false;
     }
 
     public static void setMobileDataEnabled(Context context, boolean enabled) {
-        ConnectivityManager conman = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager conman = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         try {
             // This reaches a hidden ConnectivityManager method through reflection. Any failure is
             // printed and shown with the guard overlay below; callers get no result.
@@ -78,7 +78,7 @@ public class DeviceUtils {
 
     public static void setWifiEnabled(Context context, boolean enable) {
         try {
-            WifiManager wm = (WifiManager) context.getSystemService("wifi");
+            WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             wm.setWifiEnabled(enable);
         } catch (Exception e) {
             // When the toggle throws, the permission guard overlay is shown instead of reporting
@@ -113,7 +113,7 @@ public class DeviceUtils {
     }
 
     public static boolean isWifiConnected(Context context) {
-        ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo wifiNetInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         return wifiNetInfo.isConnected();
     }
@@ -150,13 +150,13 @@ public class DeviceUtils {
     }
 
     public static int getRingerMode(Context context) {
-        AudioManager audiomanager = (AudioManager) context.getApplicationContext().getSystemService("audio");
+        AudioManager audiomanager = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         // The result is always 0 (silent), 1 (vibrate), 2 (normal), or -1 for any other value.
         return normalizeRingerMode(audiomanager.getRingerMode());
     }
 
     public static void setRingerMode(Context context, int ringerModeIndex) {
-        AudioManager audiomanager = (AudioManager) context.getApplicationContext().getSystemService("audio");
+        AudioManager audiomanager = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         audiomanager.setRingerMode(ringerModeIndex);
     }
 
@@ -165,7 +165,7 @@ public class DeviceUtils {
      */
     private static int normalizeRingerMode(int mode) {
         int index = -1;
-        if (mode == 0 || mode == 1 || mode == 2)
+        if (mode == AudioManager.RINGER_MODE_SILENT || mode == AudioManager.RINGER_MODE_VIBRATE || mode == AudioManager.RINGER_MODE_NORMAL)
             index = mode;
 
         return index;
@@ -242,7 +242,7 @@ public class DeviceUtils {
         // KeyguardApplication may not hold a context yet. In that case there is no answer.
         if (context == null)
             return null;
-        android.media.AudioManager am = (android.media.AudioManager) context.getSystemService("audio");
+        android.media.AudioManager am = (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (null != am)
             return am.isMusicActive() ? getRunningMusicPackage(context) : null;
         return null;
@@ -253,7 +253,7 @@ public class DeviceUtils {
         if (context == null)
             return null;
         try {
-            android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService("activity");
+            android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List procList = am.getRunningAppProcesses();
             // Scans every running process and returns the first package in any pkgList that owns a
             // media button receiver. If none is found the result is null, even though music is
@@ -335,7 +335,7 @@ public class DeviceUtils {
         // whatever view the field holds when they fire.
         overlayView= View.inflate(KeyguardApplication.getInstance(), R.layout.user_permission_guard_view, null);
         settingButton = (Button) overlayView.findViewById(R.id.setting_permission);
-        windowManager = (WindowManager) KeyguardApplication.getInstance().getApplicationContext().getSystemService("window");
+        windowManager = (WindowManager) KeyguardApplication.getInstance().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         overlayParams = new android.view.WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
@@ -358,7 +358,7 @@ public class DeviceUtils {
 
 
     public static boolean isNetworkAvailable(Context context) {
-        connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null)
             return false;
         android.net.NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();

@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -49,14 +51,14 @@ public class DeviceUtils {
     }
 
     public static boolean isNetworkConnected(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
-        // Type 0 is TYPE_MOBILE, so this reports only the mobile network and ignores Wi-Fi.
-        android.net.NetworkInfo ni = cm.getNetworkInfo(0);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // This reports only the mobile network and ignores Wi-Fi.
+        android.net.NetworkInfo ni = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         return ni != null ? ni.isConnectedOrConnecting() : false;
     }
 
     public static void setMobileDataEnabled(Context context, boolean enabled) {
-        ConnectivityManager conman = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager conman = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         try {
             // This reaches a hidden ConnectivityManager method through reflection. Any failure is
             // printed and shown with the guard overlay below; callers get no result.
@@ -74,9 +76,9 @@ public class DeviceUtils {
         return ba != null ? ba.isEnabled() : false;
     }
 
-    public static void setWifiEnabled2(Context context, boolean enable) {
+    public static void setWifiEnabled(Context context, boolean enable) {
         try {
-            WifiManager wm = (WifiManager) context.getSystemService("wifi");
+            WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             wm.setWifiEnabled(enable);
         } catch (Exception e) {
             // When the toggle throws, the permission guard overlay is shown instead of reporting
@@ -111,27 +113,26 @@ public class DeviceUtils {
     }
 
     public static boolean isWifiConnected(Context context) {
-        ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService("connectivity");
-        // Type 1 is TYPE_WIFI.
-        android.net.NetworkInfo wifiNetInfo = connMgr.getNetworkInfo(1);
+        ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo wifiNetInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         return wifiNetInfo.isConnected();
     }
 
     public static void openPlayStore(Context context, String packageName) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setData(Uri.parse((new StringBuilder()).append("market://details?id=").append(packageName).toString()));
+        intent.setData(Uri.parse("market://details?id=" + packageName));
         // The Play Store app is tried first. Setting the package stops any other app from handling
         // the market URI.
         intent.setPackage("com.android.vending");
         if (startActivitySafely(context, intent))
             return;
-        intent.setData(Uri.parse((new StringBuilder()).append("https://play.google.com/store/apps/details?id=").append(packageName).toString()));
+        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
         // Clearing the package lets any browser open the web URL. The toast appears only if both
         // attempts find no activity.
         intent.setPackage(null);
         boolean result = startActivitySafely(context, intent);
         if (!result)
-            Toast.makeText(context, context.getString(R.string.no_google_play_toast), 0).show();
+            Toast.makeText(context, context.getString(R.string.no_google_play_toast), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -148,17 +149,14 @@ public class DeviceUtils {
         return success;
     }
 
-    public static int getRingerMode2(Context context) {
-        int mode = -1;
-        AudioManager audiomanager = (AudioManager) context.getApplicationContext().getSystemService("audio");
-        mode = audiomanager.getRingerMode();
+    public static int getRingerMode(Context context) {
+        AudioManager audiomanager = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         // The result is always 0 (silent), 1 (vibrate), 2 (normal), or -1 for any other value.
-        mode = normalizeRingerMode(mode);
-        return mode;
+        return normalizeRingerMode(audiomanager.getRingerMode());
     }
 
-    public static void setRingerMode2(Context context, int ringerModeIndex) {
-        AudioManager audiomanager = (AudioManager) context.getApplicationContext().getSystemService("audio");
+    public static void setRingerMode(Context context, int ringerModeIndex) {
+        AudioManager audiomanager = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         audiomanager.setRingerMode(ringerModeIndex);
     }
 
@@ -167,7 +165,7 @@ public class DeviceUtils {
      */
     private static int normalizeRingerMode(int mode) {
         int index = -1;
-        if (mode == 0 || mode == 1 || mode == 2)
+        if (mode == AudioManager.RINGER_MODE_SILENT || mode == AudioManager.RINGER_MODE_VIBRATE || mode == AudioManager.RINGER_MODE_NORMAL)
             index = mode;
 
         return index;
@@ -175,7 +173,7 @@ public class DeviceUtils {
 
     public static Drawable getRingerIcon(Context context) {
         Drawable bg = null;
-        int mode = getRingerMode2(context);
+        int mode = getRingerMode(context);
         android.content.res.Resources resources = context.getResources();
         switch (mode) {
             // This covers -1 from normalizeRingerMode and shows the same icon as normal mode.
@@ -183,15 +181,15 @@ public class DeviceUtils {
                 bg = resources.getDrawable(R.drawable.ic_ringer_on_vibrate_off);
                 break;
 
-            case 0:
+            case AudioManager.RINGER_MODE_SILENT:
                 bg = resources.getDrawable(R.drawable.ic_ringer_off_vibrate_off);
                 break;
 
-            case 1:
+            case AudioManager.RINGER_MODE_VIBRATE:
                 bg = resources.getDrawable(R.drawable.ic_ringer_off_vibrate_on);
                 break;
 
-            case 2:
+            case AudioManager.RINGER_MODE_NORMAL:
                 bg = resources.getDrawable(R.drawable.ic_ringer_on_vibrate_off);
                 break;
         }
@@ -229,12 +227,12 @@ public class DeviceUtils {
     public static void sendFeedbackEmail(Context context, String email, String subject, String text) {
         try {
             Intent i = new Intent("android.intent.action.SENDTO");
-            i.setData(Uri.parse((new StringBuilder()).append("mailto:").append(email).toString()));
+            i.setData(Uri.parse("mailto:" + email));
             i.putExtra("android.intent.extra.SUBJECT", subject);
             i.putExtra("android.intent.extra.TEXT", text);
             context.startActivity(i);
         } catch (android.content.ActivityNotFoundException nfe) {
-            Toast.makeText(context, context.getString(R.string.no_email_app_toast), 0).show();
+            Toast.makeText(context, context.getString(R.string.no_email_app_toast), Toast.LENGTH_SHORT).show();
         } catch (Exception ex) {
         }
     }
@@ -244,7 +242,7 @@ public class DeviceUtils {
         // KeyguardApplication may not hold a context yet. In that case there is no answer.
         if (context == null)
             return null;
-        android.media.AudioManager am = (android.media.AudioManager) context.getSystemService("audio");
+        android.media.AudioManager am = (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (null != am)
             return am.isMusicActive() ? getRunningMusicPackage(context) : null;
         return null;
@@ -255,7 +253,7 @@ public class DeviceUtils {
         if (context == null)
             return null;
         try {
-            android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService("activity");
+            android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List procList = am.getRunningAppProcesses();
             // Scans every running process and returns the first package in any pkgList that owns a
             // media button receiver. If none is found the result is null, even though music is
@@ -265,11 +263,10 @@ public class DeviceUtils {
                 if (procInfo != null) {
                     String pgList[] = procInfo.pkgList;
                     if (pgList != null) {
-                        String names[] = pgList;
-                        int count = names.length;
+                        int count = pgList.length;
                         int index = 0;
                         while (index < count) {
-                            String name = names[index];
+                            String name = pgList[index];
                             // Each call queries PackageManager again, so the cost grows with the
                             // number of packages scanned.
                             pg = findMusicPlayerPackage(name);
@@ -299,9 +296,7 @@ public class DeviceUtils {
             return null;
         // Serializes PackageManager queries across threads that share this lock.
         synchronized (lock) {
-            List services = null;
-            if (services == null)
-                services = queryMediaButtonReceivers(context);
+            List services = queryMediaButtonReceivers(context);
             if (services != null) {
                 Iterator iterator = services.iterator();
                 while (iterator.hasNext()) {
@@ -340,11 +335,14 @@ public class DeviceUtils {
         // whatever view the field holds when they fire.
         overlayView= View.inflate(KeyguardApplication.getInstance(), R.layout.user_permission_guard_view, null);
         settingButton = (Button) overlayView.findViewById(R.id.setting_permission);
-        windowManager = (WindowManager) KeyguardApplication.getInstance().getApplicationContext().getSystemService("window");
-        overlayParams = new android.view.WindowManager.LayoutParams(-1, -1, 2010, 12845088, -3);
-        overlayParams.type = 2010;
-        // Gravity 80 is Gravity.BOTTOM.
-        overlayParams.gravity = 80;
+        windowManager = (WindowManager) KeyguardApplication.getInstance().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        overlayParams = new android.view.WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
+                WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
+                        | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SPLIT_TOUCH,
+                PixelFormat.TRANSLUCENT);
+        overlayParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+        overlayParams.gravity = Gravity.BOTTOM;
         windowManager.addView(overlayView, overlayParams);
         // Both a tap on the overlay and its button only remove it. Neither one opens anything.
         overlayView.setOnClickListener(new OverlayDismissClickListener());
@@ -360,7 +358,7 @@ public class DeviceUtils {
 
 
     public static boolean isNetworkAvailable(Context context) {
-        connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null)
             return false;
         android.net.NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();

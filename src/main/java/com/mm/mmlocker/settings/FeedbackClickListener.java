@@ -20,11 +20,10 @@ class FeedbackClickListener
 
   @Override
   public void onClick(View view) {
-    MlockerMainSettingActivity localIntruderSettingsActivity = this.mainActivity;
-    String str1 = this.mainActivity.accountEmail;
-    String str2 = this.mainActivity.getString(R.string.email_feedback_title, new Object[] { DeviceUtils.getAppVersion(this.mainActivity) });
-    String str3 = MlockerMainSettingActivity.buildSystemInfo(this.mainActivity);
-    DeviceUtils.sendFeedbackEmail(localIntruderSettingsActivity, str1, str2, str3);
+    String email = this.mainActivity.accountEmail;
+    String subject = this.mainActivity.getString(R.string.email_feedback_title, new Object[] { DeviceUtils.getAppVersion(this.mainActivity) });
+    String text = MlockerMainSettingActivity.buildSystemInfo(this.mainActivity);
+    DeviceUtils.sendFeedbackEmail(this.mainActivity, email, subject, text);
     this.dialog.dismiss();
   }
 }

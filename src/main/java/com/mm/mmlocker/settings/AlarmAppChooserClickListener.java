@@ -1,6 +1,7 @@
 package com.mm.mmlocker.settings;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.preference.Preference;
 
@@ -22,7 +23,7 @@ class AlarmAppChooserClickListener implements Preference.OnPreferenceClickListen
         intent.setClass(activity, ChoseAppActivity.class);
         intent.putExtra("chose_app_for_what", 1);
         // An empty string when no app has been chosen yet. It is still passed as EXTRA_KEY.
-        final String alarm_app_chosen = activity.getSharedPreferences("sp_m_locker", 0)
+        final String alarm_app_chosen = activity.getSharedPreferences("sp_m_locker", Context.MODE_PRIVATE)
                 .getString("key_app_package_name", "");
         intent.putExtra(ChoseAppActivity.EXTRA_KEY,
                 alarm_app_chosen);

@@ -211,7 +211,7 @@ public class ChooseLockPattern extends Activity implements View.OnClickListener
         // enabled state all known from the stage
         if (uiStage == Stage.ChoiceTooShort) {
             headerText.setText(getResources().getString(
-                    uiStage.headerMessage, 4));
+                    uiStage.headerMessage, PatternListenerImpl.MIN_PATTERN_SIZE));
         }
         else {
             headerText.setText(uiStage.headerMessage);

@@ -23,11 +23,11 @@ class EmailConfirmClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int id) {
         this.dialogHolder.intruderActivity.userEmail = this.emailInput.getText().toString().trim();
         if (TextUtils.isEmpty(this.dialogHolder.intruderActivity.userEmail)) {
-            Toast.makeText(this.dialogHolder.intruderActivity, this.dialogHolder.intruderActivity.getResources().getString(R.string.tip_of_enter_null), 1).show();
+            Toast.makeText(this.dialogHolder.intruderActivity, this.dialogHolder.intruderActivity.getResources().getString(R.string.tip_of_enter_null), Toast.LENGTH_LONG).show();
             return;
         }
         if (!this.dialogHolder.intruderActivity.userEmail.matches("(?i)^[a-z0-9]+([._\\-]*[a-z0-9])*@([a-z0-9]+[-a-z0-9]*[a-z0-9]+.){1,63}[a-z0-9]+$")) {
-            Toast.makeText(this.dialogHolder.intruderActivity, this.dialogHolder.intruderActivity.getResources().getString(R.string.tip_of_enter_mail), 1).show();
+            Toast.makeText(this.dialogHolder.intruderActivity, this.dialogHolder.intruderActivity.getResources().getString(R.string.tip_of_enter_mail), Toast.LENGTH_LONG).show();
             return;
         }
         PreferenceManager.getDefaultSharedPreferences(this.dialogHolder.intruderActivity).edit().putString("mail_of_user", this.dialogHolder.intruderActivity.userEmail).commit();

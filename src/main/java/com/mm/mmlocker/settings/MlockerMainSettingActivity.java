@@ -492,11 +492,11 @@ public class MlockerMainSettingActivity extends Activity implements View.OnClick
                 wallpaperChoice = 0;
                 break;
             case 4:
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     if (enableToggle != null) {
                         enableToggle.setChecked(true);
                     }
-                } else if (resultCode == -1) {
+                } else if (resultCode == RESULT_OK) {
                     if (enableToggle != null) {
                         enableToggle.setChecked(false);
                         Toast.makeText(this, "Successfully Disabled", Toast.LENGTH_LONG).show();
@@ -504,11 +504,11 @@ public class MlockerMainSettingActivity extends Activity implements View.OnClick
                 }
                 break;
             case 5:
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     if (enableToggle != null) {
                         enableToggle.setChecked(true);
                     }
-                } else if (resultCode == -1) {
+                } else if (resultCode == RESULT_OK) {
                     if (enableToggle != null) {
                         enableToggle.setChecked(false);
                         Toast.makeText(this, "Successfully Disabled", Toast.LENGTH_LONG).show();

@@ -19,7 +19,7 @@ class NotificationDialogDismissListener implements DialogInterface.OnDismissList
 
         // Same API split as the preference listener: 18+ checks notification access, older
         // versions check accessibility.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (activity.isNotificationAccessEnabled()) {
                 // Already enabled this feature.
                 if (null != activity.notificationSwitch) {

@@ -20,7 +20,7 @@ class NotificationPrefChangeListener implements Preference.OnPreferenceChangeLis
 		if (value.toString().equals("true")) {
 			// API 18+ checks notification-listener access. Older devices check accessibility
 			// instead.
-			if (Build.VERSION.SDK_INT >= 18) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				if (!activity.isNotificationAccessEnabled()) {
 					activity.showAccessDialog();
 				}

@@ -60,7 +60,7 @@ public class NotificationSettingActivity extends PreferenceActivity {
 	}
 
 	private boolean hasAccess() {
-		return Build.VERSION.SDK_INT >= 18 ? isNotificationAccessEnabled()
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? isNotificationAccessEnabled()
 				: isAccessibilityEnabled(getApplicationContext());
 	}
 

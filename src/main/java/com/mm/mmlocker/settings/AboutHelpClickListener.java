@@ -15,7 +15,7 @@ class AboutHelpClickListener implements Preference.OnPreferenceClickListener {
 	}
 
 	@Override
-	public boolean onPreferenceClick(Preference arg0) {
+	public boolean onPreferenceClick(Preference preference) {
         DeviceUtils.shareApp(activity);
         return true;
     }

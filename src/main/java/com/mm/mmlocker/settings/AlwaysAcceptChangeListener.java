@@ -13,7 +13,7 @@ class AlwaysAcceptChangeListener implements Preference.OnPreferenceChangeListene
 	}
 
 	@Override
-	public boolean onPreferenceChange(Preference arg0, Object newValue) {
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
         return true;
     }
 

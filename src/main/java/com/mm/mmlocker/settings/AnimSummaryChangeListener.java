@@ -22,7 +22,7 @@ class AnimSummaryChangeListener implements Preference.OnPreferenceChangeListener
 	}
 
 	@Override
-	public boolean onPreferenceChange(Preference arg0, Object newValue) {
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
         // newValue must be a numeric string indexing the entries. For example, "2" shows
         // entry 2.
         int value = Integer.parseInt((String) newValue);

@@ -14,8 +14,8 @@ class IntruderCountChangeListener
 
   @Override
   public boolean onPreferenceChange(Preference preference, Object newValue) {
-    int parseInt = Integer.parseInt(String.valueOf(newValue));
-    this.intruderActivity.setErrorCount(parseInt, false);
+    int count = Integer.parseInt(String.valueOf(newValue));
+    this.intruderActivity.setErrorCount(count, false);
     return true;
   }
 }

@@ -14,7 +14,7 @@ class NotificationAppsClickListener implements Preference.OnPreferenceClickListe
 	}
 
 	@Override
-	public boolean onPreferenceClick(Preference arg0) {
+	public boolean onPreferenceClick(Preference preference) {
 		activity.startActivity(new Intent(activity,
 				ChoseNotificationAppsActivity.class)
 				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

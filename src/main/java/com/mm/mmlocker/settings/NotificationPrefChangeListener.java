@@ -16,7 +16,7 @@ class NotificationPrefChangeListener implements Preference.OnPreferenceChangeLis
 	}
 
 	@Override
-	public boolean onPreferenceChange(Preference arg0, Object value) {
+	public boolean onPreferenceChange(Preference preference, Object value) {
 		if (value.toString().equals("true")) {
 			// API 18+ checks notification-listener access. Older devices check accessibility
 			// instead.

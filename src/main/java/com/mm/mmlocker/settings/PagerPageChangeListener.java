@@ -15,12 +15,12 @@ class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
         // Reads getCurrentItem instead of the passed index. Page 1 lights the second dot and any
         // other page lights the first. A null dot is skipped.
         if (activity.settingPager.getCurrentItem() == 1) {
@@ -41,7 +41,7 @@ class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
     }
 

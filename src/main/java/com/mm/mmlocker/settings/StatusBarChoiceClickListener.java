@@ -17,7 +17,7 @@ class StatusBarChoiceClickListener implements Preference.OnPreferenceClickListen
 	}
 
 	@Override
-	public boolean onPreferenceClick(Preference arg0) {
+	public boolean onPreferenceClick(Preference preference) {
         AlertDialog.Builder chooseStatusBar = new AlertDialog.Builder(
                 activity);
         chooseStatusBar.setTitle(R.string.show_status_bar);

@@ -61,7 +61,7 @@ public class PersonalizationSettingActivity extends PreferenceActivity {
 
 	private void setupPreferences() {
 
-		miuiPref = (Preference) findPreference("setting_for_miui");
+		miuiPref = findPreference("setting_for_miui");
 		miuiPref.setOnPreferenceClickListener(new MiuiSettingClickListener(this));
 
 		todoNotePref = (EditTextPreference) findPreference("pre_todo_note");
@@ -75,11 +75,11 @@ public class PersonalizationSettingActivity extends PreferenceActivity {
 			unlockAnimPref.setOnPreferenceChangeListener(new AnimSummaryChangeListener(this, unlockAnimPref, R.array.unlock_anim_entries));
 		}
 
-		statusBarPref = (Preference) findPreference("status_bar_control");
+		statusBarPref = findPreference("status_bar_control");
 		statusBarPref.setOnPreferenceClickListener(new StatusBarChoiceClickListener(this));
 
-		Preference chose_app = (Preference) findPreference("alarm_app_chose");
-		chose_app.setOnPreferenceClickListener(new AlarmAppChooserClickListener(this));
+		Preference alarmAppPref = findPreference("alarm_app_chose");
+		alarmAppPref.setOnPreferenceClickListener(new AlarmAppChooserClickListener(this));
 
 		ListPreference screenTimeout = (ListPreference) findPreference("pre_screen_timeout");
 		if (screenTimeout != null) {

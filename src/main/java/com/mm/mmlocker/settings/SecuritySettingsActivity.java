@@ -29,13 +29,13 @@ public class SecuritySettingsActivity extends PreferenceActivity {
 	}
 
 	private void setupPreferences() {
-		passwordViewPref = (Preference) findPreference("enable_password_view");
+		passwordViewPref = findPreference("enable_password_view");
 		if (passwordViewPref != null) {
 			passwordViewPref.setOnPreferenceClickListener(new PasswordViewClickListener(this));
 		}
-		final Preference alarmAppPref = (Preference) findPreference("alarm_app_chose");
+		final Preference alarmAppPref = findPreference("alarm_app_chose");
 		alarmAppPref.setOnPreferenceClickListener(new AlarmAppChooserClickListener(this));
-		miuiPref = (Preference) findPreference("setting_for_miui");
+		miuiPref = findPreference("setting_for_miui");
 		miuiPref.setOnPreferenceClickListener(new MiuiSettingClickListener(this));
 	}
 

@@ -35,7 +35,7 @@ public class WeatherSettingActivity extends PreferenceActivity {
 	private void setupPreferences() {
 		enableWeatherPref = (CheckBoxPreference) findPreference("enable_weather");
 		enableWeatherPref.setOnPreferenceChangeListener(new WeatherEnableChangeListener(this));
-		weatherSettingPref = (Preference) findPreference("weather_setting");
+		weatherSettingPref = findPreference("weather_setting");
 		if (enableWeatherPref.isChecked()) {
 			if (weatherSettingPref != null)
 				weatherSettingPref.setEnabled(true);

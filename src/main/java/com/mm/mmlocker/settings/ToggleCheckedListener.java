@@ -17,7 +17,7 @@ class ToggleCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton button, boolean checked) {
         toggleSlider.slider.setEnabled(!checked);
         if (toggleSlider.sliderCallback != null) {
-            toggleSlider.sliderCallback.onChanged(toggleSlider, toggleSlider.enabled, checked,
+            toggleSlider.sliderCallback.onChanged(toggleSlider, toggleSlider.tracking, checked,
                     toggleSlider.slider.getProgress());
         }
         if (toggleSlider.linkedSlider != null) {

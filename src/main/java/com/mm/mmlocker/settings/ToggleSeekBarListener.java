@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 /**
  * The slider of a ToggleSlider: every move goes to the callback. Taking the slider in hand turns
- * the toggle off and keeps the slider's enabled flag (the tracking state) on until it is let go.
+ * the toggle off and keeps the slider's tracking flag on until it is let go.
  */
 class ToggleSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final ToggleSlider toggleSlider;
@@ -16,14 +16,14 @@ class ToggleSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (toggleSlider.sliderCallback != null) {
-            toggleSlider.sliderCallback.onChanged(toggleSlider, toggleSlider.enabled,
+            toggleSlider.sliderCallback.onChanged(toggleSlider, toggleSlider.tracking,
                     toggleSlider.toggle.isChecked(), progress);
         }
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        toggleSlider.enabled = true;
+        toggleSlider.tracking = true;
         if (toggleSlider.sliderCallback != null) {
             toggleSlider.sliderCallback.onChanged(toggleSlider, true,
                     toggleSlider.toggle.isChecked(), seekBar.getProgress());
@@ -36,7 +36,7 @@ class ToggleSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        toggleSlider.enabled = false;
+        toggleSlider.tracking = false;
         if (toggleSlider.sliderCallback != null) {
             toggleSlider.sliderCallback.onChanged(toggleSlider, false,
                     toggleSlider.toggle.isChecked(), seekBar.getProgress());

@@ -20,7 +20,7 @@ public class ToggleSlider extends RelativeLayout {
 	ToggleSliderCallback sliderCallback;
 	ToggleSlider linkedSlider;
 	ToggleControl toggleControl;
-	boolean enabled;
+	boolean tracking;
 	private final CompoundButton.OnCheckedChangeListener checkedListener = new ToggleCheckedListener(this);
 	private final SeekBar.OnSeekBarChangeListener seekListener = new ToggleSeekBarListener(this);
 

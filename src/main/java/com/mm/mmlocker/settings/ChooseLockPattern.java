@@ -240,7 +240,7 @@ public class ChooseLockPattern extends Activity implements View.OnClickListener
         footerRightButton.setEnabled(stage.rightMode.enabled);
 
         // same for whether the pattern is enabled
-        if (stage.patternInProgress) {
+        if (stage.patternEnabled) {
             lockPatternView.enableInput();
         } else {
             lockPatternView.disableInput();

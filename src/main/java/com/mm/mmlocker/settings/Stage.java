@@ -27,14 +27,14 @@ enum Stage {
     final int footerMessage;
     final LeftButtonMode leftMode;
     final RightButtonMode rightMode;
-    final boolean patternInProgress;
+    final boolean patternEnabled;
 
     Stage(int headerMessage, int footerMessage, LeftButtonMode leftMode, RightButtonMode rightMode,
-          boolean patternInProgress) {
+          boolean patternEnabled) {
         this.headerMessage = headerMessage;
         this.footerMessage = footerMessage;
         this.leftMode = leftMode;
         this.rightMode = rightMode;
-        this.patternInProgress = patternInProgress;
+        this.patternEnabled = patternEnabled;
     }
 }

@@ -44,7 +44,7 @@ class NotificationAccessClickListener implements View.OnClickListener {
                                                                              // milliseconds
         }
 
-        activity.permissionHelper.dismiss();
+        activity.accessDialog.dismiss();
     }
 
 }

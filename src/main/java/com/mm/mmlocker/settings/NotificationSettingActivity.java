@@ -25,7 +25,7 @@ import com.mm.mmlocker.dialog.MaterialDialogBuilder;
  */
 public class NotificationSettingActivity extends PreferenceActivity {
 	SwitchPreference notificationSwitch;
-	MaterialDialogBuilder permissionHelper;
+	MaterialDialogBuilder accessDialog;
 	WindowManager windowManager;
 	/** The guide shown over the system's access settings; null when none was shown. */
 	private View guideView;
@@ -66,13 +66,13 @@ public class NotificationSettingActivity extends PreferenceActivity {
 
 	/** Asks for access; its button opens the system's access settings. */
 	void showAccessDialog() {
-		permissionHelper = new MaterialDialogBuilder(this);
-		permissionHelper.setTitle(R.string.notification_access_title);
-		permissionHelper.setMessage(R.string.notification_access_msg);
-		permissionHelper.setNegativeButton(R.string.cancel, null);
-		permissionHelper.setPositiveButton(R.string.notification_access_btn, new NotificationAccessClickListener(this));
-		permissionHelper.setOnDismissListener(new NotificationDialogDismissListener(this));
-		permissionHelper.show();
+		accessDialog = new MaterialDialogBuilder(this);
+		accessDialog.setTitle(R.string.notification_access_title);
+		accessDialog.setMessage(R.string.notification_access_msg);
+		accessDialog.setNegativeButton(R.string.cancel, null);
+		accessDialog.setPositiveButton(R.string.notification_access_btn, new NotificationAccessClickListener(this));
+		accessDialog.setOnDismissListener(new NotificationDialogDismissListener(this));
+		accessDialog.show();
 	}
 
 	/**

@@ -411,10 +411,10 @@ public class MlockerMainSettingActivity extends Activity implements View.OnClick
         mHandler.post(tickRunnable);
         ratingDialog.show();
         if (context.getResources().getBoolean(R.bool.is_tablet)) {
-            ImageView view_ = (ImageView) view.findViewById(R.id.rate_image);
-            ViewGroup.LayoutParams lpa = view_.getLayoutParams();
+            ImageView rateImage = (ImageView) view.findViewById(R.id.rate_image);
+            ViewGroup.LayoutParams imageParams = rateImage.getLayoutParams();
             WindowManager.LayoutParams params = ratingDialog.getWindow().getAttributes();
-            params.width = lpa.width;
+            params.width = imageParams.width;
             ratingDialog.getWindow().setAttributes(params);
         }
     }

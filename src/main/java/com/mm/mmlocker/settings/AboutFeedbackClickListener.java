@@ -23,7 +23,7 @@ class AboutFeedbackClickListener implements Preference.OnPreferenceClickListener
     public boolean onPreferenceClick(Preference preference)
     {
         String email = PreferenceManager.getDefaultSharedPreferences(this.aboutActivity).getString("mail_name", "");
-        String subject = this.aboutActivity.getString(R.string.email_feedback_title, new Object[] { DeviceUtils.getAppVersion(this.aboutActivity) });
+        String subject = this.aboutActivity.getString(R.string.email_feedback_title, DeviceUtils.getAppVersion(this.aboutActivity));
         String text = MlockerMainSettingActivity.buildSystemInfo(this.aboutActivity);
         DeviceUtils.sendFeedbackEmail(this.aboutActivity, email, subject, text);
         return true;

@@ -55,8 +55,7 @@ public class AboutHelpSettingsActivity extends PreferenceActivity {
         findPreference("pref_share").setOnPreferenceClickListener(new AboutHelpClickListener(this));
         findPreference("pref_feedback").setOnPreferenceClickListener(new AboutFeedbackClickListener(this));
         versionPreference = findPreference("pref_version");
-        versionPreference.setSummary(new StringBuilder(String.valueOf(versionName)).append("(")
-                .append(versionCode).append(")").toString());
+        versionPreference.setSummary(versionName + "(" + versionCode + ")");
     }
 
     private void setupActionBar() {

@@ -21,7 +21,7 @@ class FeedbackClickListener
   @Override
   public void onClick(View view) {
     String email = this.mainActivity.accountEmail;
-    String subject = this.mainActivity.getString(R.string.email_feedback_title, new Object[] { DeviceUtils.getAppVersion(this.mainActivity) });
+    String subject = this.mainActivity.getString(R.string.email_feedback_title, DeviceUtils.getAppVersion(this.mainActivity));
     String text = MlockerMainSettingActivity.buildSystemInfo(this.mainActivity);
     DeviceUtils.sendFeedbackEmail(this.mainActivity, email, subject, text);
     this.dialog.dismiss();

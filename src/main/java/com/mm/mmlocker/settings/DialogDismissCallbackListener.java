@@ -8,17 +8,17 @@ class DialogDismissCallbackListener
 {
   final MlockerMainSettingActivity mainActivity;
   private final Handler handler;
-  private final Runnable dismissTask;
+  private final Runnable tickRunnable;
 
-  DialogDismissCallbackListener(MlockerMainSettingActivity activity, Handler handler, Runnable runnable)
+  DialogDismissCallbackListener(MlockerMainSettingActivity activity, Handler handler, Runnable tickRunnable)
   {
     this.mainActivity = activity;
     this.handler = handler;
-    this.dismissTask = runnable;
+    this.tickRunnable = tickRunnable;
   }
 
   @Override
   public void onDismiss(DialogInterface dialog) {
-    this.handler.removeCallbacks(this.dismissTask);
+    this.handler.removeCallbacks(this.tickRunnable);
   }
 }

@@ -211,7 +211,7 @@ public class ChooseLockPattern extends Activity implements View.OnClickListener
         // enabled state all known from the stage
         if (uiStage == Stage.ChoiceTooShort) {
             headerText.setText(getResources().getString(
-                    uiStage.headerMessage, 4));
+                    uiStage.headerMessage, PatternListenerImpl.MIN_PATTERN_SIZE));
         }
         else {
             headerText.setText(uiStage.headerMessage);
@@ -240,7 +240,7 @@ public class ChooseLockPattern extends Activity implements View.OnClickListener
         footerRightButton.setEnabled(stage.rightMode.enabled);
 
         // same for whether the pattern is enabled
-        if (stage.patternInProgress) {
+        if (stage.patternEnabled) {
             lockPatternView.enableInput();
         } else {
             lockPatternView.disableInput();

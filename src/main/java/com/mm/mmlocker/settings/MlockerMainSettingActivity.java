@@ -411,10 +411,10 @@ public class MlockerMainSettingActivity extends Activity implements View.OnClick
         mHandler.post(tickRunnable);
         ratingDialog.show();
         if (context.getResources().getBoolean(R.bool.is_tablet)) {
-            ImageView view_ = (ImageView) view.findViewById(R.id.rate_image);
-            ViewGroup.LayoutParams lpa = view_.getLayoutParams();
+            ImageView rateImage = (ImageView) view.findViewById(R.id.rate_image);
+            ViewGroup.LayoutParams imageParams = rateImage.getLayoutParams();
             WindowManager.LayoutParams params = ratingDialog.getWindow().getAttributes();
-            params.width = lpa.width;
+            params.width = imageParams.width;
             ratingDialog.getWindow().setAttributes(params);
         }
     }
@@ -492,11 +492,11 @@ public class MlockerMainSettingActivity extends Activity implements View.OnClick
                 wallpaperChoice = 0;
                 break;
             case 4:
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     if (enableToggle != null) {
                         enableToggle.setChecked(true);
                     }
-                } else if (resultCode == -1) {
+                } else if (resultCode == RESULT_OK) {
                     if (enableToggle != null) {
                         enableToggle.setChecked(false);
                         Toast.makeText(this, "Successfully Disabled", Toast.LENGTH_LONG).show();
@@ -504,11 +504,11 @@ public class MlockerMainSettingActivity extends Activity implements View.OnClick
                 }
                 break;
             case 5:
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     if (enableToggle != null) {
                         enableToggle.setChecked(true);
                     }
-                } else if (resultCode == -1) {
+                } else if (resultCode == RESULT_OK) {
                     if (enableToggle != null) {
                         enableToggle.setChecked(false);
                         Toast.makeText(this, "Successfully Disabled", Toast.LENGTH_LONG).show();

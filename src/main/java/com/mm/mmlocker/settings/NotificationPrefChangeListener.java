@@ -16,11 +16,11 @@ class NotificationPrefChangeListener implements Preference.OnPreferenceChangeLis
 	}
 
 	@Override
-	public boolean onPreferenceChange(Preference arg0, Object value) {
+	public boolean onPreferenceChange(Preference preference, Object value) {
 		if (value.toString().equals("true")) {
 			// API 18+ checks notification-listener access. Older devices check accessibility
 			// instead.
-			if (Build.VERSION.SDK_INT >= 18) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				if (!activity.isNotificationAccessEnabled()) {
 					activity.showAccessDialog();
 				}

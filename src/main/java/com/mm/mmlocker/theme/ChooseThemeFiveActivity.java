@@ -51,7 +51,7 @@ public class ChooseThemeFiveActivity extends Activity implements View.OnClickLis
      * Request codes for onActivityResult. startCrop is always called with 3, so crop results
      * arrive in the image_finish_flag branch.
      */
-    private final int photo_flag = 1, crame_flag = 2,
+    private final int camera_flag = 1, album_flag = 2,
             image_finish_flag = 3;
     private Bitmap userBitmap;
     private AlertDialog.Builder dialogBuilder;
@@ -204,17 +204,17 @@ public class ChooseThemeFiveActivity extends Activity implements View.OnClickLis
         // A cancelled photo starts no crop. A camera answer with no data URI falls back to the
         // file behind getImageUri, where the camera wrote.
         switch (requestCode) {
-            case photo_flag:
+            case camera_flag:
                 if (resultCode == RESULT_OK) {
-                    startCrop(intent != null && intent.getData() != null ? intent.getData() : getImageUri(), 300, 300, 3);
+                    startCrop(intent != null && intent.getData() != null ? intent.getData() : getImageUri(), 300, 300, image_finish_flag);
                 }
                 break;
-            case crame_flag:
+            case album_flag:
                 if (intent != null) {
-                    startCrop(intent.getData(), 300, 300, 3);
+                    startCrop(intent.getData(), 300, 300, image_finish_flag);
                     break;
                 }
-                // With no intent, crame_flag returns early, and super.onActivityResult is not
+                // With no intent, album_flag returns early, and super.onActivityResult is not
                 // reached.
                 return;
             case image_finish_flag:
@@ -234,21 +234,21 @@ public class ChooseThemeFiveActivity extends Activity implements View.OnClickLis
                     }
                     if (bitmap != null) {
                         Resources resources = this.getResources();
-                        int rd = resources
+                        int radius = resources
                                 .getDimensionPixelSize(R.dimen.custom_user_logo_radiu);
-                        // rd is a radius in pixels, so the logo is 2*rd pixels square.
-                        userBitmap = toCircleBitmap(bitmap, rd);
+                        // radius is in pixels, so the logo is 2*radius pixels square.
+                        userBitmap = toCircleBitmap(bitmap, radius);
                     }
                     // userBitmap is a field, so a bitmap from an earlier crop still counts here
                     // when this crop decoded nothing.
                     if (userBitmap != null) {
                         try {
-                            FileOutputStream fis = new FileOutputStream(
+                            FileOutputStream out = new FileOutputStream(
                                     KeyguardApplication.getUserImageFile());
                             // PNG keeps the transparent corners around the circle in the saved
                             // file. The view below gets the in-memory bitmap.
-                            userBitmap.compress(CompressFormat.PNG, 100, fis);
-                            fis.close();
+                            userBitmap.compress(CompressFormat.PNG, 100, out);
+                            out.close();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -280,16 +280,16 @@ public class ChooseThemeFiveActivity extends Activity implements View.OnClickLis
     }
 
     /**
-     * Asks for a 1:1 crop of size x size2 pixels, returned as a bitmap in the "data" extra.
+     * Asks for a 1:1 crop of outputX x outputY pixels, returned as a bitmap in the "data" extra.
      */
-    public void startCrop(Uri uri, int size, int size2, int requestCode) {
+    public void startCrop(Uri uri, int outputX, int outputY, int requestCode) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
-        intent.putExtra("outputX", size);
-        intent.putExtra("outputY", size2);
+        intent.putExtra("outputX", outputX);
+        intent.putExtra("outputY", outputY);
         intent.putExtra("outputFormat", "JPEG");
         intent.putExtra("noFaceDetection", true); // no face detection
         intent.putExtra("return-data", true);
@@ -304,7 +304,7 @@ public class ChooseThemeFiveActivity extends Activity implements View.OnClickLis
 	 * createScaledBitmap throws.
 	 */
 	public Bitmap toCircleBitmap(Bitmap bitmap, int radius) {
-		int l = radius * 2;
+		int diameter = radius * 2;
 		int w = bitmap.getWidth();
 		int h = bitmap.getHeight();
 		if (h > w) {
@@ -312,8 +312,8 @@ public class ChooseThemeFiveActivity extends Activity implements View.OnClickLis
 		} else if (h < w) {
 			bitmap = Bitmap.createBitmap(bitmap, (w - h) / 2, 0, h, h);
 		}
-		if (bitmap.getWidth() != l || bitmap.getHeight() != l) {
-			bitmap = Bitmap.createScaledBitmap(bitmap, l, l, true);
+		if (bitmap.getWidth() != diameter || bitmap.getHeight() != diameter) {
+			bitmap = Bitmap.createScaledBitmap(bitmap, diameter, diameter, true);
 		}
 		Bitmap output = Bitmap.createBitmap(bitmap.getWidth(),
 				bitmap.getHeight(), Config.ARGB_8888);

@@ -16,9 +16,9 @@ class ChooseThemeFiveImageSourceListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         Intent intent;
-        switch (i) {
+        switch (which) {
             // take a picture with the camera
             case 0:
                 intent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -31,7 +31,7 @@ class ChooseThemeFiveImageSourceListener implements DialogInterface.OnClickListe
             case 1:
                 intent = new Intent();
                 intent.setType("image/*");
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     intent.setAction("android.intent.action.GET_CONTENT");
                     intent.addCategory("android.intent.category.OPENABLE");
                 } else {

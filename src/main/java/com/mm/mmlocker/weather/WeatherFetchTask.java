@@ -49,8 +49,7 @@ public class WeatherFetchTask extends AsyncTask {
      */
     protected Object runFetch(String... urls) {
         try {
-            String result = downloadPage(urls[0]);
-            return result;
+            return downloadPage(urls[0]);
         } catch (Exception e) {
             return e;
         }
@@ -67,15 +66,12 @@ public class WeatherFetchTask extends AsyncTask {
         if (result instanceof String) {
             ((WeatherCallback) listener.get()).onResult((String) result, callbackId);
         } else if (result instanceof IOException) {
-            IOException e = (IOException)result;
             ((WeatherCallback) listener.get()).onError(
                     new IOException("Unable to retrieve web page. URL may be invalid."));
         } else if (result instanceof UnsupportedEncodingException) {
-            UnsupportedEncodingException e = (UnsupportedEncodingException)result;
             ((WeatherCallback) listener.get()).onError(
                     new UnsupportedEncodingException("Unable to retrieve web page. URL may be invalid."));
         } else if (result instanceof NullPointerException) {
-            NullPointerException e = (NullPointerException)result;
             ((WeatherCallback) listener.get()).onError(
                     new NullPointerException("Unable to retrieve web page. URL may be invalid."));
         }
@@ -87,12 +83,12 @@ public class WeatherFetchTask extends AsyncTask {
      * Uses two-second connect and read timeouts. The stream is closed in finally even when reading
      * fails.
      */
-    private String downloadPage(String adress) throws IOException {
+    private String downloadPage(String address) throws IOException {
         InputStream is = null;
 
         try {
 
-            URL url = new URL(adress);
+            URL url = new URL(address);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setReadTimeout(2000);
             connection.setConnectTimeout(2000);
@@ -110,7 +106,7 @@ public class WeatherFetchTask extends AsyncTask {
 
             // On a non-200 status, is stays null and readStream fails with NullPointerException,
             // which is reported through onError.
-            if (responseCode == 200)
+            if (responseCode == HttpURLConnection.HTTP_OK)
                 is = connection.getInputStream();
 
 

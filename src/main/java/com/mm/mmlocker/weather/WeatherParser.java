@@ -44,12 +44,11 @@ public class WeatherParser {
         String APP_ID = "YOUR_YAHOO_APP_ID";
         // The latitude and longitude go into places.q('lat,lon'), for example
         // places.q('51.5,-0.12'), and the reply is requested as JSON.
-        String url = base("http://where.yahooapis.com") + "/v1/places.q('"
+        return base("http://where.yahooapis.com") + "/v1/places.q('"
                 + location.getLatitude()
                 + "," + location.getLongitude()
                 + "')?appid=" + APP_ID
                 + "&format=json";
-        return url;
 
     }
 
@@ -65,9 +64,8 @@ public class WeatherParser {
         // Percent-encodes quotes, spaces and parentheses so the whole YQL statement travels as the
         // single q parameter.
         query = Uri.encode(query);
-        String url = String.format(
+        return String.format(
                 base("https://query.yahooapis.com") + "/v1/public/yql?q=%s&format=xml", query);
-        return url;
     }
 
     public static String buildPlaceSearchUrl(String place) {
@@ -79,12 +77,10 @@ public class WeatherParser {
         place = place.replaceAll(" ", "%20");
         String APP_ID = "YOUR_YAHOO_APP_ID";
         // %2A is the percent-encoded '*', placed directly after the cleaned name.
-        String url = base("http://where.yahooapis.com") + "/v1/places.q('" + place + "%2A');"
+        return base("http://where.yahooapis.com") + "/v1/places.q('" + place + "%2A');"
                 + "count=10?appid="
                 + APP_ID
                 + "&format=json";
-
-        return url;
     }
 
     /**

@@ -29,23 +29,23 @@ public class LocationAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return settings.results.get(i);
+    public Object getItem(int position) {
+        return settings.results.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids change whenever the results change.
-        return (long)i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         if(view == null) {
             LayoutInflater layoutinflater = LayoutInflater.from(settings.getContext());
-            view = layoutinflater.inflate(R.layout.widget_weather_setting_search_listitem, viewgroup, false);
+            view = layoutinflater.inflate(R.layout.widget_weather_setting_search_listitem, parent, false);
         }
-        Place place = (Place)settings.results.get(i);
+        Place place = (Place)settings.results.get(position);
         TextView textview = (TextView)view.findViewById(R.id.setting_search_label_location);
         // Shows "locality,country". For example, Paris and France give "Paris,France". A null
         // locality shows as the text null.

@@ -103,8 +103,8 @@ public class SettingsPanel
         handler = new TimeoutHandler(this, Looper.getMainLooper());
     }
 
-    public void setUnitChecked(boolean flag) {
-        unitSwitch.setChecked(flag);
+    public void setUnitChecked(boolean checked) {
+        unitSwitch.setChecked(checked);
     }
 
     /**
@@ -280,16 +280,16 @@ public class SettingsPanel
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
         // Searches as the user types once there are at least two characters. For example, "p"
         // starts nothing and "pa" starts a search. Each keystroke replaces the previous search.
-        if(charsequence.length() > 1) {
+        if(text.length() > 1) {
             showProgress();
-            startSearch(WeatherParser.buildPlaceSearchUrl(charsequence.toString()));
+            startSearch(WeatherParser.buildPlaceSearchUrl(text.toString()));
         }
     }
 
@@ -381,11 +381,11 @@ public class SettingsPanel
                 locationFinder.stopUpdates();
             }
             String url = WeatherParser.buildPlacesUrl(location);
-            WeatherFetchTask weatherTaskFragment = new WeatherFetchTask();
-            weatherTaskFragment.setListener(this);
-            weatherTaskFragment.setCallbackId(101);
+            WeatherFetchTask placeTask = new WeatherFetchTask();
+            placeTask.setListener(this);
+            placeTask.setCallbackId(101);
             if (url != null) {
-                weatherTaskFragment.execute(new String[] {
+                placeTask.execute(new String[] {
                         url
                 });
             }
@@ -393,9 +393,9 @@ public class SettingsPanel
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Checked means Celsius. This sets the static unit code that every later request reads.
-        if(flag) {
+        if(isChecked) {
             WeatherParser.unitCode = "c";
         } else {
             WeatherParser.unitCode = "f";

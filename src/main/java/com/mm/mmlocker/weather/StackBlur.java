@@ -20,7 +20,7 @@ public class StackBlur {
     public static void setBlurredBackground(Bitmap src, View view, Context context){
 
         final float SCALE = 8.f;
-        final int RADIOUS = 40;
+        final int RADIUS = 40;
         Bitmap blurredBg = Bitmap.createBitmap((int) (src.getWidth() / SCALE), (int) (src.getHeight() / SCALE), Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(blurredBg);
@@ -35,7 +35,7 @@ public class StackBlur {
         canvas.drawBitmap(src, 0, 0, paint);
 
         // In-place blur is fine because blurredBg was created here and is not shared.
-        blurredBg = StackBlur.stackBlur(blurredBg, (int) RADIOUS, true);
+        blurredBg = StackBlur.stackBlur(blurredBg, RADIUS, true);
         view.setBackground(new BitmapDrawable(context.getResources(), blurredBg));
     }
 

@@ -27,7 +27,7 @@ class BackKeyListener implements View.OnKeyListener {
                 WidgetWeatherView.weatherHelper.hide();
             }
             if(WidgetWeatherView.weatherListener != null) {
-                WidgetWeatherView.weatherListener.onPlaceChanged(widget.weatherInfo);
+                WidgetWeatherView.weatherListener.onPlaceChanged(widget.place);
             }
             PreferenceManager.getDefaultSharedPreferences(widget.context).edit().putString("weather_temperature", widget.temperature).commit();
             PreferenceManager.getDefaultSharedPreferences(widget.context).edit().putInt("weather_icon_id", widget.iconId).commit();

@@ -16,8 +16,8 @@ class RefreshClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // If a place is already known, reload its weather directly with callback 102. Otherwise,
         // only when online, look up the device-locale country first with callback 103.
-        if (widget.weatherInfo != null) {
-            widget.loadWeather(widget.weatherInfo, 102);
+        if (widget.place != null) {
+            widget.loadWeather(widget.place, 102);
         } else if (DeviceUtils.isNetworkAvailable(widget.context)) {
             String url =  WeatherParser.base("https://restcountries.eu") + "/rest/v1/alpha?codes="+WeatherFetchTask.getLocaleCountry();
             // Cancel the earlier lookup before starting a new one, so only one lookup holds the

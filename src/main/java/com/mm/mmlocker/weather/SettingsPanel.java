@@ -161,7 +161,7 @@ public class SettingsPanel
         }
         // Reload with the new unit only when the switch differs from its state at show().
         if(unitAtOpen != unitSwitch.isChecked()) {
-            widget.loadWeather(widget.weatherInfo, 102);
+            widget.loadWeather(widget.place, 102);
         }
     }
 
@@ -253,12 +253,12 @@ public class SettingsPanel
             // Each list row tags its TextView with its Place (see LocationAdapter), so the tag
             // gives the chosen place.
             case R.id.setting_search_label_location:
-                widget.weatherInfo = (Place) view.getTag();
-                showLocation(widget.weatherInfo.getLocality());
+                widget.place = (Place) view.getTag();
+                showLocation(widget.place.getLocality());
                 // Hiding search clears the input and the results before weather loads for the
                 // chosen place.
                 hideSearch();
-                widget.loadWeather(widget.weatherInfo, 102);
+                widget.loadWeather(widget.place, 102);
                 break;
         }
     }
@@ -333,8 +333,8 @@ public class SettingsPanel
                         handler.sendEmptyMessage(1);
                         break;
                     }
-                    widget.weatherInfo = (Place) found.get(0);
-                    widget.loadWeather(widget.weatherInfo, 102);
+                    widget.place = (Place) found.get(0);
+                    widget.loadWeather(widget.place, 102);
                     break;
 
                 case 104:

@@ -33,7 +33,7 @@ public class WidgetWeatherView extends FrameLayout implements WeatherCallback, V
 
     final Context context;
     /** The place shown, or null before one is known. */
-    Place weatherInfo;
+    Place place;
     /** The temperature shown with its unit, for example 18°C; null before a weather loads. */
     String temperature;
     /** The drawable of the condition shown. */
@@ -80,9 +80,9 @@ public class WidgetWeatherView extends FrameLayout implements WeatherCallback, V
         // The stored place is loaded; without one the device locale's capital is looked up.
         String location = PreferenceManager.getDefaultSharedPreferences(context).getString("weather_location", null);
         if (location != null) {
-            weatherInfo = new Place();
-            weatherInfo.setLocality(location);
-            loadWeather(weatherInfo, 102);
+            place = new Place();
+            place.setLocality(location);
+            loadWeather(place, 102);
         } else {
             refresh();
         }
@@ -169,7 +169,7 @@ public class WidgetWeatherView extends FrameLayout implements WeatherCallback, V
                     Place place = new Place();
                     place.setLocality(country.getString("capital"));
                     place.setCountry(country.getString("name"));
-                    weatherInfo = place;
+                    this.place = place;
                     loadWeather(place, 102);
                     break;
             }

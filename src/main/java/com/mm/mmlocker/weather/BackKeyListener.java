@@ -20,11 +20,11 @@ class BackKeyListener implements View.OnKeyListener {
 
             // Same close sequence as SaveClickListener, except that the no_data_show preference is
             // not checked first.
-            if(WidgetWeatherView.weatherHelper.isSearchVisible()) {
-                WidgetWeatherView.weatherHelper.hideSearch();
+            if(WidgetWeatherView.settingsPanel.isSearchVisible()) {
+                WidgetWeatherView.settingsPanel.hideSearch();
             }
-            if(WidgetWeatherView.weatherHelper.isVisible()) {
-                WidgetWeatherView.weatherHelper.hide();
+            if(WidgetWeatherView.settingsPanel.isVisible()) {
+                WidgetWeatherView.settingsPanel.hide();
             }
             if(WidgetWeatherView.weatherListener != null) {
                 WidgetWeatherView.weatherListener.onPlaceChanged(widget.place);

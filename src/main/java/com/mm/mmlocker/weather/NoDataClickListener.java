@@ -15,9 +15,9 @@ class NoDataClickListener implements View.OnClickListener {
         // Both branches show the settings panel, so the no_data_show preference does not change
         // what a tap does.
         if (PreferenceManager.getDefaultSharedPreferences(widget.context).getBoolean("no_data_show", false)){
-            WidgetWeatherView.weatherHelper.show();
+            WidgetWeatherView.settingsPanel.show();
         }else{
-            WidgetWeatherView.weatherHelper.show();
+            WidgetWeatherView.settingsPanel.show();
         }
     }
 }

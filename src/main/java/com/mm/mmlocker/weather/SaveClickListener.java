@@ -22,11 +22,11 @@ class SaveClickListener implements View.OnClickListener {
             // Search is hidden before the settings panel. The listener is told about the current
             // place, and then temperature and icon id are stored. commit() writes synchronously,
             // so both values are saved before closeWidget runs.
-            if(WidgetWeatherView.weatherHelper.isSearchVisible()) {
-                WidgetWeatherView.weatherHelper.hideSearch();
+            if(WidgetWeatherView.settingsPanel.isSearchVisible()) {
+                WidgetWeatherView.settingsPanel.hideSearch();
             }
-            if(WidgetWeatherView.weatherHelper.isVisible()) {
-                WidgetWeatherView.weatherHelper.hide();
+            if(WidgetWeatherView.settingsPanel.isVisible()) {
+                WidgetWeatherView.settingsPanel.hide();
             }
             if(WidgetWeatherView.weatherListener != null) {
                 WidgetWeatherView.weatherListener.onPlaceChanged(widget.place);

@@ -14,6 +14,6 @@ class WarnClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         KeyguardService.getInstance().hideWarnView();
-        WidgetWeatherView.getWeatherHelper().refresh();
+        WidgetWeatherView.getSettingsPanel().refresh();
     }
 }

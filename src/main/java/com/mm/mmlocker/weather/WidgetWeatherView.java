@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class WidgetWeatherView extends FrameLayout implements WeatherCallback, View.OnClickListener {
 
     /** The settings panel of the widget made last. */
-    static SettingsPanel weatherHelper;
+    static SettingsPanel settingsPanel;
     /** Told the place when the widget is closed with its place kept. */
     public static WeatherListener weatherListener;
 
@@ -74,8 +74,8 @@ public class WidgetWeatherView extends FrameLayout implements WeatherCallback, V
         updateButton.setOnClickListener(this);
         rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.widget_weather_rotate);
         refreshListener = new RefreshClickListener(this);
-        weatherHelper = new SettingsPanel(this, context);
-        weatherHelper.setUnitChecked("c".equals(WeatherParser.unitCode));
+        settingsPanel = new SettingsPanel(this, context);
+        settingsPanel.setUnitChecked("c".equals(WeatherParser.unitCode));
 
         // The stored place is loaded; without one the device locale's capital is looked up.
         String location = PreferenceManager.getDefaultSharedPreferences(context).getString("weather_location", null);
@@ -88,8 +88,8 @@ public class WidgetWeatherView extends FrameLayout implements WeatherCallback, V
         }
     }
 
-    public static SettingsPanel getWeatherHelper() {
-        return weatherHelper;
+    public static SettingsPanel getSettingsPanel() {
+        return settingsPanel;
     }
 
     /** Immersive hides the system bars; the settings panel turns it off for its keyboard. */
@@ -118,7 +118,7 @@ public class WidgetWeatherView extends FrameLayout implements WeatherCallback, V
             showNoData(temperature == null);
             return;
         }
-        weatherHelper.showLocation(place.getLocality());
+        settingsPanel.showLocation(place.getLocality());
         locationLabel.setText(place.getLocality());
         if (!DeviceUtils.isNetworkAvailable(context)) {
             showNoData(temperature == null);
@@ -144,7 +144,7 @@ public class WidgetWeatherView extends FrameLayout implements WeatherCallback, V
                 break;
 
             case R.id.weather_action_setting:
-                weatherHelper.show();
+                settingsPanel.show();
                 break;
         }
     }

@@ -80,7 +80,7 @@ public class WidgetWeatherViewTest {
         parma.findViewById(R.id.setting_search_label_location).performClick();
         waitFor(() -> "24°C Sunny".equals(shown()));
         assertEquals("Parma", prefs.getString("weather_location", null));
-        assertEquals(false, WidgetWeatherView.getWeatherHelper().isSearchVisible());
+        assertEquals(false, WidgetWeatherView.getSettingsPanel().isSearchVisible());
 
         widget.findViewById(R.id.setting_layout_action_auto_search).performClick();
         ShadowLooper.idleMainLooper();
@@ -98,6 +98,6 @@ public class WidgetWeatherViewTest {
         widget.findViewById(R.id.settting_action_swtich_unit).performClick();
         widget.findViewById(R.id.setting_action_back).performClick();
         waitFor(() -> "64°F Partly Cloudy".equals(shown()));
-        assertEquals(false, WidgetWeatherView.getWeatherHelper().isVisible());
+        assertEquals(false, WidgetWeatherView.getSettingsPanel().isVisible());
     }
 }

@@ -20,14 +20,14 @@ class BackKeyListener implements View.OnKeyListener {
 
             // Same close sequence as SaveClickListener, except that the no_data_show preference is
             // not checked first.
-            if(WidgetWeatherView.weatherHelper.isSearchVisible()) {
-                WidgetWeatherView.weatherHelper.hideSearch();
+            if(WidgetWeatherView.settingsPanel.isSearchVisible()) {
+                WidgetWeatherView.settingsPanel.hideSearch();
             }
-            if(WidgetWeatherView.weatherHelper.isVisible()) {
-                WidgetWeatherView.weatherHelper.hide();
+            if(WidgetWeatherView.settingsPanel.isVisible()) {
+                WidgetWeatherView.settingsPanel.hide();
             }
             if(WidgetWeatherView.weatherListener != null) {
-                WidgetWeatherView.weatherListener.onPlaceChanged(widget.weatherInfo);
+                WidgetWeatherView.weatherListener.onPlaceChanged(widget.place);
             }
             PreferenceManager.getDefaultSharedPreferences(widget.context).edit().putString("weather_temperature", widget.temperature).commit();
             PreferenceManager.getDefaultSharedPreferences(widget.context).edit().putInt("weather_icon_id", widget.iconId).commit();

@@ -103,8 +103,8 @@ public class SettingsPanel
         handler = new TimeoutHandler(this, Looper.getMainLooper());
     }
 
-    public void setUnitChecked(boolean flag) {
-        unitSwitch.setChecked(flag);
+    public void setUnitChecked(boolean checked) {
+        unitSwitch.setChecked(checked);
     }
 
     /**
@@ -161,7 +161,7 @@ public class SettingsPanel
         }
         // Reload with the new unit only when the switch differs from its state at show().
         if(unitAtOpen != unitSwitch.isChecked()) {
-            widget.loadWeather(widget.weatherInfo, 102);
+            widget.loadWeather(widget.place, 102);
         }
     }
 
@@ -253,12 +253,12 @@ public class SettingsPanel
             // Each list row tags its TextView with its Place (see LocationAdapter), so the tag
             // gives the chosen place.
             case R.id.setting_search_label_location:
-                widget.weatherInfo = (Place) view.getTag();
-                showLocation(widget.weatherInfo.getLocality());
+                widget.place = (Place) view.getTag();
+                showLocation(widget.place.getLocality());
                 // Hiding search clears the input and the results before weather loads for the
                 // chosen place.
                 hideSearch();
-                widget.loadWeather(widget.weatherInfo, 102);
+                widget.loadWeather(widget.place, 102);
                 break;
         }
     }
@@ -280,16 +280,16 @@ public class SettingsPanel
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
         // Searches as the user types once there are at least two characters. For example, "p"
         // starts nothing and "pa" starts a search. Each keystroke replaces the previous search.
-        if(charsequence.length() > 1) {
+        if(text.length() > 1) {
             showProgress();
-            startSearch(WeatherParser.buildPlaceSearchUrl(charsequence.toString()));
+            startSearch(WeatherParser.buildPlaceSearchUrl(text.toString()));
         }
     }
 
@@ -333,8 +333,8 @@ public class SettingsPanel
                         handler.sendEmptyMessage(1);
                         break;
                     }
-                    widget.weatherInfo = (Place) found.get(0);
-                    widget.loadWeather(widget.weatherInfo, 102);
+                    widget.place = (Place) found.get(0);
+                    widget.loadWeather(widget.place, 102);
                     break;
 
                 case 104:
@@ -381,11 +381,11 @@ public class SettingsPanel
                 locationFinder.stopUpdates();
             }
             String url = WeatherParser.buildPlacesUrl(location);
-            WeatherFetchTask weatherTaskFragment = new WeatherFetchTask();
-            weatherTaskFragment.setListener(this);
-            weatherTaskFragment.setCallbackId(101);
+            WeatherFetchTask placeTask = new WeatherFetchTask();
+            placeTask.setListener(this);
+            placeTask.setCallbackId(101);
             if (url != null) {
-                weatherTaskFragment.execute(new String[] {
+                placeTask.execute(new String[] {
                         url
                 });
             }
@@ -393,9 +393,9 @@ public class SettingsPanel
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Checked means Celsius. This sets the static unit code that every later request reads.
-        if(flag) {
+        if(isChecked) {
             WeatherParser.unitCode = "c";
         } else {
             WeatherParser.unitCode = "f";

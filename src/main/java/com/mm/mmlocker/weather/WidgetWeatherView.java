@@ -27,13 +27,13 @@ import org.json.JSONObject;
 public class WidgetWeatherView extends FrameLayout implements WeatherCallback, View.OnClickListener {
 
     /** The settings panel of the widget made last. */
-    static SettingsPanel weatherHelper;
+    static SettingsPanel settingsPanel;
     /** Told the place when the widget is closed with its place kept. */
     public static WeatherListener weatherListener;
 
     final Context context;
     /** The place shown, or null before one is known. */
-    Place weatherInfo;
+    Place place;
     /** The temperature shown with its unit, for example 18°C; null before a weather loads. */
     String temperature;
     /** The drawable of the condition shown. */
@@ -74,22 +74,22 @@ public class WidgetWeatherView extends FrameLayout implements WeatherCallback, V
         updateButton.setOnClickListener(this);
         rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.widget_weather_rotate);
         refreshListener = new RefreshClickListener(this);
-        weatherHelper = new SettingsPanel(this, context);
-        weatherHelper.setUnitChecked("c".equals(WeatherParser.unitCode));
+        settingsPanel = new SettingsPanel(this, context);
+        settingsPanel.setUnitChecked("c".equals(WeatherParser.unitCode));
 
         // The stored place is loaded; without one the device locale's capital is looked up.
         String location = PreferenceManager.getDefaultSharedPreferences(context).getString("weather_location", null);
         if (location != null) {
-            weatherInfo = new Place();
-            weatherInfo.setLocality(location);
-            loadWeather(weatherInfo, 102);
+            place = new Place();
+            place.setLocality(location);
+            loadWeather(place, 102);
         } else {
             refresh();
         }
     }
 
-    public static SettingsPanel getWeatherHelper() {
-        return weatherHelper;
+    public static SettingsPanel getSettingsPanel() {
+        return settingsPanel;
     }
 
     /** Immersive hides the system bars; the settings panel turns it off for its keyboard. */
@@ -118,7 +118,7 @@ public class WidgetWeatherView extends FrameLayout implements WeatherCallback, V
             showNoData(temperature == null);
             return;
         }
-        weatherHelper.showLocation(place.getLocality());
+        settingsPanel.showLocation(place.getLocality());
         locationLabel.setText(place.getLocality());
         if (!DeviceUtils.isNetworkAvailable(context)) {
             showNoData(temperature == null);
@@ -144,7 +144,7 @@ public class WidgetWeatherView extends FrameLayout implements WeatherCallback, V
                 break;
 
             case R.id.weather_action_setting:
-                weatherHelper.show();
+                settingsPanel.show();
                 break;
         }
     }
@@ -169,7 +169,7 @@ public class WidgetWeatherView extends FrameLayout implements WeatherCallback, V
                     Place place = new Place();
                     place.setLocality(country.getString("capital"));
                     place.setCountry(country.getString("name"));
-                    weatherInfo = place;
+                    this.place = place;
                     loadWeather(place, 102);
                     break;
             }

@@ -28,21 +28,7 @@ public final class AnalyticsTracker {
     public static void onEvent(Context context, String event) {
     }
 
-    public static void trackResume(Context context) {
-    }
-
-    public static void trackPause(Context context) {
-    }
-
-    public static void trackPageStart(String page) {
-    }
-
-    public static void trackPageEnd(String page) {
-    }
-
-    public static void trackEvent(Context context, String event) {
-    }
-
-    public static void track(Context context, String event) {
+    /** Called just before the app ends its own process. */
+    public static void onKillProcess(Context context) {
     }
 }

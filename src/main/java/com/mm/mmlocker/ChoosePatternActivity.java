@@ -21,7 +21,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.c.a.b_2;
+import com.analytics.agent.AnalyticsTracker;
 import com.mm.mmlocker.keyguard.KeyguardAbsKeyInputView;
 import com.mm.mmlocker.keyguard.KeyguardApplication;
 import com.mm.mmlocker.keyguard.KeyguardPatternView;
@@ -165,7 +165,7 @@ public class ChoosePatternActivity extends Activity implements View.OnClickListe
 				PreferenceManager.getDefaultSharedPreferences(mContext).edit().putBoolean("isLock_pattern_five", false).commit();
 				PreferenceManager.getDefaultSharedPreferences(mContext).edit().putBoolean("is_default_custom_lock_pattern", false).commit();
 				LockPrefs.setLockMode(this, 2);
-				b_2.d(mContext);
+				AnalyticsTracker.onKillProcess(mContext);
 				// killProcess ends the app at once. Nothing after it runs, including
 				// super.onActivityResult.
 				android.os.Process.killProcess(android.os.Process.myPid());
@@ -185,7 +185,7 @@ public class ChoosePatternActivity extends Activity implements View.OnClickListe
 				PreferenceManager.getDefaultSharedPreferences(mContext).edit().putBoolean("isLock_pattern_five", false).commit();
 				PreferenceManager.getDefaultSharedPreferences(mContext).edit().putBoolean("is_default_custom_lock_pattern", false).commit();
 	            LockPrefs.setLockMode(this, 2); 
-	            b_2.d(mContext);
+	            AnalyticsTracker.onKillProcess(mContext);
                 android.os.Process.killProcess(android.os.Process.myPid());
 			}
 			break;
@@ -204,7 +204,7 @@ public class ChoosePatternActivity extends Activity implements View.OnClickListe
 				PreferenceManager.getDefaultSharedPreferences(mContext).edit().putBoolean("isLock_pattern_five", false).commit();
 				PreferenceManager.getDefaultSharedPreferences(mContext).edit().putBoolean("is_default_custom_lock_pattern", false).commit();
 				LockPrefs.setLockMode(this, 1);
-				b_2.d(mContext);
+				AnalyticsTracker.onKillProcess(mContext);
                 android.os.Process.killProcess(android.os.Process.myPid());
 				}else if(resultCode == 1){
 					patternThreeCheck.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class ChoosePatternActivity extends Activity implements View.OnClickListe
 	                PreferenceManager.getDefaultSharedPreferences(mContext).edit().putBoolean("isLock_pattern_four", false).commit();
 	                PreferenceManager.getDefaultSharedPreferences(mContext).edit().putBoolean("is_default_custom_lock_pattern", false).commit();
                     LockPrefs.setLockMode(this, 2); 
-                    b_2.d(mContext);
+                    AnalyticsTracker.onKillProcess(mContext);
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
                 break;
@@ -359,8 +359,8 @@ public class ChoosePatternActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.a("ChoosePatternActivity");
-		b_2.b(this);
+		AnalyticsTracker.onPageStart("ChoosePatternActivity");
+		AnalyticsTracker.onResume(this);
 		// Flags are checked in this order. isLock_pattern_four defaults to true, so option four is
 		// marked when no flag is stored. Option five is reached only when isLock_pattern_four is
 		// stored false. For pattern_two no mark is shown.
@@ -394,8 +394,8 @@ public class ChoosePatternActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.b("ChoosePatternActivity");
-		b_2.a(this);
+		AnalyticsTracker.onPageEnd("ChoosePatternActivity");
+		AnalyticsTracker.onPause(this);
 	}
 	@Override
 	protected void onDestroy() {

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.c.a.b_2;
+import com.analytics.agent.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -78,8 +78,8 @@ public class ChoseAppActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.a("ChoseAppActivity");
-		b_2.b(this);
+		AnalyticsTracker.onPageStart("ChoseAppActivity");
+		AnalyticsTracker.onResume(this);
 		// Runs on every resume, so the app list, task and adapter are rebuilt each time the screen
 		// returns. The adapter gets the list loadApps just created.
 		chosenExtra = getIntent().getStringExtra(EXTRA_KEY);
@@ -156,7 +156,7 @@ public class ChoseAppActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.b("ChoseAppActivity");
-		b_2.a(this);
+		AnalyticsTracker.onPageEnd("ChoseAppActivity");
+		AnalyticsTracker.onPause(this);
 	}
 }

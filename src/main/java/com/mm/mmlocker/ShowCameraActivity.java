@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b_2;
+import com.analytics.agent.AnalyticsTracker;
 import com.mm.mmlocker.keyguard.KeyguardApplication;
 import com.mm.mmlocker.util.LockPrefs;
 
@@ -193,14 +193,14 @@ public class ShowCameraActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.a("ShowCameraActivity");
-		b_2.b(this);
+		AnalyticsTracker.onPageStart("ShowCameraActivity");
+		AnalyticsTracker.onResume(this);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.b("ShowCameraActivity");
-		b_2.a(this);
+		AnalyticsTracker.onPageEnd("ShowCameraActivity");
+		AnalyticsTracker.onPause(this);
 	}
     @Override
 	protected void onDestroy() {

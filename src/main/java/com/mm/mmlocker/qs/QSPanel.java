@@ -64,7 +64,7 @@ public class QSPanel extends FrameLayout  {
                 }else{
                     DeviceUtils.setMobileDataEnabled(this.getContext(), true);
                 }
-                AnalyticsTracker.track(context, "click_quick_panel_data");
+                AnalyticsTracker.onEvent(context, "click_quick_panel_data");
             }catch (Exception e){
                 DeviceUtils.showGuardOverlay();
             }
@@ -77,14 +77,14 @@ public class QSPanel extends FrameLayout  {
             }else{
                 DeviceUtils.setAutoRotation(this.getContext(), 1);
             }
-            AnalyticsTracker.track(context, "click_quick_panel_auto_rotate");
+            AnalyticsTracker.onEvent(context, "click_quick_panel_auto_rotate");
         }
         else if(v == wifiBg){
             try{
                 boolean isConnected = DeviceUtils.isWifiConnected(this.getContext());
                 flag = isConnected;
                 DeviceUtils.setWifiEnabled2(this.getContext(), !isConnected);
-                AnalyticsTracker.track(context, "click_quick_panel_wifi");
+                AnalyticsTracker.onEvent(context, "click_quick_panel_wifi");
             }catch (Exception e){
                 DeviceUtils.showGuardOverlay();
             }
@@ -93,7 +93,7 @@ public class QSPanel extends FrameLayout  {
                 boolean isEnabled = DeviceUtils.isBluetoothEnabled(this.getContext());
                 flag = isEnabled;
                 DeviceUtils.setBluetoothEnabled(this.getContext(), !isEnabled);
-                AnalyticsTracker.track(context, "click_quick_panel_bluetooth");
+                AnalyticsTracker.onEvent(context, "click_quick_panel_bluetooth");
             }catch (Exception e){
                 DeviceUtils.showGuardOverlay();
             }
@@ -110,7 +110,7 @@ public class QSPanel extends FrameLayout  {
                         camera.release();
                         camera = null;
                         flashlightOn = false;
-                        AnalyticsTracker.track(context, "click_quick_panel_flashlight_fail");
+                        AnalyticsTracker.onEvent(context, "click_quick_panel_flashlight_fail");
                     } else {
                         // The torch is only switched on when no camera is held, so a second open
                         // is never attempted.
@@ -124,7 +124,7 @@ public class QSPanel extends FrameLayout  {
                             camera.startPreview();
 
                             flashlightOn = true;
-                            AnalyticsTracker.track(context, "click_quick_panel_flashlight");
+                            AnalyticsTracker.onEvent(context, "click_quick_panel_flashlight");
                         }
                     }
                 }catch (Exception e){
@@ -164,7 +164,7 @@ public class QSPanel extends FrameLayout  {
             // The ringer has its own icon path and returns early, because applyTileIcon has no
             // drawable for ringerBtn.
             applyRingerIcon(ringerBtn);
-            AnalyticsTracker.track(context, "click_quick_panel_ringer");
+            AnalyticsTracker.onEvent(context, "click_quick_panel_ringer");
             return;
         }
         TextView view = tileFor(v);

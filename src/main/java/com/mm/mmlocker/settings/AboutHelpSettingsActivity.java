@@ -9,7 +9,7 @@ import android.preference.PreferenceActivity;
 import android.view.MenuItem;
 import android.view.WindowManager;
 
-import com.c.a.b_2;
+import com.analytics.agent.AnalyticsTracker;
 import com.mm.mmlocker.R;
 
 public class AboutHelpSettingsActivity extends PreferenceActivity {
@@ -39,15 +39,15 @@ public class AboutHelpSettingsActivity extends PreferenceActivity {
     @Override
     public void onResume() {
         super.onResume();
-        b_2.a("AboutHelpSettingsActivity");
-        b_2.b(this);
+        AnalyticsTracker.onPageStart("AboutHelpSettingsActivity");
+        AnalyticsTracker.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b_2.b("AboutHelpSettingsActivity");
-        b_2.a(this);
+        AnalyticsTracker.onPageEnd("AboutHelpSettingsActivity");
+        AnalyticsTracker.onPause(this);
     }
 
     private void setupPreferences() {

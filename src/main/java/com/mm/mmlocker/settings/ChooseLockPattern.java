@@ -15,7 +15,7 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b_2;
+import com.analytics.agent.AnalyticsTracker;
 import com.mm.mmlocker.R;
 import com.mm.mmlocker.util.Cell;
 import com.mm.mmlocker.util.DisplayMode;
@@ -296,7 +296,7 @@ public class ChooseLockPattern extends Activity implements View.OnClickListener
     }
 
     private void saveAndFinish(Context context) {
-    	b_2.a(this, "set_pattern_success");  
+    	AnalyticsTracker.onEvent(this, "set_pattern_success");  
         final Intent intent = new Intent();
         final String pattern_pwd = patternToString(pattern);
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
@@ -328,14 +328,14 @@ public class ChooseLockPattern extends Activity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a("ChooseLockPattern");
-        b_2.b(this);
+        AnalyticsTracker.onPageStart("ChooseLockPattern");
+        AnalyticsTracker.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.b("ChooseLockPattern");
-        b_2.a(this);
+        AnalyticsTracker.onPageEnd("ChooseLockPattern");
+        AnalyticsTracker.onPause(this);
     }
 }

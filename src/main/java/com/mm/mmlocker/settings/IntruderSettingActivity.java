@@ -124,7 +124,7 @@ public class IntruderSettingActivity extends PreferenceActivity {
 		} else {
 			Toast.makeText(KeyguardApplication.getInstance(), R.string.billing_not_support,
 					Toast.LENGTH_SHORT).show();
-			AnalyticsTracker.trackEvent(KeyguardApplication.getInstance(),
+			AnalyticsTracker.onEvent(KeyguardApplication.getInstance(),
 					"prime_click_upgrade_billing_not_support");
 		}
 	}
@@ -147,15 +147,15 @@ public class IntruderSettingActivity extends PreferenceActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsTracker.trackPageStart("IntruderSettingActivity");
-		AnalyticsTracker.trackResume(this);
+		AnalyticsTracker.onPageStart("IntruderSettingActivity");
+		AnalyticsTracker.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AnalyticsTracker.trackPageEnd("IntruderSettingActivity");
-		AnalyticsTracker.trackPause(this);
+		AnalyticsTracker.onPageEnd("IntruderSettingActivity");
+		AnalyticsTracker.onPause(this);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ class IntruderToggleChangeListener implements Preference.OnPreferenceChangeListe
 				PreferenceManager.getDefaultSharedPreferences(intruderActivity).edit().putBoolean("enable_intruder", true).commit();
 			} else {
 				intruderActivity.showPremiumDialog();
-				AnalyticsTracker.trackEvent(intruderActivity, "prime_dialog_popup");
+				AnalyticsTracker.onEvent(intruderActivity, "prime_dialog_popup");
 				return false;
 			}
             if (this.intruderActivity.errorCountPreference != null)

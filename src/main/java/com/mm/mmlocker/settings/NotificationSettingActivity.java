@@ -117,16 +117,16 @@ public class NotificationSettingActivity extends PreferenceActivity {
 			guideView = null;
 			notificationSwitch.setChecked(hasAccess());
 		}
-		AnalyticsTracker.trackPageStart("NotificationSettingActivity");
-		AnalyticsTracker.trackResume(this);
+		AnalyticsTracker.onPageStart("NotificationSettingActivity");
+		AnalyticsTracker.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		sendBroadcast(new Intent("key_notification_preferences_listener"));
-		AnalyticsTracker.trackPageEnd("NotificationSettingActivity");
-		AnalyticsTracker.trackPause(this);
+		AnalyticsTracker.onPageEnd("NotificationSettingActivity");
+		AnalyticsTracker.onPause(this);
 	}
 
 	@Override

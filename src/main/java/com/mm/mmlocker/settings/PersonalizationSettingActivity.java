@@ -93,8 +93,8 @@ public class PersonalizationSettingActivity extends PreferenceActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsTracker.trackPageStart("PersonalizationSettingActivity");
-		AnalyticsTracker.trackResume(this);
+		AnalyticsTracker.onPageStart("PersonalizationSettingActivity");
+		AnalyticsTracker.onResume(this);
 
 		// The MIUI-specific setting is only usable on MIUI / Xiaomi devices
 		if (Build.DISPLAY.toUpperCase(Locale.getDefault()).contains("MIUI") || Build.MANUFACTURER.toUpperCase(Locale.getDefault()).contains("XIAOMI")) {
@@ -119,7 +119,7 @@ public class PersonalizationSettingActivity extends PreferenceActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AnalyticsTracker.trackPageEnd("PersonalizationSettingActivity");
-		AnalyticsTracker.trackPause(this);
+		AnalyticsTracker.onPageEnd("PersonalizationSettingActivity");
+		AnalyticsTracker.onPause(this);
 	}
 }

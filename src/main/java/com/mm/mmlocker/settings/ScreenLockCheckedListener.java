@@ -4,7 +4,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.CompoundButton;
 
-import com.c.a.b_2;
+import com.analytics.agent.AnalyticsTracker;
 import com.mm.mmlocker.service.KeyguardService;
 
 /**
@@ -36,7 +36,7 @@ class ScreenLockCheckedListener implements CompoundButton.OnCheckedChangeListene
                         .putBoolean("enable_screen_lock", true).commit();
                 activity.lockEnabled = true;
 
-                b_2.a(activity, "click_enable_mlocker");
+                AnalyticsTracker.onEvent(activity, "click_enable_mlocker");
             }
 
         } else {

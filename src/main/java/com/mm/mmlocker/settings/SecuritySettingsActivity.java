@@ -74,14 +74,14 @@ public class SecuritySettingsActivity extends PreferenceActivity {
 				miuiPref.setEnabled(false);
 
 		}
-		AnalyticsTracker.trackPageStart("SecuritySettingsActivity");
-		AnalyticsTracker.trackResume(this);
+		AnalyticsTracker.onPageStart("SecuritySettingsActivity");
+		AnalyticsTracker.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AnalyticsTracker.trackPageEnd("SecuritySettingsActivity");
-		AnalyticsTracker.trackPause(this);
+		AnalyticsTracker.onPageEnd("SecuritySettingsActivity");
+		AnalyticsTracker.onPause(this);
 	}
 }

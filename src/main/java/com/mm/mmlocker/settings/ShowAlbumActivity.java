@@ -71,15 +71,15 @@ public class ShowAlbumActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		AnalyticsTracker.trackPageStart("ShowAlbumActivity");
-		AnalyticsTracker.trackResume(this);
+		AnalyticsTracker.onPageStart("ShowAlbumActivity");
+		AnalyticsTracker.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		AnalyticsTracker.trackPageEnd("ShowAlbumActivity");
-		AnalyticsTracker.trackPause(this);
+		AnalyticsTracker.onPageEnd("ShowAlbumActivity");
+		AnalyticsTracker.onPause(this);
 	}
 
 	@Override

@@ -23,6 +23,6 @@ class UpgradeClickListener
     this.upgradeDialog.dismiss();
     this.intruderActivity.selfiePreference.setChecked(false);
     this.intruderActivity.errorCountPreference.setEnabled(false);
-    AnalyticsTracker.trackEvent(this.intruderActivity, "prime_click_upgrade");
+    AnalyticsTracker.onEvent(this.intruderActivity, "prime_click_upgrade");
   }
 }

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 
-import com.c.a.b_2;
+import com.analytics.agent.AnalyticsTracker;
 import com.mm.mmlocker.R;
 import com.mm.mmlocker.wallpaper.WallpaperChooser;
 
@@ -41,7 +41,7 @@ class WallpaperOptionsClickListener implements DialogInterface.OnClickListener {
                 // handler for this case.
                 activity.startActivityForResult(intent, 3);
 
-                b_2.a(activity, "click_use_android_m_wallpaper");
+                AnalyticsTracker.onEvent(activity, "click_use_android_m_wallpaper");
 
                 break;
 
@@ -57,13 +57,13 @@ class WallpaperOptionsClickListener implements DialogInterface.OnClickListener {
                 editor.putInt("key_wallpaper_action", 0);
                 editor.commit();
 
-                b_2.a(activity, "change_wallpaper_success");
+                AnalyticsTracker.onEvent(activity, "change_wallpaper_success");
                 PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean(
                         "is_enable_setting_wallpaper", true).commit();
                 PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean(
                         "use_desk_wallpaper", true).commit();
 
-                b_2.a(activity, "click_use_launcher_wallpaper");
+                AnalyticsTracker.onEvent(activity, "click_use_launcher_wallpaper");
 
                 MlockerMainSettingActivity.wallpaperChoice = 1;
 
@@ -103,7 +103,7 @@ class WallpaperOptionsClickListener implements DialogInterface.OnClickListener {
                             activity.getString(R.string.dialog_wallpaper_select_title));
                     activity.startActivityForResult(chooser, 1);
                 }
-                b_2.a(activity, "click_use_gallery_wallpaper");
+                AnalyticsTracker.onEvent(activity, "click_use_gallery_wallpaper");
 
                 break;
 

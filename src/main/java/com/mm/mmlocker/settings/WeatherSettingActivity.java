@@ -74,8 +74,8 @@ public class WeatherSettingActivity extends PreferenceActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		AnalyticsTracker.trackPageStart("WeatherSettingActivity");
-		AnalyticsTracker.trackResume(this);
+		AnalyticsTracker.onPageStart("WeatherSettingActivity");
+		AnalyticsTracker.onResume(this);
 
 		final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		if (enableWeatherPref.isChecked()) {
@@ -101,8 +101,8 @@ public class WeatherSettingActivity extends PreferenceActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		AnalyticsTracker.trackPageEnd("WeatherSettingActivity");
-		AnalyticsTracker.trackPause(this);
+		AnalyticsTracker.onPageEnd("WeatherSettingActivity");
+		AnalyticsTracker.onPause(this);
 
 	}
 

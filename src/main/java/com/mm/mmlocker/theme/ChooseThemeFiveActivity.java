@@ -107,15 +107,15 @@ public class ChooseThemeFiveActivity extends Activity implements View.OnClickLis
 		} else if (dialog == null || !dialog.isShowing()) {
 			showChooseDialog();
 		}
-		AnalyticsTracker.trackPageStart("ChooseThemeFiveActivity");
-		AnalyticsTracker.trackResume(this);
+		AnalyticsTracker.onPageStart("ChooseThemeFiveActivity");
+		AnalyticsTracker.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		AnalyticsTracker.trackPageEnd("ChooseThemeFiveActivity");
-		AnalyticsTracker.trackPause(this);
+		AnalyticsTracker.onPageEnd("ChooseThemeFiveActivity");
+		AnalyticsTracker.onPause(this);
 	}
     
     @Override

@@ -80,15 +80,15 @@ public class ChooseThemeFourActivity extends Activity implements View.OnClickLis
 	@Override
 	public void onResume() {
 		super.onResume();
-		AnalyticsTracker.trackPageStart("ChooseThemeFourActivity");
-		AnalyticsTracker.trackResume(this);
+		AnalyticsTracker.onPageStart("ChooseThemeFourActivity");
+		AnalyticsTracker.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		AnalyticsTracker.trackPageEnd("ChooseThemeFourActivity");
-		AnalyticsTracker.trackPause(this);
+		AnalyticsTracker.onPageEnd("ChooseThemeFourActivity");
+		AnalyticsTracker.onPause(this);
 	}
     
     @Override
@@ -106,7 +106,7 @@ public class ChooseThemeFourActivity extends Activity implements View.OnClickLis
             	 // result is set.
             	 if (!MlockerMainSettingActivity.isPremiumUser(ChooseThemeFourActivity.this)) {
                      showPremiumDialog();
-                     AnalyticsTracker.trackEvent(context, "prime_dialog_popup");
+                     AnalyticsTracker.onEvent(context, "prime_dialog_popup");
                  }else{
                 	 // Only one choose_theme_* key is ever true. Choosing four switches the others
                 	 // off.
@@ -189,7 +189,7 @@ public class ChooseThemeFourActivity extends Activity implements View.OnClickLis
 					R.string.billing_not_support,
 					Toast.LENGTH_SHORT).show();
 			AnalyticsTracker
-					.trackEvent(KeyguardApplication.getInstance(),
+					.onEvent(KeyguardApplication.getInstance(),
 							"prime_click_upgrade_billing_not_support");
 		}
 	}

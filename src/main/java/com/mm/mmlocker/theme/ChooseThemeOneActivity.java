@@ -82,15 +82,15 @@ public class ChooseThemeOneActivity extends Activity implements View.OnClickList
 	@Override
 	public void onResume() {
 		super.onResume();
-		AnalyticsTracker.trackPageStart("ChooseThemeOneActivity");
-		AnalyticsTracker.trackResume(this);
+		AnalyticsTracker.onPageStart("ChooseThemeOneActivity");
+		AnalyticsTracker.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		AnalyticsTracker.trackPageEnd("ChooseThemeOneActivity");
-		AnalyticsTracker.trackPause(this);
+		AnalyticsTracker.onPageEnd("ChooseThemeOneActivity");
+		AnalyticsTracker.onPause(this);
 	}
     
     @Override
@@ -108,7 +108,7 @@ public class ChooseThemeOneActivity extends Activity implements View.OnClickList
                   // result is set.
                   if (!MlockerMainSettingActivity.isPremiumUser(ChooseThemeOneActivity.this)) {
                       showPremiumDialog();
-                      AnalyticsTracker.trackEvent(context, "prime_dialog_popup");
+                      AnalyticsTracker.onEvent(context, "prime_dialog_popup");
                   }else{
                 	  // Only one choose_theme_* key is ever true. Choosing one switches the others
                 	  // off.
@@ -191,7 +191,7 @@ public class ChooseThemeOneActivity extends Activity implements View.OnClickList
 					R.string.billing_not_support,
 					Toast.LENGTH_SHORT).show();
 			AnalyticsTracker
-					.trackEvent(KeyguardApplication.getInstance(),
+					.onEvent(KeyguardApplication.getInstance(),
 							"prime_click_upgrade_billing_not_support");
 		}
 	}

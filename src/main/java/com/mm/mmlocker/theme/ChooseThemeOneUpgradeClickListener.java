@@ -18,6 +18,6 @@ class ChooseThemeOneUpgradeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ChooseThemeOneActivity.startPurchase();
         dialog.dismiss();
-        AnalyticsTracker.trackEvent(this.activity.context, "prime_click_upgrade");
+        AnalyticsTracker.onEvent(this.activity.context, "prime_click_upgrade");
     }
 }

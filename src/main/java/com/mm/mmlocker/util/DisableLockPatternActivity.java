@@ -62,15 +62,15 @@ public class DisableLockPatternActivity extends Activity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsTracker.trackPageStart("UnlockPatternActivity");
-        AnalyticsTracker.trackResume(this);
+        AnalyticsTracker.onPageStart("UnlockPatternActivity");
+        AnalyticsTracker.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsTracker.trackPageEnd("UnlockPatternActivity");
-        AnalyticsTracker.trackPause(this);
+        AnalyticsTracker.onPageEnd("UnlockPatternActivity");
+        AnalyticsTracker.onPause(this);
     }
 
     @Override

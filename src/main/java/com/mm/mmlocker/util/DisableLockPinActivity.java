@@ -81,15 +81,15 @@ public class DisableLockPinActivity extends Activity implements TextWatcher, Vie
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsTracker.trackPageStart("UnlockPinActivity");
-        AnalyticsTracker.trackResume(this);
+        AnalyticsTracker.onPageStart("UnlockPinActivity");
+        AnalyticsTracker.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsTracker.trackPageEnd("UnlockPinActivity");
-        AnalyticsTracker.trackPause(this);
+        AnalyticsTracker.onPageEnd("UnlockPinActivity");
+        AnalyticsTracker.onPause(this);
     }
 
     @Override

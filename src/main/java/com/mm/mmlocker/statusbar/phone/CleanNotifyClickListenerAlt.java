@@ -37,6 +37,6 @@ class CleanNotifyClickListenerAlt implements View.OnClickListener
 		this.statusBar.context.sendBroadcast(intent);
 
 		// The event is recorded only after the broadcast has been sent.
-		AnalyticsTracker.trackEvent(this.statusBar.context, "notify_click_clean_to_delete");
+		AnalyticsTracker.onEvent(this.statusBar.context, "notify_click_clean_to_delete");
 	}
 }

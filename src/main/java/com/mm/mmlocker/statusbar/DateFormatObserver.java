@@ -8,10 +8,10 @@ class DateFormatObserver
 {
     final DateTimeView view;
 
-    DateFormatObserver(DateTimeView paramDateTimeView, Handler paramHandler)
+    DateFormatObserver(DateTimeView view, Handler handler)
     {
-        super(paramHandler);
-        this.view = paramDateTimeView;
+        super(handler);
+        this.view = view;
     }
 
     @Override

@@ -10,10 +10,10 @@ class DecorViewRunnable
     final StackScrollerDecorView decorView;
     private final Runnable endAction;
 
-    DecorViewRunnable(StackScrollerDecorView paramStackScrollerDecorView, Runnable paramRunnable)
+    DecorViewRunnable(StackScrollerDecorView decorView, Runnable endAction)
     {
-        this.decorView = paramStackScrollerDecorView;
-        this.endAction = paramRunnable;
+        this.decorView = decorView;
+        this.endAction = endAction;
     }
 
     @Override

@@ -7,9 +7,9 @@ class DismissClickListener
 {
     final NotificationStatusBar statusBar;
 
-    DismissClickListener(NotificationStatusBar paramNotificationStatusBar)
+    DismissClickListener(NotificationStatusBar statusBar)
     {
-        this.statusBar = paramNotificationStatusBar;
+        this.statusBar = statusBar;
     }
 
     @Override

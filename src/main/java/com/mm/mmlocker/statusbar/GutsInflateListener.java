@@ -10,9 +10,9 @@ class GutsInflateListener
 {
     final ExpandableNotificationRow row;
 
-    GutsInflateListener(ExpandableNotificationRow paramExpandableNotificationRow)
+    GutsInflateListener(ExpandableNotificationRow row)
     {
-        this.row = paramExpandableNotificationRow;
+        this.row = row;
     }
 
     @Override

@@ -17,9 +17,9 @@ class GutsMenuListener
 {
     final NotificationStatusBar statusBar;
 
-    GutsMenuListener(NotificationStatusBar paramNotificationStatusBar)
+    GutsMenuListener(NotificationStatusBar statusBar)
     {
-        this.statusBar = paramNotificationStatusBar;
+        this.statusBar = statusBar;
     }
 
     /**

@@ -11,10 +11,10 @@ class GutsTransitionListener
     final NotificationStatusBar statusBar;
     private final NotificationGuts guts;
 
-    GutsTransitionListener(NotificationStatusBar paramNotificationStatusBar, NotificationGuts paramNotificationGuts)
+    GutsTransitionListener(NotificationStatusBar statusBar, NotificationGuts guts)
     {
-        this.statusBar = paramNotificationStatusBar;
-        this.guts = paramNotificationGuts;
+        this.statusBar = statusBar;
+        this.guts = guts;
     }
 
     @Override

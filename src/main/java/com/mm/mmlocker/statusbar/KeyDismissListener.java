@@ -8,9 +8,9 @@ class KeyDismissListener
 {
     final NotificationStatusBar statusBar;
 
-    KeyDismissListener(NotificationStatusBar paramNotificationStatusBar)
+    KeyDismissListener(NotificationStatusBar statusBar)
     {
-        this.statusBar = paramNotificationStatusBar;
+        this.statusBar = statusBar;
     }
 
     @Override

@@ -11,9 +11,9 @@ class NotificationCreator
         implements Parcelable.Creator<StatusBarNotification>
 {
     @Override
-    public StatusBarNotification createFromParcel(Parcel paramParcel)
+    public StatusBarNotification createFromParcel(Parcel parcel)
     {
-        return readNotification(paramParcel);
+        return readNotification(parcel);
     }
 
     @Override
@@ -22,9 +22,9 @@ class NotificationCreator
         return newNotificationArray(size);
     }
 
-    public StatusBarNotification readNotification(Parcel paramParcel)
+    public StatusBarNotification readNotification(Parcel parcel)
     {
-        return new StatusBarNotification(paramParcel);
+        return new StatusBarNotification(parcel);
     }
 
     public StatusBarNotification[] newNotificationArray(int size)

@@ -9,17 +9,17 @@ class NotificationDismissListener
 {
     final NotificationStatusBar statusBar;
 
-    NotificationDismissListener(NotificationStatusBar paramNotificationStatusBar)
+    NotificationDismissListener(NotificationStatusBar statusBar)
     {
-        this.statusBar = paramNotificationStatusBar;
+        this.statusBar = statusBar;
     }
 
     /**
      * Announces the dismissal text to accessibility services from the clicked view.
      */
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
-        paramView.announceForAccessibility(this.statusBar.context.getString(R.string.accessibility_notification_dismissed));
+        v.announceForAccessibility(this.statusBar.context.getString(R.string.accessibility_notification_dismissed));
     }
 }

@@ -9,9 +9,9 @@ class OutlineProvider
 {
     final ExpandableOutlineView view;
 
-    OutlineProvider(ExpandableOutlineView paramExpandableOutlineView)
+    OutlineProvider(ExpandableOutlineView view)
     {
-        this.view = paramExpandableOutlineView;
+        this.view = view;
     }
 
     @Override

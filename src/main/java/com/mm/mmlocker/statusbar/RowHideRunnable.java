@@ -8,10 +8,10 @@ class RowHideRunnable
     final ExpandableNotificationRow row;
     private final View view;
 
-    RowHideRunnable(ExpandableNotificationRow paramExpandableNotificationRow, View paramView)
+    RowHideRunnable(ExpandableNotificationRow row, View view)
     {
-        this.row = paramExpandableNotificationRow;
-        this.view = paramView;
+        this.row = row;
+        this.view = view;
     }
 
     @Override

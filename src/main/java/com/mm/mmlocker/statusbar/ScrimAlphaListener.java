@@ -7,17 +7,17 @@ class ScrimAlphaListener
 {
     final ScrimView scrim;
 
-    ScrimAlphaListener(ScrimView paramScrimView)
+    ScrimAlphaListener(ScrimView scrim)
     {
-        this.scrim = paramScrimView;
+        this.scrim = scrim;
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator paramValueAnimator)
+    public void onAnimationUpdate(ValueAnimator animation)
     {
         // Reads the animated value through its string form, so any numeric type gives a float
         // alpha. The scrim is then redrawn.
-        this.scrim.alpha = Float.parseFloat(paramValueAnimator.getAnimatedValue().toString());
+        this.scrim.alpha = Float.parseFloat(animation.getAnimatedValue().toString());
         this.scrim.invalidate();
     }
 }

@@ -8,13 +8,13 @@ class ScrimAnimEndListener
 {
     final ScrimView scrim;
 
-    ScrimAnimEndListener(ScrimView paramScrimView)
+    ScrimAnimEndListener(ScrimView scrim)
     {
-        this.scrim = paramScrimView;
+        this.scrim = scrim;
     }
 
     @Override
-    public void onAnimationEnd(Animator paramAnimator)
+    public void onAnimationEnd(Animator animation)
     {
         // Drops the scrim's animator reference at the end so the scrim reads as idle.
         this.scrim.animator = null;

@@ -9,10 +9,10 @@ class SettingsObserver
 {
     final NotificationStatusBar statusBar;
 
-    SettingsObserver(NotificationStatusBar paramNotificationStatusBar, Handler paramHandler)
+    SettingsObserver(NotificationStatusBar statusBar, Handler handler)
     {
-        super(paramHandler);
-        this.statusBar = paramNotificationStatusBar;
+        super(handler);
+        this.statusBar = statusBar;
     }
 
     /**

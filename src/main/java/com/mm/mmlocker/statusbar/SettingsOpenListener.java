@@ -16,14 +16,14 @@ class SettingsOpenListener
     final NotificationStatusBar statusBar;
     private final String packageName;
 
-    SettingsOpenListener(NotificationStatusBar paramNotificationStatusBar, String paramString)
+    SettingsOpenListener(NotificationStatusBar statusBar, String packageName)
     {
-        this.statusBar = paramNotificationStatusBar;
-        this.packageName = paramString;
+        this.statusBar = statusBar;
+        this.packageName = packageName;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + this.packageName));
         // NEW_TASK lets the activity start from a context that is not an Activity.

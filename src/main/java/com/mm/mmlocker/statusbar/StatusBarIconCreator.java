@@ -11,14 +11,14 @@ class StatusBarIconCreator
         implements Parcelable.Creator<StatusBarIcon>
 {
     @Override
-    public StatusBarIcon createFromParcel(Parcel paramParcel)
+    public StatusBarIcon createFromParcel(Parcel parcel)
     {
-        return createIcon(paramParcel);
+        return createIcon(parcel);
     }
 
-    public StatusBarIcon createIcon(Parcel paramParcel)
+    public StatusBarIcon createIcon(Parcel parcel)
     {
-        return new StatusBarIcon(paramParcel);
+        return new StatusBarIcon(parcel);
     }
 
     @Override

@@ -11,14 +11,14 @@ class StatusBarIconListCreator
         implements Parcelable.Creator<StatusBarIconList>
 {
     @Override
-    public StatusBarIconList createFromParcel(Parcel paramParcel)
+    public StatusBarIconList createFromParcel(Parcel parcel)
     {
-        return readIconList(paramParcel);
+        return readIconList(parcel);
     }
 
-    public StatusBarIconList readIconList(Parcel paramParcel)
+    public StatusBarIconList readIconList(Parcel parcel)
     {
-        return new StatusBarIconList(paramParcel);
+        return new StatusBarIconList(parcel);
     }
 
     @Override

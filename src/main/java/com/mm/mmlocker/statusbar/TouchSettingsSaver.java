@@ -17,10 +17,10 @@ class TouchSettingsSaver
     final NotificationStatusBar statusBar;
     private final StatusBarNotification notification;
 
-    TouchSettingsSaver(NotificationStatusBar paramNotificationStatusBar, StatusBarNotification paramStatusBarNotification)
+    TouchSettingsSaver(NotificationStatusBar statusBar, StatusBarNotification notification)
     {
-        this.statusBar = paramNotificationStatusBar;
-        this.notification = paramStatusBarNotification;
+        this.statusBar = statusBar;
+        this.notification = notification;
     }
 
     @Override

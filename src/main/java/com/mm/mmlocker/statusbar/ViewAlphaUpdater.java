@@ -7,23 +7,23 @@ class ViewAlphaUpdater
 {
     final ActivatableNotificationView view;
 
-    ViewAlphaUpdater(ActivatableNotificationView paramActivatableNotificationView)
+    ViewAlphaUpdater(ActivatableNotificationView view)
     {
-        this.view = paramActivatableNotificationView;
+        this.view = view;
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator paramValueAnimator)
+    public void onAnimationUpdate(ValueAnimator animation)
     {
         // The animated value may be a String or a Float. A Float fails the String cast, and the
         // catch then reads it as Float.
         try
         {
-            this.view.alpha = Float.parseFloat((String)paramValueAnimator.getAnimatedValue());
+            this.view.alpha = Float.parseFloat((String)animation.getAnimatedValue());
         }
         catch (Exception e)
         {
-            this.view.alpha = ((Float)paramValueAnimator.getAnimatedValue());
+            this.view.alpha = ((Float)animation.getAnimatedValue());
         }
         // Order matters: alpha is applied first, then bounds are refreshed, then the view is
         // redrawn.

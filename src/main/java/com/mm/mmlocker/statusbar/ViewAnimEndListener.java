@@ -17,20 +17,20 @@ class ViewAnimEndListener
     final ActivatableNotificationView view;
     private final Runnable endAction;
 
-    ViewAnimEndListener(ActivatableNotificationView paramActivatableNotificationView, Runnable paramRunnable)
+    ViewAnimEndListener(ActivatableNotificationView view, Runnable endAction)
     {
-        this.view = paramActivatableNotificationView;
-        this.endAction = paramRunnable;
+        this.view = view;
+        this.endAction = endAction;
     }
 
     @Override
-    public void onAnimationCancel(Animator paramAnimator)
+    public void onAnimationCancel(Animator animation)
     {
         this.cancelled = true;
     }
 
     @Override
-    public void onAnimationEnd(Animator paramAnimator)
+    public void onAnimationEnd(Animator animation)
     {
         // Also runs after a cancel, because Animator calls onAnimationEnd after onAnimationCancel.
         if (this.endAction != null) {
@@ -45,7 +45,7 @@ class ViewAnimEndListener
     }
 
     @Override
-    public void onAnimationStart(Animator paramAnimator)
+    public void onAnimationStart(Animator animation)
     {
         this.cancelled = false;
     }

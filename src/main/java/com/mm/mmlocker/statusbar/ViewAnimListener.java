@@ -9,9 +9,9 @@ class ViewAnimListener
 {
     final ActivatableNotificationView view;
 
-    ViewAnimListener(ActivatableNotificationView paramActivatableNotificationView)
+    ViewAnimListener(ActivatableNotificationView view)
     {
-        this.view = paramActivatableNotificationView;
+        this.view = view;
     }
 
     @Override

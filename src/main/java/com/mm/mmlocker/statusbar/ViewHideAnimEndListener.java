@@ -9,13 +9,13 @@ class ViewHideAnimEndListener
 {
     final ActivatableNotificationView view;
 
-    ViewHideAnimEndListener(ActivatableNotificationView paramActivatableNotificationView)
+    ViewHideAnimEndListener(ActivatableNotificationView view)
     {
-        this.view = paramActivatableNotificationView;
+        this.view = view;
     }
 
     @Override
-    public void onAnimationEnd(Animator paramAnimator)
+    public void onAnimationEnd(Animator animation)
     {
         // Hides whichever layer faded out: the content when hideContent is set, otherwise the
         // background. Both stay in layout as INVISIBLE.

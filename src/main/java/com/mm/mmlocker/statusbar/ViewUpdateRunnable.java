@@ -8,9 +8,9 @@ class ViewUpdateRunnable
 {
     final ActivatableNotificationView view;
 
-    ViewUpdateRunnable(ActivatableNotificationView paramActivatableNotificationView)
+    ViewUpdateRunnable(ActivatableNotificationView view)
     {
-        this.view = paramActivatableNotificationView;
+        this.view = view;
     }
 
     @Override

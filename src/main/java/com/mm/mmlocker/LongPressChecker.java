@@ -10,9 +10,9 @@ class LongPressChecker implements Runnable {
 	final SwipeHelper swipeHelper;
     private final MotionEvent downEvent;
 
-    LongPressChecker(SwipeHelper swipeHelper, MotionEvent paramMotionEvent) {
+    LongPressChecker(SwipeHelper swipeHelper, MotionEvent downEvent) {
     	this.swipeHelper = swipeHelper;
-        this.downEvent = paramMotionEvent;
+        this.downEvent = downEvent;
     }
 
     @Override

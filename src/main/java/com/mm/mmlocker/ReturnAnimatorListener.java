@@ -9,10 +9,10 @@ class ReturnAnimatorListener extends AnimatorListenerAdapter {
     private final View child;
     private final boolean updateAlpha;
 
-    ReturnAnimatorListener(SwipeHelper swipeHelper, View child, boolean paramBoolean) {
+    ReturnAnimatorListener(SwipeHelper swipeHelper, View child, boolean updateAlpha) {
     	this.swipeHelper = swipeHelper;
         this.child = child;
-        this.updateAlpha = paramBoolean;
+        this.updateAlpha = updateAlpha;
     }
 
     /**
@@ -20,7 +20,7 @@ class ReturnAnimatorListener extends AnimatorListenerAdapter {
      * learns the snap-back ended.
      */
     @Override
-    public void onAnimationEnd(Animator paramAnimator) {
+    public void onAnimationEnd(Animator animation) {
         swipeHelper.updateAlphaAndLayer(child, updateAlpha);
         swipeHelper.callback.onSnapBackEnd(child);
     }

@@ -12,14 +12,14 @@ class ReturnUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     private final View child;
     private final boolean updateAlpha;
 
-    ReturnUpdateListener(SwipeHelper swipeHelper,  View child, boolean paramBoolean) {
+    ReturnUpdateListener(SwipeHelper swipeHelper,  View child, boolean updateAlpha) {
     	this.swipeHelper = swipeHelper;
         this.child = child;
-        this.updateAlpha = paramBoolean;
+        this.updateAlpha = updateAlpha;
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator paramValueAnimator) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         swipeHelper.updateAlphaAndLayer(this.child, this.updateAlpha);
     }
 }

@@ -9,19 +9,19 @@ import android.view.View;
  */
 public abstract interface SwipeCallback
 {
-  public abstract View getChildAtPosition(MotionEvent paramMotionEvent);
+  public abstract View getChildAtPosition(MotionEvent event);
 
   public abstract boolean isSwipeLocked();
 
-  public abstract void onSwipeStarted(View paramView);
+  public abstract void onSwipeStarted(View view);
 
-  public abstract void onSnapBackStart(View paramView);
+  public abstract void onSnapBackStart(View view);
 
-  public abstract void onSnapBackEnd(View paramView);
+  public abstract void onSnapBackEnd(View view);
 
-  public abstract void onChildDismissed(View paramView);
+  public abstract void onChildDismissed(View view);
 
-  public abstract boolean isSwipeable(View paramView);
+  public abstract boolean isSwipeable(View view);
 
   public abstract float getSwipeThresholdFactor();
 
@@ -30,5 +30,5 @@ public abstract interface SwipeCallback
    */
   public abstract boolean handleAlphaChange(View view, boolean swipeable, float alpha);
 
-  public abstract View getChildTarget(View paramView);
+  public abstract View getChildTarget(View view);
 }

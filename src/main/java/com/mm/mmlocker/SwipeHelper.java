@@ -54,36 +54,36 @@ public class SwipeHelper
   boolean longPressTriggered;
   LongPressListener longPressListener;
 
-  public SwipeHelper(int orientation, SwipeCallback paramCallback, Context paramContext)
+  public SwipeHelper(int orientation, SwipeCallback callback, Context context)
   {
-    this.callback = paramCallback;
+    this.callback = callback;
     this.handler = new Handler();
     this.orientation = orientation;
     this.velocityTracker = VelocityTracker.obtain();
-    this.density = paramContext.getResources().getDisplayMetrics().density;
-    this.pagingTouchSlop = ViewConfiguration.get(paramContext).getScaledPagingTouchSlop();
+    this.density = context.getResources().getDisplayMetrics().density;
+    this.pagingTouchSlop = ViewConfiguration.get(context).getScaledPagingTouchSlop();
     // The long press waits 1.5 times the system timeout, so 500 ms becomes 750 ms.
     this.longPressTimeout = (long) (ViewConfiguration.getLongPressTimeout() * 1.5F);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-      this.slideInterpolator = AnimationUtils.loadInterpolator(paramContext, R.interpolator.fast_out_linear_in);
+      this.slideInterpolator = AnimationUtils.loadInterpolator(context, R.interpolator.fast_out_linear_in);
     else
       this.slideInterpolator = new AccelerateInterpolator();
-    this.falsingThreshold = paramContext.getResources().getDimensionPixelSize(R.dimen.swipe_helper_falsing_threshold);
+    this.falsingThreshold = context.getResources().getDimensionPixelSize(R.dimen.swipe_helper_falsing_threshold);
   }
 
-  public void setLongPressListener(LongPressListener paramLongPressListener)
+  public void setLongPressListener(LongPressListener listener)
   {
-    this.longPressListener = paramLongPressListener;
+    this.longPressListener = listener;
   }
 
-  public void setDensity(float paramFloat)
+  public void setDensity(float density)
   {
-    this.density = paramFloat;
+    this.density = density;
   }
 
-  public void setPagingTouchSlop(float paramFloat)
+  public void setPagingTouchSlop(float pagingTouchSlop)
   {
-    this.pagingTouchSlop = paramFloat;
+    this.pagingTouchSlop = pagingTouchSlop;
   }
 
   private float getPrimaryCoord(MotionEvent event)
@@ -101,10 +101,10 @@ public class SwipeHelper
     return this.orientation == 0 ? velocityTracker.getXVelocity() : velocityTracker.getYVelocity();
   }
 
-  private ObjectAnimator createTranslateAnimator(View paramView, float paramFloat)
+  private ObjectAnimator createTranslateAnimator(View view, float target)
   {
     String str = this.orientation == 0 ? "translationX" : "translationY";
-    return ObjectAnimator.ofFloat(paramView, str, new float[] { paramFloat });
+    return ObjectAnimator.ofFloat(view, str, new float[] { target });
   }
 
   private float getPerpendicularVelocity(VelocityTracker velocityTracker)
@@ -112,12 +112,12 @@ public class SwipeHelper
     return this.orientation == 0 ? velocityTracker.getYVelocity() : velocityTracker.getXVelocity();
   }
 
-  private void setTranslation(View paramView, float paramFloat)
+  private void setTranslation(View view, float translation)
   {
     if (this.orientation == 0)
-      paramView.setTranslationX(paramFloat);
+      view.setTranslationX(translation);
     else
-      paramView.setTranslationY(paramFloat);
+      view.setTranslationY(translation);
   }
 
   private float getSize(View view)
@@ -125,9 +125,9 @@ public class SwipeHelper
     return this.orientation == 0 ? view.getMeasuredWidth() : view.getMeasuredHeight();
   }
 
-  public void setMaxAlpha(float paramFloat)
+  public void setMaxAlpha(float maxAlpha)
   {
-    this.maxAlpha = paramFloat;
+    this.maxAlpha = maxAlpha;
   }
 
   /**
@@ -164,24 +164,24 @@ public class SwipeHelper
     invalidateParents(view);
   }
 
-  public static void invalidateParents(View paramView)
+  public static void invalidateParents(View view)
   {
-    RectF localRectF = new RectF(paramView.getLeft(), paramView.getTop(), paramView.getRight(), paramView.getBottom());
-    invalidateParentsInRect(paramView, localRectF);
+    RectF rect = new RectF(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+    invalidateParentsInRect(view, rect);
   }
 
   /**
-   * Walks up the View parents and maps the rect through each parent's matrix, so paramRectF is
+   * Walks up the View parents and maps the rect through each parent's matrix, so rect is
    * changed in place. It stops at the first parent that is not a View.
    */
-  public static void invalidateParentsInRect(View paramView, RectF paramRectF)
+  public static void invalidateParentsInRect(View view, RectF rect)
   {
-    while ((paramView.getParent() != null) && ((paramView.getParent() instanceof View)))
+    while ((view.getParent() != null) && ((view.getParent() instanceof View)))
     {
-      View localView = (View)paramView.getParent();
-      localView.getMatrix().mapRect(paramRectF);
-      localView.invalidate((int)Math.floor(paramRectF.left), (int)Math.floor(paramRectF.top), (int)Math.ceil(paramRectF.right), (int)Math.ceil(paramRectF.bottom));
-      paramView = localView;
+      View parent = (View)view.getParent();
+      parent.getMatrix().mapRect(rect);
+      parent.invalidate((int)Math.floor(rect.left), (int)Math.floor(rect.top), (int)Math.ceil(rect.right), (int)Math.ceil(rect.bottom));
+      view = parent;
     }
   }
 

@@ -12,10 +12,10 @@ class TranslationUpdateListener implements ValueAnimator.AnimatorUpdateListener 
     private final View child;
     private final boolean updateAlpha;
 
-    TranslationUpdateListener(SwipeHelper swipeHelper, View child, boolean paramBoolean) {
+    TranslationUpdateListener(SwipeHelper swipeHelper, View child, boolean updateAlpha) {
     	this.swipeHelper =swipeHelper;
         this.child = child;
-        this.updateAlpha = paramBoolean;
+        this.updateAlpha = updateAlpha;
     }
 
     @Override
